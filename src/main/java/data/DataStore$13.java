@@ -1,0 +1,56 @@
+package data;
+
+import java.util.Arrays;
+
+import game.engine.EngineUtils;
+import game.text.StringManager;
+
+class DataStore$13 implements Runnable {
+	final DataStore dataStore;
+
+	DataStore$13(DataStore dataStore) {
+		this.dataStore = dataStore;
+	}
+
+	@Override
+	public void run() {
+		byte[] readStoredFile = DataStore.readStoredFile(
+				new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
+						.append(CodecUtil.toFileName(StringManager.getString(584))).append(".crc").toString(),
+				StringManager.getString(435));
+		if (readStoredFile == null || readStoredFile.length != 16) {
+			this.dataStore.sendEvent(231);
+			this.dataStore.checking = false;
+			return;
+		}
+		byte[] checksum = this.dataStore.encoder.getChecksum();
+		if (checksum == null || !Arrays.equals(checksum, readStoredFile)) {
+			byte[] readStoredFile2 = DataStore.readStoredFile(new StringBuilder(
+					String.valueOf(this.dataStore.region)).append((char) 47)
+					.append(CodecUtil.toFileName(StringManager.getString(584))).toString(),
+					StringManager.getString(435));
+			if (readStoredFile2 == null) {
+				this.dataStore.sendEvent(231);
+				this.dataStore.checking = false;
+				return;
+			}
+			byte[] unwrapData = CodecUtil.unwrapData(readStoredFile2, 0, readStoredFile2.length);
+			if (unwrapData != null) {
+				CodecUtil.transformBytes(unwrapData,
+						CodecUtil.deriveKey(true,
+								this.dataStore.appSecret),
+						unwrapData.length, 1, 3);
+				EngineUtils.saveFile(unwrapData, CodecUtil.toFileName(
+						StringManager.getString(584)), false);
+				this.dataStore.sendEvent(230);
+			} else {
+				this.dataStore.sendEvent(234);
+			}
+		} else {
+			this.dataStore.sendEvent(235);
+		}
+		TimeManager.updateTimer(2, System.currentTimeMillis(),
+				TimeManager.resetTimer(TimeManager.topsPeriod));
+		this.dataStore.checking = false;
+	}
+}
