@@ -156,7 +156,7 @@ public class InputHandler
             e.type = eventBuffer[index + 0];
             e.x = eventBuffer[index + 1];
             e.y = eventBuffer[index + 2];
-            e.flag = eventBuffer[index + 4];
+            e.code = eventBuffer[index + 4];
             // Undoes the 100000 scaling: a stored 150000 reads as 1.5, and a click flag of 1 reads
             // as 0.00001.
             e.value = eventBuffer[index + 3] * 1e-05F;
@@ -187,7 +187,7 @@ public class InputHandler
          else
          {
             events[eventCount].type = event.type;
-            events[eventCount].flag = event.flag;
+            events[eventCount].code = event.code;
             events[eventCount].x = event.x;
             events[eventCount].y = event.y;
             events[eventCount].extra = event.extra;
@@ -261,7 +261,7 @@ public class InputHandler
             e.type = eventBuffer[index + 0];
             e.x = eventBuffer[index + 1];
             e.y = eventBuffer[index + 2];
-            e.flag = eventBuffer[index + 4];
+            e.code = eventBuffer[index + 4];
             e.value = eventBuffer[index + 3] * 1e-05F;
          }
          

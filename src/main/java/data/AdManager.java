@@ -13,8 +13,7 @@ import app.FileSlots;
 import app.InputHandler;
 import game.engine.EngineUtils;
 import game.jewellustjrn.GameState;
-import alrorio.strings.StringTable;
-import alrorio.util.Base64Codec;
+import game.text.StringDecoder;
 
 /**
  * Forced flags let interstitials through for premium profiles and skip the one-minute interval;
@@ -39,7 +38,7 @@ public class AdManager {
 		// The array is overwritten in place and then Base64 encoded, so a second init() would
 		// start from bytes that are already decoded.
 		CodecUtil.decryptInPlace(encodedKey, key);
-		decodedKey = Base64Codec.encode(encodedKey);
+		decodedKey = java.util.Base64.getEncoder().encodeToString(encodedKey);
 
 		// The delegate must exist before initChartboost passes it to Chartboost.setDelegate, which
 		// is why init() runs first there.
@@ -63,7 +62,7 @@ public class AdManager {
 	 * are skipped only when acknowledgePremium is true, unless interstitialForced is set.
 	 */
 	static public boolean canShowAds(boolean acknowledgePremium) {
-		return !GameState.hasPurchased && (!acknowledgePremium || !GameState.profile.isPremium() || interstitialForced) && GameState.profile.getCounter(2) > 7;
+		return !GameState.hasPurchased && (!acknowledgePremium || !GameState.profile.isExtraEnabled() || interstitialForced) && GameState.profile.getProfileValue(2) > 7;
 	}
 
 	static public boolean showInterstitial(int placement) {
@@ -77,7 +76,7 @@ public class AdManager {
 
 			// Forced flags bypass the one-minute interval.
 			if (moreAppsForced || ((System.currentTimeMillis() - lastInterstitialTime) >= 60000) || interstitialForced) {
-				int playCount = GameState.profile.getCounter(2);
+				int playCount = GameState.profile.getProfileValue(2);
 
 				boolean showQuests = false, showGameOver = false;
 
@@ -137,7 +136,7 @@ public class AdManager {
 	public static void cacheRewardedVideo() {
 		// Premium does not block rewarded video, but at least one owned item from countOwned(8,
 		// true, false) is required unless forced. Skips the request if one is already cached.
-		if (((canShowAds(false) && 0 < Inventory.countOwned(8, true, false)) || interstitialForced) && !Chartboost.hasRewardedVideo("GItem Store")) {
+		if (((canShowAds(false) && 0 < TimeManager.checkTimer(8, true, false)) || interstitialForced) && !Chartboost.hasRewardedVideo("GItem Store")) {
 			Chartboost.cacheRewardedVideo("GItem Store");
 		}
 	}
@@ -157,7 +156,7 @@ public class AdManager {
 	}
 	
 	public static boolean hasRewardedVideo() {
-		return (((canShowAds(false) && 0 < Inventory.countOwned(8, true, false)) || interstitialForced) && Chartboost.hasRewardedVideo("GItem Store"));
+		return (((canShowAds(false) && 0 < TimeManager.checkTimer(8, true, false)) || interstitialForced) && Chartboost.hasRewardedVideo("GItem Store"));
 	}
 
 	public static void showRewardedVideo() {
@@ -192,7 +191,7 @@ public class AdManager {
 	public static void initChartboost(Activity activity) {
 		AdManager.init();
 		// App id and signature come from string table entries 416 and 417.
-		Chartboost.startWithAppId(activity, StringTable.get(416), StringTable.get(417));
+		Chartboost.startWithAppId(activity, StringDecoder.getString(416), StringDecoder.getString(417));
 		Chartboost.setDelegate(delegate);
 		Chartboost.onCreate(activity);
 

@@ -3,7 +3,7 @@ package data;
 import java.util.Arrays;
 
 import game.engine.EngineUtils;
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$11 implements Runnable {
 	final DataStore dataStore;
@@ -15,8 +15,8 @@ class DataStore$11 implements Runnable {
 	@Override
 	public void run() {
 		byte[] readStoredFile = DataStore.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region))
-				.append((char) 47).append(CodecUtil.toFileName(StringManager.getString(453))).append(".crc")
-				.toString(), StringManager.getString(435));
+				.append((char) 47).append(CodecUtil.toFileName(StringDecoder.getString(453))).append(".crc")
+				.toString(), StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(248);
 			this.dataStore.connected3 = false;
@@ -26,19 +26,19 @@ class DataStore$11 implements Runnable {
 		if (checksum == null || !Arrays.equals(checksum, readStoredFile)) {
 			byte[] readStoredFile2 = DataStore.readStoredFile(
 					new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-							.append(CodecUtil.toFileName(StringManager.getString(453))).toString(),
-					StringManager.getString(435));
+							.append(CodecUtil.toFileName(StringDecoder.getString(453))).toString(),
+					StringDecoder.getString(435));
 			if (readStoredFile2 == null) {
 				this.dataStore.sendEvent(248);
 				this.dataStore.connected3 = false;
 				return;
 			}
-			EngineUtils.saveFile(readStoredFile2, CodecUtil.toFileName(StringManager.getString(453)), false);
+			EngineUtils.saveFile(readStoredFile2, CodecUtil.toFileName(StringDecoder.getString(453)), false);
 			this.dataStore.sendEvent(247);
 		} else {
 			this.dataStore.sendEvent(250);
 		}
-		TimeManager.updateTimer(5, System.currentTimeMillis(), TimeManager.resetTimer(TimeManager.pricelistPeriod));
+		TimeManager.storeTimerPeriod(5, System.currentTimeMillis(), TimeManager.decodeMillis(TimeManager.pricelistPeriod));
 		this.dataStore.connected3 = false;
 	}
 }

@@ -2,7 +2,7 @@ package data;
 
 import game.engine.EngineUtils;
 import game.jewellustjrn.GameState;
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$12 implements Runnable {
 	final DataStore dataStore;
@@ -15,18 +15,18 @@ class DataStore$12 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore
 				.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringManager.getString(587))).toString(),
-						StringManager.getString(435));
+						.append(CodecUtil.toFileName(StringDecoder.getString(587))).toString(),
+						StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(424);
 		} else {
 			EngineUtils.saveFile(readStoredFile,
-					CodecUtil.toFileName(StringManager.getString(587)), false);
+					CodecUtil.toFileName(StringDecoder.getString(587)), false);
 			this.dataStore.sendEvent(421);
 			GameState.hasPurchased = true;
 		}
-		TimeManager.updateTimer(11, System.currentTimeMillis(),
-				TimeManager.resetTimer(TimeManager.personalSalePeriod));
+		TimeManager.storeTimerPeriod(11, System.currentTimeMillis(),
+				TimeManager.decodeMillis(TimeManager.personalSalePeriod));
 		this.dataStore.checking = false;
 	}
 }

@@ -3,7 +3,7 @@ package data;
 import java.util.Arrays;
 
 import game.engine.EngineUtils;
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$13 implements Runnable {
 	final DataStore dataStore;
@@ -16,8 +16,8 @@ class DataStore$13 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore.readStoredFile(
 				new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringManager.getString(584))).append(".crc").toString(),
-				StringManager.getString(435));
+						.append(CodecUtil.toFileName(StringDecoder.getString(584))).append(".crc").toString(),
+				StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(231);
 			this.dataStore.checking = false;
@@ -27,8 +27,8 @@ class DataStore$13 implements Runnable {
 		if (checksum == null || !Arrays.equals(checksum, readStoredFile)) {
 			byte[] readStoredFile2 = DataStore.readStoredFile(new StringBuilder(
 					String.valueOf(this.dataStore.region)).append((char) 47)
-					.append(CodecUtil.toFileName(StringManager.getString(584))).toString(),
-					StringManager.getString(435));
+					.append(CodecUtil.toFileName(StringDecoder.getString(584))).toString(),
+					StringDecoder.getString(435));
 			if (readStoredFile2 == null) {
 				this.dataStore.sendEvent(231);
 				this.dataStore.checking = false;
@@ -41,7 +41,7 @@ class DataStore$13 implements Runnable {
 								this.dataStore.appSecret),
 						unwrapData.length, 1, 3);
 				EngineUtils.saveFile(unwrapData, CodecUtil.toFileName(
-						StringManager.getString(584)), false);
+						StringDecoder.getString(584)), false);
 				this.dataStore.sendEvent(230);
 			} else {
 				this.dataStore.sendEvent(234);
@@ -49,8 +49,8 @@ class DataStore$13 implements Runnable {
 		} else {
 			this.dataStore.sendEvent(235);
 		}
-		TimeManager.updateTimer(2, System.currentTimeMillis(),
-				TimeManager.resetTimer(TimeManager.topsPeriod));
+		TimeManager.storeTimerPeriod(2, System.currentTimeMillis(),
+				TimeManager.decodeMillis(TimeManager.topsPeriod));
 		this.dataStore.checking = false;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import game.billing.OwnedItem;
 import game.billing.PurchaseRecord;
 import game.billing.PurchaseResult;
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$2 implements Runnable {
 	private final boolean startGame;
@@ -24,22 +24,22 @@ class DataStore$2 implements Runnable {
 		List<String> arrayList = new ArrayList<>();
 		for (int i = 1; i <= 20; i++) {
 			arrayList.add(new StringBuilder(String
-					.valueOf(StringManager.getString(418))).append(i)
+					.valueOf(StringDecoder.getString(418))).append(i)
 					.toString());
 		}
 		for (int i2 = 1; i2 <= 20; i2++) {
 			arrayList.add(new StringBuilder(String
-					.valueOf(StringManager.getString(419))).append(i2)
+					.valueOf(StringDecoder.getString(419))).append(i2)
 					.toString());
 		}
 		for (int i3 = 1; i3 <= 20; i3++) {
 			arrayList.add(new StringBuilder(String
-					.valueOf(StringManager.getString(509))).append(i3)
+					.valueOf(StringDecoder.getString(509))).append(i3)
 					.toString());
 		}
 		for (int i4 = 1; i4 <= 20; i4++) {
 			arrayList.add(new StringBuilder(String
-					.valueOf(StringManager.getString(510))).append(i4)
+					.valueOf(StringDecoder.getString(510))).append(i4)
 					.toString());
 		}
 		try {
@@ -53,7 +53,7 @@ class DataStore$2 implements Runnable {
 		this.dataStore.ownedItems = new ArrayList<>();
 		for (int i5 = 1; i5 <= 20; i5++) {
 			OwnedItem item = purchaseResult.getItem(new StringBuilder(String
-					.valueOf(StringManager.getString(418))).append(i5)
+					.valueOf(StringDecoder.getString(418))).append(i5)
 					.toString());
 			if (item != null) {
 				this.dataStore.ownedItems.add(item);
@@ -61,7 +61,7 @@ class DataStore$2 implements Runnable {
 		}
 		for (int i6 = 1; i6 <= 20; i6++) {
 			OwnedItem item2 = purchaseResult.getItem(new StringBuilder(String
-					.valueOf(StringManager.getString(419))).append(i6)
+					.valueOf(StringDecoder.getString(419))).append(i6)
 					.toString());
 			if (item2 != null) {
 				this.dataStore.ownedItems.add(item2);
@@ -69,7 +69,7 @@ class DataStore$2 implements Runnable {
 		}
 		for (int i7 = 1; i7 <= 20; i7++) {
 			OwnedItem item3 = purchaseResult.getItem(new StringBuilder(String
-					.valueOf(StringManager.getString(509))).append(i7)
+					.valueOf(StringDecoder.getString(509))).append(i7)
 					.toString());
 			if (item3 != null) {
 				this.dataStore.ownedItems.add(item3);
@@ -77,7 +77,7 @@ class DataStore$2 implements Runnable {
 		}
 		for (int i8 = 1; i8 <= 20; i8++) {
 			OwnedItem item4 = purchaseResult.getItem(new StringBuilder(String
-					.valueOf(StringManager.getString(510))).append(i8)
+					.valueOf(StringDecoder.getString(510))).append(i8)
 					.toString());
 			if (item4 != null) {
 				this.dataStore.ownedItems.add(item4);
@@ -96,7 +96,7 @@ class DataStore$2 implements Runnable {
 				}
 			}
 		}
-		if (this.dataStore.isListMismatch(records) || this.dataStore.codec.getCount() > 0
+		if (this.dataStore.isListMismatch(records) || this.dataStore.codec.getEntryCount() > 0
 				|| this.dataStore.verifyLicense() || this.startGame) {
 			if (this.dataStore.applyItemsSync(this.dataStore.encodeUpload(this.dataStore.getItems()), 3)) {
 				this.dataStore.storeNonce();

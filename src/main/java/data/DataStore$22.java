@@ -42,8 +42,8 @@ class DataStore$22 implements Runnable {
 					if (ownedItems.get(i).getSku().equals(this.record.getSku())) {
 						OwnedItem ownedItem = ownedItems.get(i);
 						Billing.recordPurchase(this.record.getSku(), ownedItem.getPriceMicros() / 10000,
-								ownedItem.getQuantity(), this.dataStore.codec.getCodeValue(4),
-								this.dataStore.codec.getCodeValue(2), 0);
+								ownedItem.getQuantity(), this.dataStore.codec.getProfileValue(4),
+								this.dataStore.codec.getProfileValue(2), 0);
 						try {
 							CBAnalytics.trackInAppGooglePlayPurchaseEvent(ownedItem.getTitle(),
 									ownedItem.getDescription(), ownedItem.getPrice(),

@@ -1,6 +1,6 @@
 package data;
 
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$7 implements Runnable {
 	final DataStore dataStore;
@@ -26,15 +26,15 @@ class DataStore$7 implements Runnable {
 
 		com.b.a.j decodeResponse = this.dataStore.decodeResponse(sendBytes);
 		if (decodeResponse != null && decodeResponse.c() == com.b.a.z.Map
-				&& decodeResponse.a(StringManager.getString(450)) != null) {
+				&& decodeResponse.a(StringDecoder.getString(450)) != null) {
 			try {
-				code = decodeResponse.a(StringManager.getString(450)).t();
+				code = decodeResponse.a(StringDecoder.getString(450)).t();
 			} catch (Exception e) {
 			}
 
 			int typeId = 0;
 			try {
-				typeId = decodeResponse.a(StringManager.getString(577)).t();
+				typeId = decodeResponse.a(StringDecoder.getString(577)).t();
 			} catch (Exception e2) {
 			}
 

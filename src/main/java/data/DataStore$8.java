@@ -1,6 +1,6 @@
 package data;
 
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$8 implements Runnable {
 	private final com.b.a.j request;
@@ -23,14 +23,14 @@ class DataStore$8 implements Runnable {
 		}
 		com.b.a.j decodeResponse = this.dataStore.decodeResponse(sendBytes);
 		if (decodeResponse == null || decodeResponse.c() != com.b.a.z.Map
-				|| decodeResponse.a(StringManager.getString(450)) == null) {
+				|| decodeResponse.a(StringDecoder.getString(450)) == null) {
 			this.dataStore.sendEvent(214);
 			this.dataStore.cancelled = false;
 			return;
 		}
 		int i;
 		try {
-			i = decodeResponse.a(StringManager.getString(450)).t();
+			i = decodeResponse.a(StringDecoder.getString(450)).t();
 		} catch (Exception e) {
 			i = 2;
 		}

@@ -1,7 +1,7 @@
 package data;
 
 import game.engine.EngineUtils;
-import game.text.StringManager;
+import game.text.StringDecoder;
 
 class DataStore$9 implements Runnable {
 	final DataStore dataStore;
@@ -14,15 +14,15 @@ class DataStore$9 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore
 				.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringManager.getString(453))).toString(),
-						StringManager.getString(435));
+						.append(CodecUtil.toFileName(StringDecoder.getString(453))).toString(),
+						StringDecoder.getString(435));
 		if (readStoredFile == null) {
 			this.dataStore.mode = 248;
 			this.dataStore.ready2 = false;
 			return;
 		}
 		EngineUtils.saveFile(readStoredFile,
-				CodecUtil.toFileName(StringManager.getString(453)), false);
+				CodecUtil.toFileName(StringDecoder.getString(453)), false);
 		this.dataStore.mode = 247;
 		this.dataStore.ready2 = false;
 	}

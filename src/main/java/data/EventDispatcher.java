@@ -1,7 +1,9 @@
 package data;
 
 import alterforce.jewellust_lite.R;
-import com.base.json.DataMap;
+import com.b.a.j;
+import app.DialogHelper;
+import app.FileSlots;
 import game.engine.EngineUtils;
 import game.jewellustjrn.GameState;
 import game.jewellustjrn.LevelScene;
@@ -84,7 +86,13 @@ public class EventDispatcher {
 	public void dispatchEvent(int res, int code){
 		// Event ids map to callbacks: 0 start, 1 stop, 2 result, 4 refresh, 5 reset, 6 dismiss, 7
 		// error, 8 purchase, 9 consume, 10 retry, 11 send complete, 12 failure; any other id
-		// reaches no listener.
+		// reaches no listener. A purchase result is logged once, whatever the number of listeners.
+		if(res == 8){
+			Billing.logPurchase(code,
+					DataStore.getInstance().getPendingSku(),
+					GameState.profile.getProfileValue(4),
+					GameState.profile.getProfileValue(2));
+		}
 		for(int i=0;i<listeners.size();i++){
 			if(listeners.get(i).get()==null)continue;
 			switch(res){
@@ -125,10 +133,6 @@ public class EventDispatcher {
 					break;
 					
 				case 8:
-					StatsDatabase.logPurchase(code,
-							DataStore.getInstance().getPendingSku(),
-							GameState.profile.getStat(4),
-							GameState.profile.getStat(2));
 					listeners.get(i).get().onPurchase(code);
 					break;
 					
@@ -147,7 +151,7 @@ public class EventDispatcher {
 	}
 	
 	private void logMessage(String msg){
-		FileSlots.instance.logDebug(msg);
+		FileSlots.logDebug(msg);
 	}
 	
 	// reacts to a result code reported by the server or the store
@@ -160,57 +164,57 @@ public class EventDispatcher {
 				// -1 and -100 write back purchase data and save; 115 only reaches the error event
 				// below.
 				if(status==-1 || status==-100){
-					GameState.profile.setPurchaseData(GameState.profile.getPurchaseData());
+					GameState.profile.writeHeader(GameState.profile.readHeader());
 					GameState.saves.save(GameState.profile);
 				}
 				if(status==-100){
 					// Marked synced before logging, so a repeated -100 logs the consume only once.
 					if (!GameState.profile.isSynced()) {
 						GameState.profile.markSynced();
-						StatsDatabase.logConsume(secondary, GameState.profile.getStat(4),
-								GameState.profile.getStat(2));
+						Billing.logConsume(secondary, GameState.profile.getProfileValue(4),
+								GameState.profile.getProfileValue(2));
 					}
-					StatsDatabase.logStatus(secondary, GameState.profile.getStat(4), GameState.profile.getStat(2));
+					Billing.logStatus(secondary, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 					ProfileStore2.updateLimits(true, DataStore.getInstance());
 					if(DataStore.getInstance().isSecondaryEnabled()){
 						// Item 9 is set before rewarding, so the lives top-up happens once per
 						// profile.
-						if (GameState.profile.getItemCount(9) == 0) {
-							FileSlots.instance.logDebug("Purchased LIFE_EXTENDER, saving to profile and rewarding user for that");
-							GameState.profile.setItemCount(9, 1);
-							int lives = GameState.profile.getItemCount(0);
+						if (GameState.profile.getBitValue(9) == 0) {
+							FileSlots.logDebug("Purchased LIFE_EXTENDER, saving to profile and rewarding user for that");
+							GameState.profile.setPageByte(9, 1);
+							int lives = GameState.profile.getBitValue(0);
 							// Tops lives up to the decoded limit: a limit of 5 with 2 lives adds
 							// 3; at or above the limit nothing is added.
 							int amount = CodecUtil.decodeValue(ProfileStore2.levelLimits) - lives;
 							if (amount > 0) {
-								GameState.cache.addItems(0, amount, true);
+								GameState.cache.applyItemDelta(0, amount, true);
 								// The panel is shown only while state 3 is current.
-								if (GameState.stateManager.getCurrentState() == 3) {
-									GuiSetManager.get().showNow(5, StarRating.scorer.value);
+								if (GameState.stateManager.getCurrentLevel() == 3) {
+									GuiSetManager.get().showNow(5, StarRating.scorer.levelId);
 								}
 							}
 							GameState.saves.save(GameState.profile);
 						}
 						// The map reloads its levels only when state 2 is current and the map is
 						// shown.
-						if (GameState.stateManager.getCurrentState() == 2) {
-							MapLevel mapLevel = (MapLevel) GameState.stateManager.getState((byte) 2);
-							if (mapLevel.isShown()) {
-								mapLevel.loadLockedLevels();
-								mapLevel.refreshLevels();
+						if (GameState.stateManager.getCurrentLevel() == 2) {
+							MapLevel mapLevel = (MapLevel) GameState.stateManager.getLevel((byte) 2);
+							if (mapLevel.visible) {
+								mapLevel.refreshExtenderState();
+								mapLevel.refreshCounters();
 							}
 						}
 						GuiSetManager.get().hide(20);
 					}
 					
 					if (DataStore.getInstance().isPrimaryEnabled()&&
-							GameState.profile.getItemCount(10) == 0) {
-						GameState.profile.setItemCount(10, 1);
+							GameState.profile.getBitValue(10) == 0) {
+						GameState.profile.setPageByte(10, 1);
 						GameState.saves.save(GameState.profile);
 					}
 				}
 				if(status==-1 || status==-100){
-					GameState.cache.flush();
+					GameState.cache.resetProgress();
 					// Runs isSyncing later through the timer instead of right away.
 					GameState.timer.schedule(this, new EventDispatcher$6(this), 1f);
 				}
@@ -223,39 +227,39 @@ public class EventDispatcher {
 			case 14:
 				// Only -2 writes back purchase data here.
 				if (status == -2) {
-					GameState.profile.setPurchaseData(GameState.profile.getPurchaseData());
+					GameState.profile.writeHeader(GameState.profile.readHeader());
 					GameState.saves.save(GameState.profile);
 				}
 				ProfileStore2.updateLimits(true, DataStore.getInstance());
 				if (DataStore.getInstance().isSecondaryEnabled()) {
-					if (GameState.profile.getItemCount(9) == 0) {
-						FileSlots.instance.logDebug("Previously purchased LIFE_EXTENDER, but not saved to profile and user had not being rewarded for that");
-						GameState.profile.setItemCount(9, 1);
-						int lives = GameState.profile.getItemCount(0);
+					if (GameState.profile.getBitValue(9) == 0) {
+						FileSlots.logDebug("Previously purchased LIFE_EXTENDER, but not saved to profile and user had not being rewarded for that");
+						GameState.profile.setPageByte(9, 1);
+						int lives = GameState.profile.getBitValue(0);
 						// Same top-up as the -100 path, but no panel is shown.
 						int amount = CodecUtil.decodeValue(ProfileStore2.levelLimits) - lives;
 						if (amount > 0) {
-							GameState.cache.addItems(0, amount, true);
+							GameState.cache.applyItemDelta(0, amount, true);
 						}
 						GameState.saves.save(GameState.profile);
 					}
-					if (GameState.stateManager.getCurrentState() == 2) {
-						MapLevel mapLevel = (MapLevel) GameState.stateManager.getState((byte) 2);
-						if (mapLevel.isShown()) {
-							mapLevel.loadLockedLevels();
-							mapLevel.refreshLevels();
+					if (GameState.stateManager.getCurrentLevel() == 2) {
+						MapLevel mapLevel = (MapLevel) GameState.stateManager.getLevel((byte) 2);
+						if (mapLevel.visible) {
+							mapLevel.refreshExtenderState();
+							mapLevel.refreshCounters();
 						}
 					}
 				}
 				if (DataStore.getInstance().isPrimaryEnabled() &&
-						GameState.profile.getItemCount(10) == 0) {
-					FileSlots.instance.logDebug("Previously purchased GOLD_HAMMER, but not saved to profile");
-					GameState.profile.setItemCount(10, 1);
+						GameState.profile.getBitValue(10) == 0) {
+					FileSlots.logDebug("Previously purchased GOLD_HAMMER, but not saved to profile");
+					GameState.profile.setPageByte(10, 1);
 					GameState.saves.save(GameState.profile);
 				}
 				// -12 never schedules the deferred sync; -2 and 14 do only while the profile is
 				// not unfrozen.
-				if (!GameState.profile.isUnfrozen() && status != -12) {
+				if (!GameState.profile.isPendingCleared() && status != -12) {
 					GameState.timer.schedule(this, new EventDispatcher$7(this), 1f);
 				}
 				dispatchEvent(9, status);
@@ -265,7 +269,7 @@ public class EventDispatcher {
 				logMessage("Coins consumed but unconfirmed yet, updating value");
 				if (!GameState.profile.isSynced()) {
 					GameState.profile.markSynced();
-					StatsDatabase.logConsume(secondary, GameState.profile.getStat(4), GameState.profile.getStat(2));
+					Billing.logConsume(secondary, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 				}
 				GameState.saves.save(GameState.profile);
 				dispatchEvent(2, status);
@@ -287,7 +291,7 @@ public class EventDispatcher {
 				dispatchEvent(10, status);
 				break;
 			case 20:
-				GameState.cache.refresh();
+				GameState.cache.reloadItems();
 				dispatch(5);
 				break;
 				
@@ -370,8 +374,8 @@ public class EventDispatcher {
 				GameState.profile.clearPending();
 				// Stores seconds: 1,700,000,123,456 ms becomes 1,700,000,123, which still fits in
 				// an int.
-				GameState.profile.setStat(10,
-						(int)(FileSlots.instance.timeMillis()/1000L));
+				GameState.profile.setValue(10,
+						(int)(FileSlots.timeMillis()/1000L));
 				logMessage("Send profile finished and timestamp saved!");
 				GameState.saves.save(GameState.profile);
 				dispatchEvent(11, status);
@@ -389,14 +393,14 @@ public class EventDispatcher {
 			case 206:
 				// Dialogs and pending clearing happen only in states 1, 2 and 3; event 11 is sent
 				// in every state.
-				if(GameState.stateManager.getCurrentState() == 2 || 
-						GameState.stateManager.getCurrentState() == 1 ||
-						GameState.stateManager.getCurrentState() == 3){
+				if(GameState.stateManager.getCurrentLevel() == 2 || 
+						GameState.stateManager.getCurrentLevel() == 1 ||
+						GameState.stateManager.getCurrentLevel() == 3){
 					// The first answer processes the response with false, the second with true;
 					// both later send a result event.
 					if(status == 206){
 						int balance = DataStore.getInstance().getPendingStatus();
-						int records = GameState.profile.getStat(2);
+						int records = GameState.profile.getProfileValue(2);
 						String message = String.format(Locale.ENGLISH,
 								Messages.get(113), 
 								balance,
@@ -409,7 +413,7 @@ public class EventDispatcher {
 								answers[0], answers[1], false, new EventDispatcher$3(this, status),
 								new EventDispatcher$4(this, status));
 						GuiSetManager.get().show(8);
-					}else if(DataStore.getInstance().getPendingStatus() > GameState.profile.getStat(2)){
+					}else if(DataStore.getInstance().getPendingStatus() > GameState.profile.getProfileValue(2)){
 						String message = EngineUtils.wrapText(Messages.get(112),32,5);
 						LevelScene.getInstance().skipText();
 						((MessageScene)GuiSetManager.get().getGuiSet(8)).show(message,
@@ -430,8 +434,8 @@ public class EventDispatcher {
 				break;
 			case 210: {
 				int balance = DataStore.getInstance().getPendingStatus();
-				int records = GameState.profile.getStat(2);
-				FileSlots.dialogs.hideProgress();
+				int records = GameState.profile.getProfileValue(2);
+				DialogHelper.hideProgress();
 				LevelScene.getInstance().skipText();
 				MessageScene messageScene = (MessageScene)GuiSetManager.get().getGuiSet(8);
 				String[] answers;
@@ -459,7 +463,7 @@ public class EventDispatcher {
 			case 213:
 			case 214:
 			case 217: {
-				FileSlots.dialogs.hideProgress();
+				DialogHelper.hideProgress();
 				// 213 shows a fixed text, the others format the code description; no event is
 				// dispatched.
 				String msg = EngineUtils.wrapText(
@@ -479,7 +483,7 @@ public class EventDispatcher {
 			case 226:
 				// Pending data is cleared only for 226 with a pending status below stat 2; 219
 				// always shows its message.
-				if(DataStore.getInstance().getPendingStatus() < GameState.profile.getStat(2) && 
+				if(DataStore.getInstance().getPendingStatus() < GameState.profile.getProfileValue(2) && 
 						status != 219){
 					if(!GameState.profile.isPendingCleared()){
 						GameState.profile.clearPending();
@@ -515,13 +519,13 @@ public class EventDispatcher {
 				logMessage("Ranks: no changes");
 				break;
 			case 236:
-				GameState.achievements.setup(
+				GameState.achievements.initialize(
 						GameState.activity.getPackageName(),
 						EngineUtils.getVersionName(GameState.activity), 
 						EngineUtils.getDeviceInfo(GameState.activity)
 				);
-				GameState.settings.apply(
-						GameState.achievements.getData()
+				GameState.settings.update(
+						GameState.achievements.getKey2()
 				);
 				dispatch(0);
 				break;
@@ -547,15 +551,15 @@ public class EventDispatcher {
 				// Coins are awarded only for 243 when the script returns true; the statistics
 				// timer then starts even when no coins are due.
 				if (status == 243 && DataStore.runScript(AdManager.decodedKey, false)) {
-					int coins = CodecUtil.getAwardCoins();
+					int coins = GameState.cache.findGroup(84) != null ? GameState.cache.findGroup(84).entries.get(0).price : 0;
 					if (coins > 0) {
-						GameState.cache.addItems(80, coins, false);
-						StatsDatabase.logCoinsAwarded(GameState.profile.getStat(1), 
-								GameState.profile.getStat(4),
-								GameState.profile.getStat(2), 80, coins);
+						GameState.cache.applyItemDelta(80, coins, false);
+						Billing.logCoinsAwarded(GameState.profile.getProfileValue(1), 
+								GameState.profile.getProfileValue(4),
+								GameState.profile.getProfileValue(2), 80, coins);
 						SoundPlayer.instance.playSound(R.raw.item_purchased);
 						
-						FileSlots.instance.logDebug("CBDELEGATE: "+String.format(Locale.ENGLISH,
+						FileSlots.logDebug("CBDELEGATE: "+String.format(Locale.ENGLISH,
 								"SUCCESSFULLY awarded %d coins",	coins));
 					}
 					TimeManager.createStatisticsTimer();
@@ -569,8 +573,8 @@ public class EventDispatcher {
 				GameState.stats.load();
 				// The cache is cleared after stats load and before it refreshes; listeners are
 				// told last.
-				GameState.cache.clear();
-				GameState.cache.refresh();
+				GameState.cache.loadGroups();
+				GameState.cache.reloadItems();
 				dispatch(4);
 				break;
 			case 250:
@@ -586,10 +590,10 @@ public class EventDispatcher {
 				}
 				break;
 			case 261:
-				StatsDatabase.flush();
+				Billing.flush();
 				break;
 			case 281:
-				StatsDatabase.logStatus(secondary, GameState.profile.getStat(4), GameState.profile.getStat(2));
+				Billing.logStatus(secondary, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 				break;
 			case 282:
 				// Both values are seconds; the 1000L factor makes the arithmetic long, so it
@@ -599,16 +603,16 @@ public class EventDispatcher {
 			case 283:
 				// Only a positive value that differs from the stored one is saved, so unchanged
 				// values cause no write.
-				if(secondary > 0 && GameState.profile.getStat(14) != secondary){
-					GameState.profile.setStat(14, secondary);
+				if(secondary > 0 && GameState.profile.getProfileValue(14) != secondary){
+					GameState.profile.setValue(14, secondary);
 					GameState.saves.save(GameState.profile);
 				}
 				break;
 			case 400:
-				GameState.service.setEnabled(true);
+				GameState.inventory.sync(true);
 				break;
 			case 410: {
-				String[] update = DataStore.getInstance().getUpdateInfo(GameState.profile.getString(2));
+				String[] update = DataStore.getInstance().getUpdateInfo(GameState.profile.getStateByte(2));
 				if (update != null) {
 					int latestVersion = DataStore.getInstance().getLatestVersion();
 					String packageName = DataStore.getInstance().getUpdatePackage();
@@ -621,29 +625,29 @@ public class EventDispatcher {
 					// The notification and the record file are written only when the reported
 					// version is newer than the installed one.
 					if (latestVersion > installedVersion) {
-						UpdateNotifier notifier = new UpdateNotifier(GameState.activity,
-								CodecUtil.decode(GameState.profile.getString(1), 2),
-								GameState.saves.getStorage(), GameState.config);
-						DataMap extras = DataMap.create();
-						extras.put(StringDecoder.decode(485), Integer.valueOf(-1));
-						extras.put(StringDecoder.decode(309), Integer.valueOf(106));
-						extras.put(StringDecoder.decode(427), StringDecoder.decode(538)
+						NotificationHelper notifier = new NotificationHelper(GameState.activity,
+								GameState.profile.hasFlag(2),
+								GameState.saves.loadKeys(), GameState.message);
+						j extras = j.y();
+						extras.a(StringDecoder.getString(485), Integer.valueOf(-1));
+						extras.a(StringDecoder.getString(309), Integer.valueOf(106));
+						extras.a(StringDecoder.getString(427), StringDecoder.getString(538)
 								+ (packageName != null ? packageName : GameState.activity.getPackageName()));
-						notifier.post(update[1], update[0], extras, 106, true, true, true, null);
-						DataMap record = DataMap.create();
-						record.put(StringDecoder.decode(485), Integer.valueOf(-1));
-						record.put(StringDecoder.decode(424), update[1]);
-						record.put(StringDecoder.decode(309), Integer.valueOf(107));
-						record.put(StringDecoder.decode(426), Integer.valueOf(latestVersion));
+						notifier.buildAndPost(update[1], update[0], extras, 106, true, true, true, null);
+						j record = j.y();
+						record.a(StringDecoder.getString(485), Integer.valueOf(-1));
+						record.a(StringDecoder.getString(424), update[1]);
+						record.a(StringDecoder.getString(309), Integer.valueOf(107));
+						record.a(StringDecoder.getString(426), Integer.valueOf(latestVersion));
 						// The package key is written only for a non-empty package name.
 						if (packageName != null && packageName.length() > 0) {
-							record.put(StringDecoder.decode(227), packageName);
+							record.a(StringDecoder.getString(227), packageName);
 						}
-						record.put(StringDecoder.decode(539), Integer.valueOf(installedVersion));
-						record.put(StringDecoder.decode(427), StringDecoder.decode(538)
+						record.a(StringDecoder.getString(539), Integer.valueOf(installedVersion));
+						record.a(StringDecoder.getString(427), StringDecoder.getString(538)
 								+ (packageName == null ? GameState.activity.getPackageName() : packageName));
-						EngineUtils.writeText(record.toText(),
-								CodecUtil.getFilePath(StringDecoder.decode(58) + StringDecoder.decode(542)), false);
+						EngineUtils.writeFile(record.v(),
+								CodecUtil.getFilePath(StringDecoder.getString(58) + StringDecoder.getString(542)), false);
 					}
 				}
 				break;

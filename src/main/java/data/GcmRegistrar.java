@@ -94,16 +94,16 @@ public class GcmRegistrar {
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			byte[] decrypted = CryptoUtils.decrypt(encrypted, keys.key, keys.iv);
 			try {
-				com.serial.data.Connection map = com.serial.data.Connection.parse(decrypted);
-				if (map != null && map.getType() == com.serial.data.ValueType.Map) {
-					int code = map.get(StringDecoder.getString(228)).asInt();
-					int savedTime = map.get(StringDecoder.getString(229)).asInt();
-					String savedPackage = map.get(StringDecoder.getString(227)).asString();
-					String savedProjectId = map.get(StringDecoder.getString(230)).asString();
+				com.b.a.j map = com.b.a.j.a(decrypted);
+				if (map != null && map.c() == com.b.a.z.Map) {
+					int code = map.a(StringDecoder.getString(228)).t();
+					int savedTime = map.a(StringDecoder.getString(229)).t();
+					String savedPackage = map.a(StringDecoder.getString(227)).u();
+					String savedProjectId = map.a(StringDecoder.getString(230)).u();
 					int currentTime = (int) (FileSlots.timeMillis() / 1000L);
 					// stored id is accepted for up to four days
 					if (code == versionCode && savedPackage.equals(packageName) && savedProjectId.equals(projectId) && currentTime - savedTime > 0 && currentTime - savedTime < 345600) {
-						verifiedId = map.get(StringDecoder.getString(408)).asString();
+						verifiedId = map.a(StringDecoder.getString(408)).u();
 					}
 				}
 			} catch (Exception e) {
@@ -118,18 +118,18 @@ public class GcmRegistrar {
 	 */
 	final void saveRegistrationId(String regId) {
 		if (regId != null && regId.length() != 0) {
-			com.serial.data.Connection map = com.serial.data.Connection.newMap();
-			map.put(StringDecoder.getString(228), Integer.valueOf(versionCode));
-			map.put(StringDecoder.getString(227), packageName);
-			map.put(StringDecoder.getString(230), projectId);
-			map.put(StringDecoder.getString(408), regId);
-			map.put(StringDecoder.getString(229), Integer.valueOf((int) (FileSlots.timeMillis() / 1000L)));
-			byte[] encoded = map.toBytes();
+			com.b.a.j map = com.b.a.j.y();
+			map.a(StringDecoder.getString(228), Integer.valueOf(versionCode));
+			map.a(StringDecoder.getString(227), packageName);
+			map.a(StringDecoder.getString(230), projectId);
+			map.a(StringDecoder.getString(408), regId);
+			map.a(StringDecoder.getString(229), Integer.valueOf((int) (FileSlots.timeMillis() / 1000L)));
+			byte[] encoded = map.v();
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			byte[] encrypted = CryptoUtils.encrypt(encoded, keys.key, keys.iv);
 			EngineUtils.saveBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(406)), false);
-			if (FileSlots.fileExists(StringDecoder.getString(409), 16)) {
-				FileSlots.deleteFile(StringDecoder.getString(409), 16);
+			if (FileSlots.fileExists(CryptoUtils.encodeName(StringDecoder.getString(409)), 16)) {
+				FileSlots.deleteFile(CryptoUtils.encodeName(StringDecoder.getString(409)), 16);
 			}
 		}
 	}
@@ -142,12 +142,12 @@ public class GcmRegistrar {
 		if (regId != null && regId.length() != 0) {
 			CryptoUtils.init();
 			FileSlots.init(activity);
-			com.serial.data.Connection map = com.serial.data.Connection.newMap();
-			map.put(StringDecoder.getString(228), Integer.valueOf(versionCode));
-			map.put(StringDecoder.getString(227), packageName);
-			map.put(StringDecoder.getString(408), regId);
-			map.put(StringDecoder.getString(229), Integer.valueOf((int) (FileSlots.timeMillis() / 1000L)));
-			byte[] encoded = map.toBytes();
+			com.b.a.j map = com.b.a.j.y();
+			map.a(StringDecoder.getString(228), Integer.valueOf(versionCode));
+			map.a(StringDecoder.getString(227), packageName);
+			map.a(StringDecoder.getString(408), regId);
+			map.a(StringDecoder.getString(229), Integer.valueOf((int) (FileSlots.timeMillis() / 1000L)));
+			byte[] encoded = map.v();
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			byte[] encrypted = CryptoUtils.encrypt(encoded, keys.key, keys.iv);
 			EngineUtils.saveBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(409)), false);
@@ -164,15 +164,15 @@ public class GcmRegistrar {
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			encrypted = CryptoUtils.decrypt(encrypted, keys.key, keys.iv);
 			try {
-				com.serial.data.Connection map = com.serial.data.Connection.parse(encrypted);
-				if (map != null && map.getType() == com.serial.data.ValueType.Map) {
-					int code = map.get(StringDecoder.getString(228)).asInt();
-					String savedPackage = map.get(StringDecoder.getString(227)).asString();
-					int savedTime = map.get(StringDecoder.getString(229)).asInt();
+				com.b.a.j map = com.b.a.j.a(encrypted);
+				if (map != null && map.c() == com.b.a.z.Map) {
+					int code = map.a(StringDecoder.getString(228)).t();
+					String savedPackage = map.a(StringDecoder.getString(227)).u();
+					int savedTime = map.a(StringDecoder.getString(229)).t();
 					int currentTime = (int) (FileSlots.timeMillis() / 1000L);
 					// stored id is accepted for up to two days
 					if (code == versionCode && savedPackage.equals(packageName) && currentTime - savedTime > 0 && currentTime - savedTime < 172800) {
-						registrationId = map.get(StringDecoder.getString(408)).asString();
+						registrationId = map.a(StringDecoder.getString(408)).u();
 					} else {
 						registrationId = "";
 					}

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.FileSlots;
-import alrorio.billing.OwnedItem;
+import game.billing.OwnedItem;
 import game.jewellustjrn.GameState;
-import game.jewellustjrn.LevelProgress;
+import game.jewellustjrn.LevelScreen;
 import game.jewellustjrn.LevelScene;
 import game.jewellustjrn.MainMenuScreen;
 import game.jewellustjrn.StageUtil;
@@ -170,8 +170,8 @@ public class ItemCatalog{
 	// group aliases
 	public String getGroupAlias(int groupIdentifier){
 		// Same mapping as getGroupName, applied to aliases.
-		if(groupIdentifier>= 0 && groupIdentifier < 31) return Messages.getAlias( groupIdentifier+62+0);
-		if(groupIdentifier>= 80 && groupIdentifier< 95) return Messages.getAlias(groupIdentifier+93-80);
+		if(groupIdentifier>= 0 && groupIdentifier < 31) return Messages.get(groupIdentifier+62+0);
+		if(groupIdentifier>= 80 && groupIdentifier< 95) return Messages.get(groupIdentifier+93-80);
 		return null;
 	}
 	
@@ -337,18 +337,18 @@ public class ItemCatalog{
 		// These kinds are tracked with level context; progress is sent only in state 3, otherwise
 		// 0.
 		if(kind == 86 || kind == 85 || kind == 81 || kind == 82 || kind == 87){
-			StatsDatabase.trackLevelPurchase
+			Billing.trackLevelPurchase
 			(	kind, 
 				quantity, 
 				GameState.profile.getProfileValue(1), 
 				GameState.profile.getProfileValue(4), 
 				GameState.profile.getProfileValue(2),
-				GameState.stateManager.getState() == 3? (int) (LevelProgress.getFraction() * 100.0F): 0,
-				StageUtil.getStageUnlockLevel(StarRating.scorer.levelIndex),
+				GameState.stateManager.getCurrentLevel() == 3? (int) (LevelScreen.computeProgress() * 100.0F): 0,
+				StageUtil.getStageUnlockLevel(StarRating.scorer.levelId),
 				subtotal
 			);
 		} else{
-			StatsDatabase.trackPurchase
+			Billing.trackPurchase
 			(	kind, 
 				quantity, 
 				GameState.profile.getProfileValue(1), 

@@ -16,6 +16,13 @@ public class KeyLoader {
     private byte[] key2 = null;
 
     /**
+     * The game server's public key (X.509 bytes); null until initialize has succeeded once.
+     */
+    public byte[] getKey1() {
+        return key1;
+    }
+
+    /**
      * Null until initialize has succeeded once.
      */
     public byte[] getKey2() {

@@ -185,7 +185,7 @@ public class ProfileStore
 		byte basek2[] = readWithChecksum("ExampleStudio/saves/JewellustJourney/" + CryptoUtils.fileNameFor(StringDecoder.getString(384)), KEY2_SLOT);
 		if (basek1 != null && basek2 != null)
 		{
-			if (basek1.length != basek2.length || ArrayUtils.regionsDiffer(basek1, 0, basek2, 0, basek1.length))
+			if (basek1.length != basek2.length || !CryptoUtils.regionMatches(basek1, 0, basek2, 0, basek1.length))
 			{
 				writeWithChecksum(basek2, CryptoUtils.fileNameFor(StringDecoder.getString(384)), KEY1_SLOT);
 			}
@@ -527,11 +527,11 @@ public class ProfileStore
 				if (entries[i] != null)
 				{
 					j datac = j.y();
-					datac.a(StringDecoder.getString(229), Integer.valueOf(entries[i].number));
-					datac.a(StringDecoder.getString(392), Integer.valueOf(entries[i].difficulty));
-					datac.a(StringDecoder.getString(393), Integer.valueOf(entries[i].level));
-					datac.a(StringDecoder.getString(394), entries[i].seed);
-					datac.a(StringDecoder.getString(395), entries[i].sum);
+					datac.a(StringDecoder.getString(229), Integer.valueOf(entries[i].timestamp));
+					datac.a(StringDecoder.getString(392), Integer.valueOf(entries[i].version));
+					datac.a(StringDecoder.getString(393), Integer.valueOf(entries[i].header));
+					datac.a(StringDecoder.getString(394), entries[i].name);
+					datac.a(StringDecoder.getString(395), entries[i].data);
 					entriesc.e(datac);
 				}
 			}
@@ -554,6 +554,12 @@ public class ProfileStore
 		return result;
 	}
 	
+	/** Saves the profile's values and its state (flags, language). */
+	public boolean save(ProfileStore2 profile)
+	{
+		return saveProfile(profile) & saveState(profile);
+	}
+
 	public boolean saveProfile(ProfileStore2 profile)
 	{
 		if (profileNames == null || profileNames.length == 0)
@@ -640,7 +646,7 @@ public class ProfileStore
 		System.arraycopy(checksum, 0, dataAll, 0, checksum.length);
 		System.arraycopy(result, 0, dataAll, checksum.length, result.length);
 		String messageResult = Messages.getText(298);
-		String saveLocs[] = FileSlots.getStorageRoots(GameState.activity);
+		String saveLocs[] = FileSlots.getStorageDirs(GameState.activity);
 		boolean saved = false;
 		// Each storage root is tried in turn, stopping at the first complete write. A failed close
 		// counts as unsaved, and the next root is tried.
@@ -753,7 +759,7 @@ public class ProfileStore
 		// A profile that already has a name is never overwritten.
 		if (!profile.isNameEmpty())
 		{
-			FileSlots.logWarning("Already loaded, denying to load profile: at: " + EngineUtils.stackTrace(1, 5, true));
+			FileSlots.log(1, "JOURNEY", "Already loaded, denying to load profile: at: " + EngineUtils.stackTrace(1, 5, true));
 			return false;
 		}
 		int profileSlot = 385;

@@ -10,7 +10,6 @@ import game.engine.MathUtil;
 import game.jewellustjrn.GameState;
 import game.jewellustjrn.ModuleManager;
 import game.jewellustjrn.StageUtil;
-import game.jewellustjrn.StandardModules;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -497,7 +496,7 @@ public class ProfileStore2 {
 					// Enable extended and standard types whose thresholds are passed
 					//
 					for(int q = 1; q <= 3; q++) {
-						if(topDays > ModuleManager.unlockDays[q]+1) {
+						if(topDays > ModuleManager.unlockThresholds[q]+1) {
 							int type = validateIndex(toExtendedType(q));
 							if(!hasFeature(type)) {
 								addFeature(type);
@@ -505,7 +504,7 @@ public class ProfileStore2 {
 						}
 					}
 					for(int q = 1; q <= 3; q++) {
-						if(topDays > StandardModules.unlockThresholds[q]+1) {
+						if(topDays > ModuleManager.unlockThresholds[q]+1) {
 							int type = validateIndex(toStandardType(q));
 							if(!hasFeature(type)) {
 								addFeature(type);
@@ -1029,6 +1028,29 @@ public class ProfileStore2 {
 		return ret;
 	}
 
+	/** State flag 4: the question of a differing server profile is settled. */
+	public boolean isPendingCleared() {
+		return hasFlag(4);
+	}
+
+	public void clearPending() {
+		setFlag(4, true);
+	}
+
+	/** A new profile send opens the question again. */
+	public void markPending() {
+		setFlag(4, false);
+	}
+
+	/** State flag 6: the first store purchase was logged. */
+	public boolean isSynced() {
+		return hasFlag(6);
+	}
+
+	public void markSynced() {
+		setFlag(6, true);
+	}
+
 	/**
 	 * Set state byte at given offset.
 	 * @param offset is non-negative under current limit
@@ -1179,7 +1201,7 @@ public class ProfileStore2 {
 						expanded[q] = entries[index][q];
 					}
 					expanded[entries[index].length] = new ProfileSlot(
-						(int) (System.currentTimeMillis() / 1000), version, readHeader(), error, message);
+						seconds, version, header, error, message);
 					entries[index] = expanded;
 				}
 			}else {

@@ -130,7 +130,7 @@ public class SocialShareHelper {
 			// returned.
 			String sharedURL = StringDecoder.getString(501)+DataStore.getInstance().getSavedData();
 			/* track the invite */
-			StatsDatabase.trackInvite(which, GameState.profile.getProfileValue(1), GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
+			Billing.trackInvite(which, GameState.profile.getProfileValue(1), GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 			/* assemble sharing method according to parameter */
 			switch(which) {
 				case 0: /* facebook */

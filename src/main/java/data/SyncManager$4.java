@@ -21,7 +21,7 @@ class SyncManager$4 implements Runnable
      */
     public void run()
     {
-        if(GameState.cache.isReady())
+        if(GameState.cache.ensureLoaded())
         {
             GuiSetManager.get().showWithTransition(3);
 

@@ -34,7 +34,7 @@ public class SyncManager
         if(payload != null)
         {
         
-            byte[] key = GameState.saves.readKey();
+            byte[] key = GameState.saves.loadKeys();
 
             if(key != null)
             {
@@ -81,7 +81,7 @@ public class SyncManager
         {
             
             
-            byte[] key = GameState.saves.readKey();
+            byte[] key = GameState.saves.loadKeys();
             
             if(key != null)
             {
@@ -136,7 +136,7 @@ public class SyncManager
 
                     case 104:
 
-                        StatsDatabase.logEvent(messageType, localMessageType, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                        Billing.logEvent(messageType, localMessageType, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
                         if(obj.a(StringDecoder.getString(429)) != null && obj.a(StringDecoder.getString(429)).c() == com.b.a.z.Number)
                         {
@@ -160,7 +160,7 @@ public class SyncManager
                     case 106:
                     case 108:
 
-                        StatsDatabase.logEvent(messageType, localMessageType, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                        Billing.logEvent(messageType, localMessageType, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
                         String url = null;
 
@@ -184,7 +184,7 @@ public class SyncManager
                 {
                     case 105:
 
-                        StatsDatabase.logEvent(messageType, localMessageType, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                        Billing.logEvent(messageType, localMessageType, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
                     break;
 
@@ -193,7 +193,7 @@ public class SyncManager
                         // Types 110 to 112 are logged only for local delivery.
                         if(local)
                         {
-                            StatsDatabase.logLocalEvent(110, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                            Billing.logLocalEvent(110, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
                         }
 
@@ -205,7 +205,7 @@ public class SyncManager
                         if(local)
                         {
 
-                            StatsDatabase.logLocalEvent(111, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                            Billing.logLocalEvent(111, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
 
 
@@ -218,7 +218,7 @@ public class SyncManager
                         if(local)
                         {
 
-                            StatsDatabase.logLocalEvent(112, GameState.profile.getStat(4), GameState.profile.getStat(2));
+                            Billing.logLocalEvent(112, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
 
                         }
@@ -279,10 +279,10 @@ public class SyncManager
                 case 110:
 
                     // The state changes to 2 only during init and only from state 0 or 1.
-                    if(init && (GameState.stateManager.getState() == 1 || GameState.stateManager.getState() == 0))
+                    if(init && (GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 0))
                     {
 
-                        GameState.stateManager.setState((byte) 2);
+                        GameState.stateManager.changeLevel((byte) 2);
                     }
 
                     remoteProcessed = true;
@@ -291,10 +291,10 @@ public class SyncManager
 
                 case 111:
                     
-                    if(init && (GameState.stateManager.getState() == 1 || GameState.stateManager.getState() == 0))
+                    if(init && (GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 0))
                     {
                     
-                        GameState.stateManager.setState((byte) 2);
+                        GameState.stateManager.changeLevel((byte) 2);
                     }
 
                     remoteProcessed = true;
@@ -310,14 +310,14 @@ public class SyncManager
 
                         // Assumes scene 2 is a MapLevel; any other scene throws
                         // ClassCastException.
-                        MapLevel level = (MapLevel) GameState.stateManager.getScene((byte) 2);
+                        MapLevel level = (MapLevel) GameState.stateManager.getLevel((byte) 2);
 
                         level.setPendingLevel(levelID);
                         
-                        if(init && (GameState.stateManager.getState() == 1 || GameState.stateManager.getState() == 0))
+                        if(init && (GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 0))
                         {
 
-                            GameState.stateManager.setState((byte) 2);
+                            GameState.stateManager.changeLevel((byte) 2);
                         }
 
                         // Type 112 counts as handled only when the level field is present.
@@ -335,7 +335,7 @@ public class SyncManager
         }
         
         // Push files are read only when no remote message was handled and the state is 0 or 1.
-        if(remoteProcessed == false && (GameState.stateManager.getState() == 1 || GameState.stateManager.getState() == 0))
+        if(remoteProcessed == false && (GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 0))
         {
             byte[] push = EngineUtils.readFile(CryptoUtils.fileName(StringDecoder.getString(58) + StringDecoder.getString(424)), 16);
             
@@ -459,10 +459,10 @@ public class SyncManager
         
         if(init == true)
         {
-            if(Inventory.isEnabled())
+            if(TimeManager.isPersonalSaleTimerExpired())
             {
                 
-                GameState.cache.refresh();
+                GameState.cache.reloadItems();
                 
             }
             else
@@ -534,7 +534,7 @@ public class SyncManager
 
                         }
 
-                        GameState.cache.setSkus(skuList);
+                        GameState.cache.setOverrides(skuList);
 
                         String items = "";
                         // Entries are read as pairs, and only the even-indexed ones are labelled.
@@ -546,7 +546,7 @@ public class SyncManager
                             for(c = 0 ; c < skuList.length/2; c++)
                             {
 
-                                String label = GameState.cache.getLabel(skuList[c*2+0]);
+                                String label = GameState.cache.lookupName(skuList[c*2+0]);
 
                                 if(label != null)
                                 {

@@ -10,7 +10,7 @@ import app.FileSlots;
 import app.InputHandler;
 import b.a.a.a.a.a_2;
 import b.a.a.a.a.d;
-import com.bundle.data.Connection;
+import com.b.a.j;
 import game.engine.EngineUtils;
 import game.engine.MathUtil;
 import game.jewellustjrn.GameState;
@@ -753,10 +753,11 @@ public class TimeManager {
 	private static boolean performUpdateCheck() {
 		boolean result = true;
 		FileSlots.logDebug("TIMER_DBG performVersionCheck");
-		// While this file exists, timer 11 is neither checked nor advanced.
+		// While this file exists, timer 11 is neither checked nor advanced, and the lock it
+		// stands for is in force again.
 		if (FileSlots.fileExists(CodecUtil.toFileId(StringDecoder.getString(587)),
 				0x10)) {
-			GameState.markerFileFound = true;
+			GameState.hasPurchased = true;
 		} else {
 			int timerAlarm = checkTimer(11, true, false);
 			if (timerAlarm == -1 || timerAlarm > 0) {
@@ -932,13 +933,13 @@ public class TimeManager {
 			// addLife returns the new total, so this holds when lives just reached the cap.
 			if (!main.resumed && added == CodecUtil.decodeInt(ProfileStore2.levelLimits)) {
 				NotificationHelper notifications = new NotificationHelper(GameState.activity, GameState.profile.hasFlag(2),
-						GameState.saves.toBytes(), GameState.message);
-				Connection conn = Connection.create();
-				conn.put(StringDecoder.getString(309), Integer.valueOf(110));
-				notifications.show(Messages.getText(119), Messages.getText(120), conn, 110);
-				StatsDatabase.trackEvent(110, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
+						GameState.saves.loadKeys(), GameState.message);
+				j conn = j.y();
+				conn.a(StringDecoder.getString(309), Integer.valueOf(110));
+				notifications.notify(Messages.getText(119), Messages.getText(120), conn, 110);
+				Billing.trackEvent(110, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 			}
-			InputHandler.Input.post(18, 240);
+			InputHandler.instance.pushSimpleEvent(18, 240);
 		}
 	}
 
@@ -1000,11 +1001,11 @@ public class TimeManager {
 
 		ProfileStore2 profile = new ProfileStore2();
 		ProfileStore saves = new ProfileStore(deviceId, packageName, appKey);
-		if (!saves.load(profile)) {
-			profile.setStateByte(2, (byte) Messages.getLocale());
-			saves.write(profile);
+		if (!saves.loadState(profile)) {
+			profile.setStateByte(2, (byte) Messages.getLanguageCode());
+			saves.saveState(profile);
 		}
-		byte[] saveBlob = saves.toBytes();
+		byte[] saveBlob = saves.loadKeys();
 		if (saveBlob == null) {
 			return;
 		}
@@ -1065,12 +1066,12 @@ public class TimeManager {
 		statsExpired = isStatisticsTimerExpired();
 		// The heavy setup below runs only when some timer fired or a check is due.
 		if (refillLives > 0 || rouletteFired || goldTimerId != -1 || versionExpired || statsExpired) {
-			EventListener events = new EventListener();
+			KeyLoader events = new KeyLoader();
 			PageStore pageStore = new PageStore();
-			pageStore.setup(packageName, versionString, deviceId);
-			events.setup(packageName, versionString, deviceId);
-			pageStore.attach(events.getResult());
-			saves.sync(profile, pageStore, context);
+			pageStore.open(packageName, versionString, deviceId);
+			events.initialize(packageName, versionString, deviceId);
+			pageStore.update(events.getKey2());
+			saves.loadProfileWith(profile, pageStore, context);
 			if (!profile.isNameEmpty()) {
 				boolean refillLifes = false;
 				boolean fireRoulette = false;
@@ -1078,13 +1079,13 @@ public class TimeManager {
 				NotificationHelper notificationHelper = null;
 				int coins = profile.getProfileValue(4);
 				int lifes = profile.getProfileValue(2);
-				StatsDatabase.init(context, saves.getHandle(), appKey, false, profile.getProfileValue(9), profile.getLevels());
-				StatsDatabase.attachEvents(pageStore.getResult());
-				DataStore.initialize(packageName, versionString, versionCode, deviceId, profile, saves,
-						appKey);
+				Billing.start(context, saves.getFirstProfileName(), appKey, false, profile.getProfileValue(9), profile.getLevels());
+				Billing.setVersion(pageStore.getVersion());
+				DataStore.initAll(packageName, versionString, versionCode, appKey, deviceId, profile, saves,
+						null, events, null);
 				DataStore.initSsl();
-				DataStore.getInstance().setPrimaryConfig(StringDecoder.getString(488));
-				DataStore.getInstance().setSecondaryConfig(StringDecoder.getString(489));
+				DataStore.getInstance().setServerUrl(StringDecoder.getString(488));
+				DataStore.getInstance().setSessionToken(StringDecoder.getString(489));
 				EngineUtils.initContext(context);
 				Ca.va(EngineUtils.contextData, EngineUtils.contextInfo);
 				ProfileStore2.updateLimits(false, DataStore.getInstance());
@@ -1112,36 +1113,36 @@ public class TimeManager {
 					boolean notificationsAllowed = canShowNotifications;
 					notificationHelper = new NotificationHelper(context, notificationsAllowed, saveBlob, appKey);
 					if (refillLifes) {
-						Connection conn = Connection.create();
-						conn.put(StringDecoder.getString(309), Integer.valueOf(110));
-						notificationHelper.show(Messages.getText(119), Messages.getText(120), conn, 110);
-						StatsDatabase.trackEvent(110, coins, lifes);
+						j conn = j.y();
+						conn.a(StringDecoder.getString(309), Integer.valueOf(110));
+						notificationHelper.notify(Messages.getText(119), Messages.getText(120), conn, 110);
+						Billing.trackEvent(110, coins, lifes);
 					}
 					if (fireRoulette) {
-						Connection conn = Connection.create();
-						conn.put(StringDecoder.getString(309), Integer.valueOf(111));
-						notificationHelper.show(Messages.getText(130), Messages.getText(131), conn, 112);
-						StatsDatabase.trackEvent(111, coins, lifes);
+						j conn = j.y();
+						conn.a(StringDecoder.getString(309), Integer.valueOf(111));
+						notificationHelper.notify(Messages.getText(130), Messages.getText(131), conn, 111);
+						Billing.trackEvent(111, coins, lifes);
 					}
 					if (fireGoldLevel) {
-						Connection conn = Connection.create();
-						conn.put(StringDecoder.getString(309), Integer.valueOf(112));
-						conn.put(StringDecoder.getString(432), Integer.valueOf(goldTimerId + 10000));
-						notificationHelper.show(Messages.getText(132), Messages.getText(133), conn, 112);
-						StatsDatabase.trackEvent(112, coins, lifes);
+						j conn = j.y();
+						conn.a(StringDecoder.getString(309), Integer.valueOf(112));
+						conn.a(StringDecoder.getString(432), Integer.valueOf(goldTimerId + 10000));
+						notificationHelper.notify(Messages.getText(132), Messages.getText(133), conn, 112);
+						Billing.trackEvent(112, coins, lifes);
 					}
 				}
-				if (statsExpired && StatsDatabase.hasEnoughData(profile.isExtraEnabled())) {
+				if (statsExpired && Billing.hasEnoughData(profile.isExtraEnabled())) {
 					FileSlots.logDebug("TIMER_DBG TimeIntentService: it is time and enough data to send stat. Sending...");
 					DataStore.getInstance().waitForSend(context);
 				}
 				if (versionExpired) {
 					FileSlots.logDebug("TIMER_DBG TimeIntentService: it is time to check new version. Checking...");
 					DataStore.getInstance().refreshProfile(context);
-					String[] vCheck = DataStore.getInstance().processResponse(locale);
+					String[] vCheck = DataStore.getInstance().getUpdateInfo(locale);
 					if (vCheck != null) {
-						int vStatus = DataStore.getInstance().getStatusCode();
-						String altPackage = DataStore.getInstance().getStringValue();
+						int vStatus = DataStore.getInstance().getLatestVersion();
+						String altPackage = DataStore.getInstance().getUpdatePackage();
 						// version of the other package when one is named, else of this app
 						int lastVersion = EngineUtils.parseVersion(altPackage != null && altPackage.length() > 0
 								&& !altPackage.equals(context.getPackageName())
@@ -1153,34 +1154,34 @@ public class TimeManager {
 							boolean notificationsAllowed = canShowNotifications;
 							nHelper = new NotificationHelper(context, notificationsAllowed, saveBlob, appKey);
 						}
-						Connection conn2 = Connection.create();
-						conn2.put(StringDecoder.getString(485), Integer.valueOf(-1));
-						conn2.put(StringDecoder.getString(309), Integer.valueOf(106));
+						j conn2 = j.y();
+						conn2.a(StringDecoder.getString(485), Integer.valueOf(-1));
+						conn2.a(StringDecoder.getString(309), Integer.valueOf(106));
 						// A newer server version adds the link entry, and the same data is saved
 						// to a file below.
 						if (vStatus > lastVersion) {
-							conn2.put(StringDecoder.getString(427),
-									new StringBuilder(String.valueOf(StringDecoder.getString(538))).append(altPackage).toString());
+							conn2.a(StringDecoder.getString(427),
+									new StringBuilder(String.valueOf(StringDecoder.getString(538))).append(altPackage != null && altPackage.length() > 0 ? altPackage : context.getPackageName()).toString());
 						}
 						boolean versionMatch = vStatus == lastVersion;
 						// When versions match and another installed package is named, that package
 						// is passed along.
-						nHelper.show(vCheck[1], vCheck[0], conn2, 106, true, true, true,
+						nHelper.buildAndPost(vCheck[1], vCheck[0], conn2, 106, true, true, true,
 								versionMatch && altPackage != null && !altPackage.equals(context.getPackageName())
 										&& EngineUtils.isPackageInstalled(altPackage, context) ? altPackage : null);
 						if (vStatus > lastVersion) {
-							Connection conn3 = Connection.create();
-							conn3.put(StringDecoder.getString(485), Integer.valueOf(-1));
-							conn3.put(StringDecoder.getString(424), vCheck[1]);
-							conn3.put(StringDecoder.getString(309), Integer.valueOf(107));
-							conn3.put(StringDecoder.getString(426), Integer.valueOf(vStatus));
-							conn3.put(StringDecoder.getString(539), Integer.valueOf(lastVersion));
+							j conn3 = j.y();
+							conn3.a(StringDecoder.getString(485), Integer.valueOf(-1));
+							conn3.a(StringDecoder.getString(424), vCheck[1]);
+							conn3.a(StringDecoder.getString(309), Integer.valueOf(107));
+							conn3.a(StringDecoder.getString(426), Integer.valueOf(vStatus));
+							conn3.a(StringDecoder.getString(539), Integer.valueOf(lastVersion));
 							if (altPackage != null && altPackage.length() > 0) {
-								conn3.put(StringDecoder.getString(227), altPackage);
+								conn3.a(StringDecoder.getString(227), altPackage);
 							}
-							conn3.put(StringDecoder.getString(427),
-									new StringBuilder(String.valueOf(StringDecoder.getString(538))).append(altPackage).toString());
-							byte[] connBytes = conn3.toBytes();
+							conn3.a(StringDecoder.getString(427),
+									new StringBuilder(String.valueOf(StringDecoder.getString(538))).append(altPackage != null && altPackage.length() > 0 ? altPackage : context.getPackageName()).toString());
+							byte[] connBytes = conn3.v();
 							String connFileId = CodecUtil.toFileId(new StringBuilder(String.valueOf(StringDecoder.getString(58))).append(StringDecoder.getString(542))
 									.toString());
 							EngineUtils.writeFile(connBytes, connFileId, false);

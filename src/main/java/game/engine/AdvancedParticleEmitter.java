@@ -32,6 +32,7 @@ public class AdvancedParticleEmitter extends ParticleEmitter {
     public boolean autoStart = false;
 
     public float[] lifeTimes = null;
+    public float[] lifeScales = null;
     public float[] ages = null;
     public float[] velocitiesX = null;
     public float[] velocitiesY = null;
@@ -56,6 +57,7 @@ public class AdvancedParticleEmitter extends ParticleEmitter {
 
         // 分配高级粒子数据数组
         this.lifeTimes = new float[maxParticles];
+        this.lifeScales = new float[maxParticles];
         // Sized like the base arrays, so index i in each refers to the same particle as posX[i].
         this.ages = new float[maxParticles];
         this.velocitiesX = new float[maxParticles];

@@ -167,7 +167,7 @@ public class BitmapText extends ParticleEmitter {
                 float[] ptr = new float[1];
                 // res is returned through the one-element array. The atlas frame size is the
                 // definition size times res.
-                String resolvedPath = Scene.resolveTexturePath(Config.resolutionScale > 0.5f, t.getAttribute2(textItem, "pic"), ptr);
+                String resolvedPath = Scene.resolveTexturePath(Config.density > 0.5f, t.getAttribute2(textItem, "pic"), ptr);
                 float res = ptr[0];
 
                 textureId = TextureManager.loadTexture(resolvedPath, unpremultAlpha, fontId, 1);
@@ -334,8 +334,8 @@ public class BitmapText extends ParticleEmitter {
                         kern_off = -Math.round((frameWidth-widths[m])/2.0f);
                     } // if
 
-                    xVector[k] = kern_off+(x+0);
-                    yVector[k] = lineHeight*y;
+                    posX[k] = kern_off+(x+0);
+                    posY[k] = lineHeight*y;
                     frame[k] = m;
 
                     scaleX[k] = 1;
@@ -395,4 +395,10 @@ public class BitmapText extends ParticleEmitter {
         int i = EngineUtils.intToChars(value, charBuffer);
         layout(charBuffer, i, true);
     } // setIntText
+
+    // Other names the callers use for setIntText and setAlignment.
+    public void setValue(int value) { setIntText(value); }
+    public void setMode(int newValue) { setAlignment(newValue); }
+    public void setStyle(int newValue) { setAlignment(newValue); }
+    public void setState(int newValue) { setAlignment(newValue); }
 } // BitmapText

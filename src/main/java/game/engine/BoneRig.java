@@ -76,7 +76,7 @@ public class BoneRig {
 
 		// The order matters: build the skeleton into the front buffer, load it onto the bone
 		// nodes, then compute the skinning matrices.
-		this.model.buildSkeleton(timer.getFrontBuffer());
+		this.model.writeTo(timer.getFrontBuffer());
 		PoseBlender.loadSlots(timer.getFrontBuffer(), boneIds);
 		
 		computeMatrices();
@@ -107,7 +107,7 @@ public class BoneRig {
 	}
 	
 	public void update(float timeDelta) {
-		root.updateAnimations(timeDelta);
+		root.setRotationAnimatedY(timeDelta);
 		
 		boolean playing = timer.isPlaying();
 		
@@ -116,7 +116,7 @@ public class BoneRig {
 		dirty |= root.updateMatrix();
 		dirty |= playing;
 		
-		timer.update(timeDelta);
+		timer.advance(timeDelta);
 		
 		if (dirty) {
 			if (playing) {
@@ -134,7 +134,7 @@ public class BoneRig {
 		root.updateMatrix();
 		
 		for (int i = 0; i < boneCount; i++) {
-			NodeStore.copyMatrices(boneIds[i]);
+			NodeStore.updateMatrix(boneIds[i]);
 			
 			// Combines bone i's node world matrix with the model's matrix i into slot i.
 			GlMath.multiplyAffine(matrices, i*16, NodeStore.matrices, boneIds[i]*16, model.getMatrices(), i*16);
@@ -151,11 +151,11 @@ public class BoneRig {
 		// A skinned model draws with identity because the bone matrices already carry the world
 		// transform.
 		if (boneCount == 0) {
-			Config.graphics.setMatrix(NodeStore.matrices, root.getIndex()*16);
+			Config.painter.loadModelMatrix(NodeStore.matrices, root.getIndex()*16);
 		} else {
-			Config.graphics.setMatrix(GlMath.IDENTITY, 0);
+			Config.painter.loadModelMatrix(GlMath.IDENTITY, 0);
 		}
-		Config.graphics.drawTriangles(7, matrices, boneCount, 0);
+		Config.painter.drawTriangles(7, matrices, boneCount, 0);
 		model.drawAll();
 	}
 }

@@ -53,16 +53,16 @@ public class Camera
 		
 		cameras[0].getTarget().setType(2);
 		// Bounds come from the screen size, so that size must be set before this runs.
-		cameras[0].setBounds(0,RenderMode.screenWidth,0,RenderMode.screenHeight, 2048, -2048);
+		cameras[0].setBounds(0,Config.screenWidth,0,Config.screenHeight, 2048, -2048);
 		
 		cameras[1].getTarget().setType(1);
-		cameras[1].setBounds(0,RenderMode.screenWidth,0,RenderMode.screenHeight, 2048, -2048);
+		cameras[1].setBounds(0,Config.screenWidth,0,Config.screenHeight, 2048, -2048);
 		
         float ar = 1;
         cameras[2].getTarget().setType(1);
-        cameras[2].setBounds(0, (RenderMode.screenWidth * ar), 0, (RenderMode.screenHeight * ar), -10, -8192 * ar);
+        cameras[2].setBounds(0, (Config.screenWidth * ar), 0, (Config.screenHeight * ar), -10, -8192 * ar);
         // Moves the perspective camera back by twice the screen width.
-        cameras[2].getTarget().setPosZ(-RenderMode.screenWidth * ar * 2);
+        cameras[2].getTarget().setPosZ(-Config.screenWidth * ar * 2);
         
 		selectCamera(0);
 	}
@@ -72,17 +72,17 @@ public class Camera
 		return activeCamera;
 	}
 
-	public void applyTransform(Input.InputEvent ev)
+	public void applyTransform(app.InputEvent ev)
 	{
 		float[] m=getOrthoMatrix();
-		switch (ev.kind)
+		switch (ev.type)
 		{
 		case 1:
 		case 2:
 		case 3:
 		{
-			ev.x-=RenderMode.offsetX;
-			ev.y-=RenderMode.offsetY;
+			ev.x-=Config.offsetX;
+			ev.y-=Config.offsetY;
 			// The matrix is column-major, m[col*4+row]. The screen offset is removed first, and
 			// results are truncated to int.
 			int newx= (int)(ev.x*m[0+0*4]+ev.y*m[0+1*4]+m[0+3*4]);

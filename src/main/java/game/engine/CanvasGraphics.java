@@ -32,7 +32,7 @@ public class CanvasGraphics extends Painter {
 	public void flush() {
 		// Asks the controller for a refresh only when a layer is pending.
 		if (hasPendingLayer()) {
-			GameState.gameView.getController().refresh();
+			GameState.gameView.getRenderThread().refresh();
 		}
 	}
 
@@ -75,6 +75,7 @@ public class CanvasGraphics extends Painter {
 
 	private void selectLayer(int layer) {
 		if (layer != -1) {
+			setLayerPending();
 			canvas = TextureManager.getBitmap(layer).canvas();
 		} else {
 			canvas = baseCanvas;

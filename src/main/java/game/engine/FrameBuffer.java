@@ -11,6 +11,7 @@ import app.FileSlots;
  */
 public class FrameBuffer {
 	private boolean ready = false;
+	private boolean flipped = false;
 
 	private int textureHandle = -1;
 	private int textureSlot = -1;
@@ -24,6 +25,11 @@ public class FrameBuffer {
 
 	public boolean isReady() {
 		return ready;
+	}
+
+	/** The camera flip the buffer is rendered with; draw its sprite with the same flip. */
+	public boolean isFlipped() {
+		return flipped;
 	}
 	
 
@@ -171,7 +177,7 @@ public class FrameBuffer {
 		if (!ready)
 			return;
 	
-		Camera.flip(false);
+		Camera.setFlipped(this.flipped);
 		bindForRender();
 	}
 
@@ -180,7 +186,7 @@ public class FrameBuffer {
 			return;
 		
 		unbindRender();
-		Camera.flip(true);
+		Camera.setFlipped(true);
 	}
 	
 	
@@ -192,9 +198,9 @@ public class FrameBuffer {
 		DeviceUtils.checkGlError();
 		
 		// The viewport is saved before it is replaced, so unbindRender can put it back.
-		Config.graphics.saveViewport();
+		Config.painter.saveViewport();
 		
-		Config.graphics.setViewport(0, 0, width, height);
+		Config.painter.setViewport(0, 0, width, height);
 
 		
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId[0]);
@@ -208,7 +214,7 @@ public class FrameBuffer {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);// unbind
 		DeviceUtils.checkGlError();
 		
-		Config.graphics.restoreViewport();
+		Config.painter.restoreViewport();
 		
 	}
 	

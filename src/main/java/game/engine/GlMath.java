@@ -68,6 +68,11 @@ public class GlMath extends MathUtil {
 		return len;
 	}
 
+	/** Drops the fraction toward zero: 2.7 gives 2 and -2.7 gives -2. */
+	public static float truncate(float x) {
+		return (float) (int) x;
+	}
+
 	/**
 	 * The result ranges 0 to 4, not 0 to 3. π/2 gives (π/2 + π/4)·2/π = 1.5, so 1, and 7π/4 up to
 	 * 2π gives 4.

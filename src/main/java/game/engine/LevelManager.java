@@ -60,7 +60,7 @@ public class LevelManager extends Object {
 					&& this.levels[this.currentLevel].isReady()) {
 				this.levels[this.currentLevel].render();
 			} else {
-				Display.renderer.clear(0);
+				Config.screen.fill(0);
 			}
 
 			// The fade is drawn while the tween runs or while the slot's first vertex value is
@@ -74,11 +74,11 @@ public class LevelManager extends Object {
 			}
 
 			if (GuiSetManager.get() != null) {
-				GuiSetManager.get().onFrame();
+				GuiSetManager.get().draw();
 			}
 
 			if (LevelScene.getInstance() != null) {
-				LevelScene.getInstance().hideLevel(0);
+				LevelScene.getInstance().drawGroup(0);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class LevelManager extends Object {
 				}
 
 				if (LevelScene.getInstance() != null) {
-					LevelScene.getInstance().update(delta);
+					LevelScene.getInstance().advance(delta);
 				}
 			} catch (VerifyError e) {
 			}
@@ -239,6 +239,10 @@ public class LevelManager extends Object {
 		FileSlots.logDebug(levelNames[this.currentLevel] + " is loaded in "
 				+ elapsed + "ms");
 		GameState.resetTimer();
+	}
+
+	public void reload() {
+		this.reloadPending = true;
 	}
 
 	public void changeLevel(byte level) {

@@ -247,12 +247,14 @@ public class ListBox
 
     public int addLabelFrom(TextLabel template, int width, int height, int maxWidth, int maxHeight)
     {
-        return addLabel(template.getText(), template.getFontSize(),
+        return addLabel(template.getText(), template.getPaintScale(),
                         (int) SpriteManager.posX[template.getTextureId()],
                         (int) SpriteManager.posY[template.getTextureId()], width, height,
-                        template.getTextColor(), template.getAlignment(), template.getLayoutAlign(),
-                        template.getLayoutWidth(), template.getLayoutSpacing(), 1.0F, maxWidth, maxHeight);
+                        template.getGlyphCount(), template.getAlpha(), template.getTextWidth(),
+                        template.getTextHeight(), template.getGlyphScale(), 1.0F, maxWidth, maxHeight);
     }
+
+    public int addCellFrom(TextLabel template, int width, int height, int maxWidth, int maxHeight) { return addLabelFrom(template, width, height, maxWidth, maxHeight); }
 
     /**
      * Position, size and typography are multiplied by scale, but the max size is stored unscaled.
@@ -269,14 +271,14 @@ public class ListBox
         int index = this.itemsPerRow;
         this.items[index] = new TextLabel2();
         this.itemNames[index] = text;
-        this.items[index].setText(text);
-        this.items[index].x = scaledX;
-        this.items[index].y = scaledY;
-        this.items[index].setLayout(layoutAlign, (int) (layoutWidth * scale), layoutSpacing * scale);
-        this.items[index].setFontSize(fontSize * scale);
-        this.items[index].setWidth(scaledWidth);
-        this.items[index].setAlignment(alignment);
-        this.items[index].setTextColor(textColor);
+        this.items[index].setFontPath(text);
+        this.items[index].originX = scaledX;
+        this.items[index].originY = scaledY;
+        this.items[index].setShadow(layoutAlign, (int) (layoutWidth * scale), layoutSpacing * scale);
+        this.items[index].setPaintScale(fontSize * scale);
+        this.items[index].setMaxWidth(scaledWidth);
+        this.items[index].setAlpha(alignment);
+        this.items[index].setDefaultColor(textColor);
         // six layout values per label: position, fixed size, max size
         this.itemLayout[index * 6 + 0] = scaledX;
         this.itemLayout[index * 6 + 1] = scaledY;
@@ -374,11 +376,11 @@ public class ListBox
             TextLabel label = this.cells[index] = new TextLabel();
             TextLabel2 template = this.items[i2];
             label.setText(this.itemNames[i2]);
-            label.setTextLayout(template.textStyle, template.textSize, template.textSpacing, template.textWidth,
-                                template.textHeight);
-            label.setLayout(template.getLayoutAlign(), template.getLayoutWidth(), template.getLayoutSpacing());
-            label.setBlendMode(template.getBlendMode());
-            label.setPosition((float) template.x, (float) template.y);
+            label.setGlyphRun(template.shadowColor, template.shadowRadius, template.shadowOffset, template.gradientColors,
+                                template.gradientPositions);
+            label.setLayout(template.getPaintScale(), template.getDefaultColor(), template.getAlpha());
+            label.setBlendMode(this.node.getIndex());
+            label.setPosition((float) template.originX, (float) template.originY);
             label.setFixedSize(this.itemLayout[i2 * 6 + 2], this.itemLayout[i2 * 6 + 3]);
             label.setMaxSize(this.itemLayout[i2 * 6 + 4], this.itemLayout[i2 * 6 + 5]);
             label.setState(1);
@@ -466,7 +468,7 @@ public class ListBox
         {
             int index = this.itemsPerRow * i4 + i5;
             int i6 = (this.totalSlots * i2 + i5 + this.slotCount) * 5;
-            this.cells[index].setColor(this.cellData[(i6 + 0)]);
+            this.cells[index].setCharCount(this.cellData[(i6 + 0)]);
             this.cells[index].setTextAndUpdate(this.itemTexts[
                                                        (this.itemsPerRow * i1 + i5)]);
         }
@@ -595,16 +597,16 @@ public class ListBox
      */
     public void update(float f1)
     {
-        this.node.updateAnimations(f1);
-        this.node.refresh();
-        float f7 = this.inertia.speed;
+        this.node.setRotationAnimatedY(f1);
+        this.node.updateMatrix();
+        float f7 = this.inertia.getSpeed();
         this.inertia.update(f1);
 
         // True when the slide stopped this frame and no snap is running.
-        boolean flag4 = (this.inertia.speed == 0.0F) && (f7 != 0.0F) && (!this.autoScrollActive);
+        boolean flag4 = (this.inertia.getSpeed() == 0.0F) && (f7 != 0.0F) && (!this.autoScrollActive);
 
         // Once the slide is still, nothing moves unless a snap is still running.
-        if (((this.inertia.speed == 0.0F) && ((!this.snapping) || (!this.autoScrollActive))))
+        if (((this.inertia.getSpeed() == 0.0F) && ((!this.snapping) || (!this.autoScrollActive))))
         {
             this.inertia.commitPosition();
             return;
@@ -616,10 +618,10 @@ public class ListBox
         {
             this.autoScrollActive = true;
 
-            // The snap takes over below a speed of 42 * Display.density.
-            float f11 = 42.0F * Display.density;
+            // The snap takes over below a speed of 42 * Config.density.
+            float f11 = 42.0F * Config.density;
 
-            if (this.inertia.getSpeedMagnitude() < f11)
+            if (this.inertia.getSpeed() < f11)
             {
 
                 if (this.inertia.getVelocityY() != 0.0F)
@@ -667,7 +669,7 @@ public class ListBox
 
                 // Lands on the target when within 3 density-scaled pixels, or when this step
                 // overshot it.
-                if ((Math.abs(f12) < 3.0F * Display.density) ||
+                if ((Math.abs(f12) < 3.0F * Config.density) ||
                     (((this.inertia.positionY < i11) && (newY >= i11)) || ((this.inertia.positionY > i11) &&
                                                                            (newY <= i11))))
                 {

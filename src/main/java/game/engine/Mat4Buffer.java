@@ -42,7 +42,7 @@ public class Mat4Buffer {
         ArrayUtils.copyFloats(this.data, 0, dst.data, 0, this.count * 16);
     }
 
-    public final void applyTo(ColorSink colorSink) {
+    public final void applyTo(EventSink colorSink) {
         // The supplied colour sink gets events for 'active' colour buffer items
         int i=0;
         while(i<this.count) {

@@ -87,7 +87,7 @@ public class Material {
             int tex = this.slotFromName(imageName);
             if (tex == -1) {
                 // Texture scale above 0.5 selects the path variant passed as true.
-                tex = TextureManager.loadTexture(SceneContainer.resolveTexturePath(Config.textureScale > 0.5F, imageName, (String)null), false, 1, 1.0F);
+                tex = TextureManager.loadTexture(SceneContainer.resolveTexturePath(Config.density > 0.5F, imageName, (float[])null), false, 1, 1.0F);
             }
 
             this.setSlot(tex, i, wrap);
@@ -142,11 +142,11 @@ public class Material {
 
         // Uniform 6 carries texel size and the two wrapped timers from advanceTime.
         Config.painter.setUniform(6, texelParams[0], texelParams[1], texelParams[2], texelParams[3]);
-        Config.painter.setBlend(this.blendMode, this.blendFactor, false, true);
+        Config.painter.setBlendMode(this.blendMode, this.blendFactor, false, true);
     }
 
     public static void bindScreenTarget(int slot) {
-        int t = Config.renderTarget.getTextureId();
+        int t = Config.refraction.getTextureHandle();
         Config.painter.bindTexture(t, slot, false);
         // Fraction of the target covered by the screen, halved. Example: 800 screen pixels on a
         // 1024 texture gives 0.390625.

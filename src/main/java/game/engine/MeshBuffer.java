@@ -219,7 +219,7 @@ public class MeshBuffer
 
 	private void checkGlError()
 	{
-		DeviceUtils.checkError();
+		DeviceUtils.checkGlError();
 	}
 
 	// Format of the last attribute binding.

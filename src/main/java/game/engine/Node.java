@@ -190,6 +190,13 @@ public class Node
 		NodeStore.resetNode(index);
 	}
 
+	// Other names the callers use for the getters above.
+	public final float getX() { return getPosX(); }
+	public final float getY() { return getPosY(); }
+	public final int rootHandle() { return index; }
+	public final int getId() { return index; }
+	public final int getNodeId() { return index; }
+
 	/** Returns the translation X component from the node matrix. */
 	public final float getTranslateX()
 	{

@@ -284,6 +284,20 @@ public class NodeStore {
         NodeStore.dirty[node] = true;
     }
     
+    // Other names the callers use for the setters above.
+    public static void setPosition(final int node, final float x, final float y) { setPositionXY(node, x, y); }
+    public static void setLocation(final int node, final float x, final float y) { setPositionXY(node, x, y); }
+    public static void setPosition2D(final int node, final float x, final float y) { setPositionXY(node, x, y); }
+    public static void setSpritePosition(final int node, final float x, final float y) { setPositionXY(node, x, y); }
+    public static void setOffset(final int node, final float x, final float y) { setPositionXY(node, x, y); }
+    public static void setScale(final int node, final float scale) { setScaleUniform(node, scale); }
+    public static void setScale(final int node, final float x, final float y) { setScaleXY(node, x, y); }
+    public static void setUniformScale(final int node, final float scale) { setScaleUniform(node, scale); }
+    public static void resetScale(final int node, final float scale) { setScaleUniform(node, scale); }
+    public static void setRotation(final int node, final float value) { setRotationY(node, value); }
+    public static void attachTo(final int node, final int parent) { setParent(node, parent); }
+    public static void setSpriteId(final int node, final int parent) { setParent(node, parent); }
+
     public static void copyPosition(final int node, final int source) {
         NodeStore.posX[node] = NodeStore.posX[source];
         NodeStore.posY[node] = NodeStore.posY[source];
@@ -339,6 +353,20 @@ public class NodeStore {
         }
     }
     
+    // Other names the callers use for the tweens above.
+    public static void animatePosition(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
+    public static void moveTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
+    public static void slideTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
+    public static void setMotion(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
+    public static void animateScale(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
+    public static void scaleTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
+    public static void pulseSprite(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
+    public static void setPulse(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
+    public static void startScaleEffect(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
+    public static void animateRotation(final int node, final float value, final float duration, final int easing) { setRotationAnimated(node, value, duration, easing); }
+    public static boolean isMoving(final int node) { return isPositionAnimating(node); }
+    public static boolean isAlive(final int node) { return isAnimating(node); }
+
     public static boolean isPositionAnimating(final int node) {
         return TweenPool.isTweening(NodeStore.posAnims[node]);
     }
@@ -393,6 +421,9 @@ public class NodeStore {
         }
     }
     
+    public static void refresh(final int node) { updateMatrix(node); }
+    public static void refreshSprite(final int node) { updateMatrix(node); }
+
     public static void markDirty(final int node) {
         NodeStore.dirty[node] = true;
     }

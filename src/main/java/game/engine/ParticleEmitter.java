@@ -168,7 +168,7 @@ public class ParticleEmitter {
 
     private void ensureCapacity() {
         int required;
-        switch (Config.renderMode) {
+        switch (RenderMode.mode) {
             case 1:
                 required = Math.max(this.capacity, this.count);
                 if (this.dirty || required > this.capacity) {
@@ -196,7 +196,7 @@ public class ParticleEmitter {
 
         // With no live particles nothing is uploaded, and draw() skips rendering.
         if (this.liveCount != 0) {
-            switch (Config.renderMode) {
+            switch (RenderMode.mode) {
                 case 1:
                     if (uploadQuads) {
                         // Positions must go out before fillUvs overwrites quadVerts with texture
@@ -219,7 +219,7 @@ public class ParticleEmitter {
 
     public void draw() {
         if (this.visible && this.liveCount != 0) {
-            switch (Config.renderMode) {
+            switch (RenderMode.mode) {
                 case 1:
                     this.renderParticles();
             }
@@ -317,9 +317,9 @@ public class ParticleEmitter {
         Config.painter.setDepthMode(this.depthTest);
         Config.painter.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         Config.painter.bindTexture(this.texture, 0, false);
-        Config.painter.setBlend(this.blendMode, this.wrapMode, false, true);
+        Config.painter.setBlendMode(this.blendMode, this.wrapMode, false, true);
         // The node matrices are stored 16 floats per node; bind() refreshes this one first.
-        Config.painter.setModelMatrix(NodeStore.matrices, this.nativeHandle * 16);
+        Config.painter.loadModelMatrix(NodeStore.matrices, this.nativeHandle * 16);
         Config.painter.setExtraMatrix((float[])null, 0);
         // Two triangles per live particle.
         this.vertexBuffer.draw(0, this.liveCount * 2);

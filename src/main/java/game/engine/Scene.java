@@ -47,8 +47,8 @@ public class Scene extends SceneContainer {
         // Once eight events are buffered, further button events are dropped until flushEvents
         // clears the buffer.
         if (slotCount <= slots.length-1) {
-            slots[slotCount].target = target;
-            slots[slotCount++].action = action;
+            slots[slotCount].x = target;
+            slots[slotCount++].type = action;
         }
     } // readString
 
@@ -118,9 +118,9 @@ public class Scene extends SceneContainer {
             for (int j=0;j<guiButtons.length;j++) {
                 // Every button that hits is queued, not just the first. The raw event still goes
                 // to acceptEvent afterwards.
-                if (guiButtons[j].hitTest(event)) {
+                if (guiButtons[j].onTouch(event)) {
                     // Queue a button event for the next flush.
-                    switch (event.action) {
+                    switch (event.type) {
                         // Action 1 queues 11 and action 2 queues 10, each with the button index.
                         // Other actions queue nothing.
                         case 1:
@@ -193,7 +193,7 @@ public class Scene extends SceneContainer {
                 break;
 
                 case 131072:
-                    ParticleSystems.getSlot(meshIndex[index]).step(elapsed);
+                    SlotTable.getSlot(meshIndex[index]).update(elapsed);
                 break;
                 
                 case 262144:
@@ -201,11 +201,11 @@ public class Scene extends SceneContainer {
                 break;
                 
                 case 327680:
-                    textIndex[index].step(elapsed);
+                    textIndex[index].setSpeed(elapsed);
                 break;
                 
                 case 458752:
-                    groups[index].step(elapsed);
+                    groups[index].update(elapsed);
                     break;
                 
                 // Types with no step case, such as 393216, which readInt draws, are left untouched
@@ -223,17 +223,17 @@ public class Scene extends SceneContainer {
         // Batched sprites are flushed and the device synced before the render state is reset.
         SpriteManager.flushBatch();
         DeviceUtils.sync();
-        Config.renderState.reset();
+        Config.painter.reset();
         // The refraction path runs only when Config enables it and the refraction target reports
         // itself available.
-        boolean refract = Config.refractionEnabled && Config.refraction.isAvailable();
+        boolean refract = Config.refractionEnabled && Config.refraction.isReady();
 
         if (refract) {
-            Config.refraction.beginCapture();
-            Config.screen.clear(0xFF002080);
+            Config.refraction.bind();
+            Config.screen.fill(0xFF002080);
             DeviceUtils.sync();
         } else {
-            Config.screen.clear(0xFF802080);
+            Config.screen.fill(0xFF802080);
         } // if
 
         // With refraction on, group 0 is drawn into the capture. Otherwise it is drawn straight to
@@ -245,16 +245,16 @@ public class Scene extends SceneContainer {
             DeviceUtils.sync();
             // The capture ends before the screen is cleared. The captured image is then drawn as a
             // backdrop with render state disabled.
-            Config.refraction.endCapture();
+            Config.refraction.unbind();
             DeviceUtils.sync();
-            Config.screen.clear(0xFF806070);
-            Config.renderState.setEnabled(false);
+            Config.screen.fill(0xFF806070);
+            Config.painter.setEnabled(false);
             DeviceUtils.sync();
             // The camera push limits the flip setting to the captured sprite. The camera is
             // restored before group 1.
             Camera.pushCamera();
                 Camera.setFlipped(Config.refraction.isFlipped());
-                SpriteManager.drawSprite(Config.refraction.getSpriteId());
+                SpriteManager.drawSprite(Config.refraction.getTextureSlot());
             Camera.popCamera();
         } // if
 
@@ -292,11 +292,11 @@ public class Scene extends SceneContainer {
                 break;
 
             case 131072:
-                ParticleSystems.getSlot(meshIndex[a & 0xFFFF]).draw(layer);
+                SlotTable.getSlot(meshIndex[a & 0xFFFF]).draw(layer);
                 break;
                 
             case 393216:
-                guiButtons[a & 0xFFFF].draw();
+                guiButtons[a & 0xFFFF].release();
                 break;
 
             case 262144:
@@ -308,7 +308,7 @@ public class Scene extends SceneContainer {
                 break;
                 
             case 458752:
-            	groups[a & 0xFFFF].draw(layer);
+            	groups[a & 0xFFFF].render(layer);
                 break;
         } // switch
     } // readInt
@@ -337,6 +337,11 @@ public class Scene extends SceneContainer {
             } // if
         } // for
     } // readFloat
+
+    // Other names the callers use for the three draw/step helpers above.
+    public final void drawLayer(int index, int customValue) { readFloat(index, customValue); }
+    public void releaseFrames(final int[] items, int index) { allocateArrays(items, index); }
+    public void updateFrames(float elapsed, int[] indexes) { updateItems(elapsed, indexes); }
 
     /**
      * Load (or reload) the scene from the scene definition file.

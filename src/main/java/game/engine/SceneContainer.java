@@ -285,6 +285,66 @@ public class SceneContainer {
         return this.nodeHandles[handle];
     }
 
+    // Other names the callers use for the lookups above, all by node slot.
+    public int getSpriteHandle(int slot) { return getSpriteIndex(slot); }
+    public int spriteHandle(int slot) { return getSpriteIndex(slot); }
+    public int sprite(int slot) { return getSpriteIndex(slot); }
+    public int getSprite(int slot) { return getSpriteIndex(slot); }
+    public int findSprite(int slot) { return getSpriteIndex(slot); }
+    public int spriteIdOf(int slot) { return getSpriteIndex(slot); }
+    public int getSpriteId(int slot) { return getSpriteIndex(slot); }
+    public int loadMosaic(int slot) { return getSpriteIndex(slot); }
+    public int getHandle(int slot) { return getNodeHandle(slot); }
+    public int getIndex(int slot) { return getNodeHandle(slot); }
+    public int nodeHandle(int slot) { return getNodeHandle(slot); }
+    public int nodeIndex(int slot) { return getNodeHandle(slot); }
+    public int layerHandle(int slot) { return getNodeHandle(slot); }
+    public int getNodeId(int slot) { return getNodeHandle(slot); }
+    public TextLabel getLabel(int slot) { return getRasterText(slot); }
+    public TextLabel getTextLabel(int slot) { return getRasterText(slot); }
+    public TextLabel getElement(int slot) { return getRasterText(slot); }
+    public TextLabel textNode(int slot) { return getRasterText(slot); }
+    public TextLabel textBox(int slot) { return getRasterText(slot); }
+    public TextLabel getTextElement(int slot) { return getRasterText(slot); }
+    public TextLabel getTextNode(int slot) { return getRasterText(slot); }
+    public BitmapText getCounterLabel(int slot) { return getText(slot); }
+    public BitmapText counter(int slot) { return getText(slot); }
+    public BitmapText numberBox(int slot) { return getText(slot); }
+    public BitmapText labelNode(int slot) { return getText(slot); }
+    public BitmapText getCounter(int slot) { return getText(slot); }
+    public SpriteGroup getSpriteGroup(int slot) { return getGroup(slot); }
+    public SpriteGroup group(int slot) { return getGroup(slot); }
+    public SpriteGroup loadGroup(int slot) { return getGroup(slot); }
+    public int findNode(int uid) { return findNodeIndex(uid); }
+    public int findSpriteTag(int uid) { return findNodeIndex(uid); }
+    public void setVisible(int slot, boolean b) { setNodeEnabled(slot, b); }
+    public void setShown(int slot, boolean b) { setNodeEnabled(slot, b); }
+    public void setItemVisible(int slot, boolean b) { setNodeEnabled(slot, b); }
+    public void setElementVisible(int slot, boolean b) { setNodeEnabled(slot, b); }
+    public void setGroupEnabled(int slot, boolean b) { setNodeEnabled(slot, b); }
+
+    /** Number of node slots created; slots run from 0 to getNodeCount() - 1. */
+    public int getNodeCount() {
+        return this.nodeCount;
+    }
+
+    /** The i-th node slot in creation order. */
+    public int getNodeAt(int i) {
+        return i;
+    }
+
+    /** Sprite of a slot, or -1 when the slot is -1 (a uid lookup that found nothing). */
+    public int nodeSprite(int slot) {
+        return (slot == -1) ? -1 : getSpriteIndex(slot);
+    }
+
+    /** Sets the alignment (0 left, 1 centre, 2 right) of a raster text node. */
+    public void setLabelAlign(int slot, int align) {
+        TextLabel label = getRasterText(slot);
+        label.setLayout(label.getPaintScale(), label.getGlyphCount(), align);
+        label.setTextAndUpdate(label.getLabel());
+    }
+
     public int findNodeIndex(int uid) {
         return ArrayUtils.indexOf(this.nodeUids, uid);
     }
@@ -421,10 +481,9 @@ public class SceneContainer {
             afterLoad();
             this.loaded = true;
 
-            this.cache.release();
-
             FileSlots.collectGarbage();
         }
+        this.cache.release();
 
         return success;
     }
@@ -455,7 +514,7 @@ public class SceneContainer {
                         this.rasterTexts[index].release();
                         break;
                     case 327680:
-                        this.textIndex[index].release();
+                        this.textIndex[index].releaseTexture();
                         break;
                     case 393216:
                         this.guiButtons[index].cancel();
@@ -742,7 +801,7 @@ public class SceneContainer {
             // attach to a bone of the parent mesh when one is given
             if (this.parentBone[i] != -1 &&
                 getMesh(parent) != null) {
-                parentNode = getMesh(parent).getBoneHandle(this.parentBone[i]);
+                parentNode = getMesh(parent).getBoneId(this.parentBone[i]);
             }
 
             if (parentNode != -1) {
@@ -788,7 +847,7 @@ public class SceneContainer {
                     if (node[41].stringValue != null) {
                         this.userProps[this.spriteCount] = EngineUtils.parseIntArray(node[41].stringValue, false);
                     }
-                    SpriteManager.setFrameTiming(handle, node[35].intValue, node[34].intValue);
+                    SpriteManager.setAnimation(handle, node[35].intValue, node[34].intValue);
                     this.spriteCount++;
                 }
                 if (type == 393216)
@@ -808,7 +867,7 @@ public class SceneContainer {
                 arrayEntryID = 131072 + this.meshCount;
                 this.meshIndex[this.meshCount] = nodeId;
 
-                handle = SlotTable.getSlot(nodeId).getRoot().getId();
+                handle = SlotTable.getSlot(nodeId).getRoot().getIndex();
                 this.meshCount++;
                 spriteHandle = -1;
                 break;
@@ -817,11 +876,9 @@ public class SceneContainer {
                 int nodeId = ParticleManager.instance.spawnEffect(node[22].intValue);
                 this.particleIndex[this.particleCount] = nodeId;
                 handle = ParticleManager.instance.getHandle(nodeId);
+                arrayEntryID = 196608 + this.particleCount;
                 this.particleCount++;
                 spriteHandle = -1;
-
-                // Here the low 16 bits hold the id returned by spawnEffect, not particleCount.
-                arrayEntryID = 196608 + nodeId;
                 break;
             }
             case 262144: {
@@ -836,7 +893,7 @@ public class SceneContainer {
             case 327680: {
                 int nodeId = addText(node[20].intValue, node[21].intValue, node[22].intValue, node[39].stringValue, node[16].intValue, allScale);
 
-                handle = this.textIndex[nodeId].getLayout().getHandle();
+                handle = this.textIndex[nodeId].getNativeHandle();
                 spriteHandle = -1;
 
                 arrayEntryID = 327680 + nodeId;
@@ -882,7 +939,7 @@ public class SceneContainer {
         if (group != null) {
             int arrayIdx = arrayEntryID & 0xFFFF;
 
-            int ownUid = this.nodeUids[spriteId];
+            int ownUid = node[2].intValue;
 
             // parent index relative to the group, -1 for the group itself
             int parentLevel = node[3].intValue - level - 1;
@@ -963,7 +1020,7 @@ public class SceneContainer {
         textlayout.setGlyphRun(font, (int) (fontSize * guiScale), lineHeight, indices, lengths);
         textlayout.setState(fmt);
         textlayout.setPadding((int) (shadowSize * guiScale));
-        textlayout.setOpacity(1.2F);
+        textlayout.setLineSpacing(1.2F);
 
         textlayout.setTextAndUpdate("rtxt");
         return textlayout;
@@ -981,14 +1038,14 @@ public class SceneContainer {
         BitmapText font = new BitmapText();
 
         font.load(fontname, 1, scale);
-        font.setSize(width * scale, maxLines * scale);
+        font.setPivot(width * scale, maxLines * scale);
         font.setAlignment(align);
 
         int index = this.textCount;
         this.textIndex[index] = font;
-        font.setSpacing(maxChars);
+        font.setWrapMode(maxChars);
 
-        font.layout(); font.setText("2345");
+        font.bind(); font.setText("2345");
 
         this.textCount++;
         return index;
@@ -1145,11 +1202,11 @@ public class SceneContainer {
             SpriteManager.originX[handle] = _newOfsXi;
             SpriteManager.originY[handle] = _newOfsYi;
 
-            SpriteManager.offsetX[handle] = SpriteManager.offsetX[handle] + (_newOfsXi - _oldOfsXi);
-            SpriteManager.offsetY[handle] = SpriteManager.offsetY[handle] + (_newOfsYi - _oldOfsYi);
+            SpriteManager.posX[handle] = SpriteManager.posX[handle] + (_newOfsXi - _oldOfsXi);
+            SpriteManager.posY[handle] = SpriteManager.posY[handle] + (_newOfsYi - _oldOfsYi);
         }
 
-        SpriteManager.finishSprite(handle);
+        SpriteManager.markDirty2(handle);
 
         return handle;
     }

@@ -1,44 +1,46 @@
 package game.engine;
 
 /**
- * Sprite definition.
+ * Sprite definition: one entry of SceneContainer's property, type and constant tables.
  */
 public class SpriteDef {
-    public int index = 0;
     public String name = null;
 
-    public int width = 0;
-    public int height = 0;
-
-    public int frameCount = 0;
+    /** Value kind (1 int, 2 float, 3 string) of a property, or the value of a type or constant. */
+    public int code = 0;
+    /** Scratch slot a property is read into. */
+    public int index = 0;
+    /** Node type a property applies to, 0 for every type. */
+    public int gate = 0;
+    /** Value used when a property is absent or unreadable. */
+    public int fallback = 0;
 
     /**
      * Initialize a sprite definition.
      * @param name Internal name.
-     * @param width Sprite width.
-     * @param height Sprite height.
+     * @param code Value kind, or the value of a type or constant.
+     * @param index Scratch slot.
      */
-    public SpriteDef(String name, int width, int height) {
-        // With this constructor, index and frameCount stay 0.
+    public SpriteDef(String name, int code, int index) {
+        // With this constructor, gate and fallback stay 0.
         this.name = name;
-        this.width = width;
-        this.height = height;
+        this.code = code;
+        this.index = index;
     } // SpriteDef
 
     /**
      * Initialize a sprite definition.
      * @param name Internal name.
-     * @param width Sprite width.
-     * @param height Sprite height.
-     * @param targetIndex Index.
-     * @param frameCount Number of frames.
+     * @param code Value kind.
+     * @param index Scratch slot.
+     * @param gate Node type the entry applies to, 0 for all.
+     * @param fallback Default value.
      */
-    public SpriteDef(String name, int width, int height, int targetIndex, int frameCount) {
+    public SpriteDef(String name, int code, int index, int gate, int fallback) {
         this.name = name;
-        this.width = width;
-        this.height = height;
-        this.frameCount = frameCount;
-        // targetIndex is stored as index.
-        this.index = targetIndex;
+        this.code = code;
+        this.index = index;
+        this.gate = gate;
+        this.fallback = fallback;
     } // SpriteDef
 } // SpriteDef

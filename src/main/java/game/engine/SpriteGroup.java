@@ -67,7 +67,7 @@ public class SpriteGroup extends EventSink {
 
                 case 327680: // just a BitmapText
                     group.layers[i] = layers[i].ensureCapacity();
-                    group.handles[i] = layers[i].getHandle();
+                    group.handles[i] = layers[i].getNativeHandle();
                 break;
 
                 case 262144:
@@ -132,7 +132,7 @@ public class SpriteGroup extends EventSink {
 
     public int addLayer(BitmapText layer, int parentWorldId, int slot, int flags)
     {
-        int id=insertEntry(layer.getHandle(),parentWorldId,slot,327680,flags);
+        int id=insertEntry(layer.getNativeHandle(),parentWorldId,slot,327680,flags);
         layers[id]=layer;
         return id;
     }
@@ -161,6 +161,11 @@ public class SpriteGroup extends EventSink {
     public final BitmapText getLayer(int id)   { return  layers[id]; }
     public Node getScene()                  { return  scene; }
     public TrackPlayer getAnimator()     { return  animator; }
+    // Other names the callers use for the lookups above.
+    public final int findChild(int uid)     { return getFlag(uid); }
+    public final int getChildSprite(int id) { return getHandle(id); }
+    public final int spriteAt(int id)       { return getHandle(id); }
+    public void setPartPosition(int id, float x, float y, float z) { setPosition(id, x, y, z); }
 
     /**
      * Ids outside the table are ignored.
@@ -197,7 +202,7 @@ public class SpriteGroup extends EventSink {
                 break;
 
                 case 327680:
-                    layers[i].release();
+                    layers[i].releaseTexture();
                     layers[i]=null;
                 break;
 
@@ -218,7 +223,7 @@ public class SpriteGroup extends EventSink {
         // Set before the update and cleared after it, so the frame on which an animation ends
         // still syncs once.
         needsRefresh|=animator.isPlaying();
-        animator.update(deltaTime);
+        animator.advance(deltaTime);
 
         for (int i=0; i < handles.length; i++)
         {
@@ -240,7 +245,7 @@ public class SpriteGroup extends EventSink {
                 break;
 
                 case 327680:
-                    layers[i].update(deltaTime);
+                    layers[i].setSpeed(deltaTime);
                 break;
             }
 
@@ -277,7 +282,7 @@ public class SpriteGroup extends EventSink {
                 break;
 
                 case 131072:
-                    SlotTable.getSlot(sources[target]).render(pass);
+                    SlotTable.getSlot(sources[target]).draw(pass);
                 break;
 
                 case 262144:
@@ -362,8 +367,8 @@ public class SpriteGroup extends EventSink {
         batch.setValue(id, 6, NodeStore.rotAxisY[handles[id]]);
         batch.setValue(id, 7, NodeStore.rotAxisZ[handles[id]]);
         batch.setValue(id, 8, NodeStore.scaleX[handles[id]]);
-        batch.setValue(id, 9, NodeStore.scaleX[handles[id]]);
-        batch.setValue(id, 10, NodeStore.scaleX[handles[id]]);
+        batch.setValue(id, 9, NodeStore.scaleY[handles[id]]);
+        batch.setValue(id, 10, NodeStore.scaleZ[handles[id]]);
         batch.setValue(id, 12, 1);
         batch.setValue(id, 13, 1);
         batch.setValue(id, 14, 1);
@@ -435,7 +440,7 @@ public class SpriteGroup extends EventSink {
             {
                 int parent=handles[parentId];
                 if (slot!=-1 && sources[parentId]!=-1)
-                    parent=SlotTable.getSlot(sources[parentId]).getSlotNode(slot);
+                    parent=SlotTable.getSlot(sources[parentId]).getBoneId(slot);
 
                 NodeStore.setParent(handles[i], parent);
             }

@@ -36,6 +36,8 @@ public class SpriteManager extends NodeStore
 	public static boolean[] cameraRelative = new boolean[4096];
 	/** The Z order of the sprite */
 	public static int[] zOrder = new int[4096];
+	/** The highest Z order given by bringToFront */
+	private static int frontOrder = 0;
 	// ============================= Private fields ==============================
 	/** The number of sprites that exist in the game */
 	private static int spriteCount = 0;
@@ -159,7 +161,7 @@ public class SpriteManager extends NodeStore
 	{
 		// Only backend 1 builds a quad; on other backends quadMesh stays null and createSprite
 		// calls this each time.
-		switch(RenderContext.backend)
+		switch(RenderMode.mode)
 		{
 			case 1:
 				quadMesh = new MeshBuffer();
@@ -628,6 +630,30 @@ public class SpriteManager extends NodeStore
 		}
 	}
 
+	/** Sets the RGB of a sprite and keeps its alpha; stops any color effect. */
+	public static void setColorRgb(int sprite, float R, float G, float B)
+	{
+		setColorRgba(sprite, R, G, B, alpha[sprite]);
+	}
+
+	/** Sets the red, green and blue values of the sprite to one value; alpha is kept. */
+	public static void setBrightness(int sprite, float value)
+	{
+		colorB[sprite] = colorG[sprite] = colorR[sprite] = value;
+	}
+
+	/** Changes the RGB of a sprite over time and keeps its current alpha (see setEffect). */
+	public static void fadeColorTo(int sprite, float Rf, float Gf, float Bf, float duration, int easeMode)
+	{
+		setEffect(sprite, Rf, Gf, Bf, alpha[sprite], duration, easeMode);
+	}
+
+	// Other names the callers use for the color setters above.
+	public static void setColor(int sprite, float R, float G, float B, float A) { setColorRgba(sprite, R, G, B, A); }
+	public static void fadeColorTo(int sprite, float Rf, float Gf, float Bf, float Af, float duration, int easeMode) { setEffect(sprite, Rf, Gf, Bf, Af, duration, easeMode); }
+	public static void fadeTo(int sprite, float Rf, float Gf, float Bf, float Af, float duration, int easeMode) { setEffect(sprite, Rf, Gf, Bf, Af, duration, easeMode); }
+	public static void setTintEffect(int sprite, float Rf, float Gf, float Bf, float duration, int easeMode) { fadeColorTo(sprite, Rf, Gf, Bf, duration, easeMode); }
+
 	/** Determines whether or not a sprite has a transition on it.
 	 *
 	 * @param sprite A sprite handle
@@ -707,9 +733,9 @@ public class SpriteManager extends NodeStore
 
 		// load the transform matrix
 		if(cameraRel)
-			RenderContext.gl.loadCameraMatrix(modelMatrix, 0);
+			Config.painter.loadCameraMatrix(modelMatrix, 0);
 		else
-			RenderContext.gl.loadModelMatrix(modelMatrix, 0);
+			Config.painter.loadModelMatrix(modelMatrix, 0);
 	}
 
 	/** Flags a sprite as modified, so that the texture coordinates are recomputed.
@@ -719,7 +745,7 @@ public class SpriteManager extends NodeStore
 	{
 		// UVs are kept only for backend 1; the canvas path builds its source rectangle at each
 		// draw.
-		switch(RenderContext.backend)
+		switch(RenderMode.mode)
 		{
 			case 1:
 				computeUvs(sprite);
@@ -755,13 +781,17 @@ public class SpriteManager extends NodeStore
 
 	}
 
+	// Other names the callers use for the per-frame update.
+	public static void update(int sprite, float deltaTime) { setAngle(sprite, deltaTime); }
+	public static void updateAnim(int sprite, float deltaTime) { setAngle(sprite, deltaTime); }
+
 	/** Draws a sprite object to the screen; will be rendered immediately if batching is disabled.
 	 *
 	 * @param sprite A sprite handle
 	 * @note Sprites must have textures bound on them before this is called */
 	public static void drawSprite(int sprite)
 	{
-		switch(RenderContext.backend)
+		switch(RenderMode.mode)
 		{
 			case 1:
 				// In mode 1 nothing is drawn until a batch change or flushBatch, so flushBatch
@@ -789,6 +819,8 @@ public class SpriteManager extends NodeStore
 				break;
 		}
 	}
+
+	public static void draw(int sprite) { drawSprite(sprite); }
 
 	/** Sends any batched vertex data to the GPU. */
 	public static void flushBatch()
@@ -831,6 +863,18 @@ public class SpriteManager extends NodeStore
 		queuedAnim[handle] = queueData[queueIndex*5 + 4];
 		// nextRequest is read before the entry is freed; -1 in its first int frees it.
 		queueData[queueIndex*5 + 0] = -1;
+	}
+
+	/** Sets the animation speed of a sprite as a multiple of its default frame rate. */
+	public static void setTimeScale(int sprite, float scale)
+	{
+		animTimer[sprite*2 + 0] = animFps[sprite] * scale;
+	}
+
+	/** Gives a sprite the highest Z order so far. */
+	public static void bringToFront(int sprite)
+	{
+		zOrder[sprite] = ++frontOrder;
 	}
 
 	/** Starts an animation.
@@ -919,7 +963,9 @@ public class SpriteManager extends NodeStore
 		return (animState[sprite*5 + 2] == 0);
 	}
 
-	private static void updateAnimation(int sprite, float dtime)
+	public static boolean isPlaying(int sprite) { return !isAnimationDone(sprite); }
+
+	static void updateAnimation(int sprite, float dtime)
 	{
 		int nFrames;
 
@@ -1128,6 +1174,8 @@ public class SpriteManager extends NodeStore
 	}
 
 
+	public static void deleteSprites(int[] sprites) { deleteAll(sprites); }
+
 	/** Builds the texture coordinates for the current frame, stored in uvs.
 	 * It uses the frame size in texture coordinates set by setRegion() and
 	 * multiplies it by the column and row of the current frame. */
@@ -1188,28 +1236,28 @@ public class SpriteManager extends NodeStore
 		switch(blendMode[sprite])
 		{
 			case 5:
-				if(RenderContext.extendedBlending)
+				if(Config.refractionEnabled)
 				{
 					tidmode = 2;
-					RenderContext.gl.setBlendFlag(tidmode);
+					Config.painter.setBlendFlag(tidmode);
 				}
 				else
 					return; // blend mode 5 is unavailable
 				break;
 
 			default:
-				RenderContext.gl.setBlendFlag(blendFlag[sprite]);
+				Config.painter.setBlendFlag(blendFlag[sprite]);
 				break;
 		}
 
 		// set up our texture
-		RenderContext.gl.bindTexture(tid, 0, false);
+		Config.painter.bindTexture(tid, 0, false);
 
 		// premultiply the color for tint, screen and premultiplied textures
 		if((blendMode[sprite] == 1) || (tidmode == 1) || (blendMode[sprite] == 2))
 		{
 			float alphaColor = alpha[sprite];
-			RenderContext.gl.setColor(colorR[sprite] * alphaColor, colorG[sprite] * alphaColor, colorB[sprite] * alphaColor, alphaColor);
+			Config.painter.setColor(colorR[sprite] * alphaColor, colorG[sprite] * alphaColor, colorB[sprite] * alphaColor, alphaColor);
 		}
 		else
 		{
@@ -1219,25 +1267,25 @@ public class SpriteManager extends NodeStore
 				// Shaded: alpha 0.5 gives a lift of 0.25, so a channel of 1 becomes 0.75. Alpha 0
 				// gives flat 0.5 grey.
 				float shadeScale = (1.0f - alpha[sprite]) * 0.5f;
-				RenderContext.gl.setColor((colorR[sprite] * alpha[sprite]) + shadeScale,
+				Config.painter.setColor((colorR[sprite] * alpha[sprite]) + shadeScale,
 								 	 	 	colorG[sprite] * alpha[sprite] + shadeScale,
 								 	 	 	colorB[sprite] * alpha[sprite] + shadeScale, alpha[sprite]);
 			}
 			else
-				RenderContext.gl.setColor(colorR[sprite], colorG[sprite], colorB[sprite], alpha[sprite]);
+				Config.painter.setColor(colorR[sprite], colorG[sprite], colorB[sprite], alpha[sprite]);
 		}
 
-		RenderContext.gl.setDepthTest(false);
+		Config.painter.setDepthTest(false);
 
 		// setup blending
-		RenderContext.gl.setBlendMode(blendMode[sprite], wrapMode[sprite], (tidmode == 1),
+		Config.painter.setBlendMode(blendMode[sprite], wrapMode[sprite], (tidmode == 1),
 				(alpha[sprite] > 0.995f));
 
 		// setup scaling matrix
 		updateTransform(sprite);
 
 		// draw the sprite quad
-		RenderContext.gl.setTexCoordRect(uvs, sprite*4);
+		Config.painter.setTexCoordRect(uvs, sprite*4);
 		// Two triangles make the quad.
 		quadMesh.draw(0, 2);
 	}
@@ -1301,7 +1349,7 @@ public class SpriteManager extends NodeStore
 		switch(blendMode1)
 		{
 			case 5:
-				if(RenderContext.extendedBlending)
+				if(Config.refractionEnabled)
 					screen1 = 2;
 				else
 					return; // not supported
@@ -1381,29 +1429,29 @@ public class SpriteManager extends NodeStore
 				break;
 		}
 
-		RenderContext.gl.useShader(ORMaterialMode);
+		Config.painter.useShader(ORMaterialMode);
 
 		// bind the batch texture
-		RenderContext.gl.bindTexture(batchTexture, 0, false);
+		Config.painter.bindTexture(batchTexture, 0, false);
 
 		if(flag1 == 1)
 			Material.bindScreenTarget(1);
 
 		// Batches always use wrap mode 1 and never take the near-opaque path, whatever each
 		// sprite's own wrapMode is.
-		RenderContext.gl.setBlendMode( batchBlend, 1,
+		Config.painter.setBlendMode( batchBlend, 1,
 										 // check if texture has premultiplied alpha
 										(TextureManager.getMode(batchTexture) == 1),
 										false );
 
 		// the batch data already holds each sprite's matrix, so load the identity
-		RenderContext.gl.loadModelMatrix(GlMath.IDENTITY, 0);
+		Config.painter.loadModelMatrix(GlMath.IDENTITY, 0);
 
 		// transfer data to GPU
-		RenderContext.gl.setUniformArray(8, batchVerts, batchCount, 0);
+		Config.painter.setUniformArray(8, batchVerts, batchCount, 0);
 		// Only the first batchCount entries are uploaded, so leftover data from a larger earlier
 		// batch is not drawn.
-		RenderContext.gl.setUniformArray(9, batchUvs, batchCount, 0);
+		Config.painter.setUniformArray(9, batchUvs, batchCount, 0);
 
 		// perform draw
 		batchMesh.draw(0, batchCount * 2);
@@ -1476,7 +1524,7 @@ public class SpriteManager extends NodeStore
 	 */
 	public static void drawCanvas(int sprite)
 	{
-		int alphaResult = 0;
+		float alphaResult = 0;
 
 		// check if the sprite is visible and has a texture
 		if(!visible[sprite])
@@ -1524,18 +1572,18 @@ public class SpriteManager extends NodeStore
 
 		if(blendMode[sprite] == 1)
 		{
-			alphaResult = (int)((alpha1 * (colorR[sprite] + colorG[sprite] + colorB[sprite]) / 3.0f));
-			RenderContext.canvas.getPaint().setArgb(alphaResult, 1.0f, 1.0f, 1.0f);
+			alphaResult = alpha1 * (colorR[sprite] + colorG[sprite] + colorB[sprite]) / 3.0f;
+			RenderMode.painter.getPaint().setArgb(alphaResult, 1.0f, 1.0f, 1.0f);
 		}
 		else if(blendMode[sprite] == 2)
 		{
-			RenderContext.canvas.getPaint().setColor(0xFFFFFFFF);
+			RenderMode.painter.getPaint().setColor(0xFFFFFFFF);
 		}
 		else
-			RenderContext.canvas.getPaint().setArgb(alpha1, colorR[sprite], colorG[sprite], colorB[sprite]);
+			RenderMode.painter.getPaint().setArgb(alpha1, colorR[sprite], colorG[sprite], colorB[sprite]);
 
 		// modes
-		RenderContext.canvas.setPaintState(blendMode[sprite], alpha[sprite] > 0.995f, wrapMode[sprite]);
+		RenderMode.painter.setPaintState(blendMode[sprite], alpha[sprite] > 0.995f, wrapMode[sprite]);
 
 		// move into world position
 		float x, y;
@@ -1554,28 +1602,28 @@ public class SpriteManager extends NodeStore
 		{
 			GlMath.setRotateZTranslate(tempVert, 0,
 					scaleX[sprite]*Camera.getMainTransform().getScaleX(), scaleY[sprite]*Camera.getMainTransform().getScaleY(), rotAxisY[sprite],
-					 x*Camera.getMainTransform().getScaleX() + RenderContext.offsetX + Camera.getMainTransform().getOffsetX(),
-					 y*Camera.getMainTransform().getScaleY() + RenderContext.offsetY + Camera.getMainTransform().getOffsetY(),
+					 x*Camera.getMainTransform().getScaleX() + Config.offsetX + Camera.getMainTransform().getPosX(),
+					 y*Camera.getMainTransform().getScaleY() + Config.offsetY + Camera.getMainTransform().getPosY(),
 					 0);
-			RenderContext.canvas.setTransform(tempVert, 0);
+			RenderMode.painter.setTransform(tempVert, 0);
 			dstRect.left = 0;
 			dstRect.top = 0;
 			dstRect.right = dstRect.left + fW;
 			dstRect.bottom = dstRect.top + fH;
-			RenderContext.canvas.drawBitmap(id, srcRect, dstRect, RenderContext.canvas.getPaint());
-			RenderContext.canvas.resetTransform();
+			RenderMode.painter.drawBitmap(id, srcRect, dstRect, RenderMode.painter.getPaint());
+			RenderMode.painter.resetTransform();
 		}
 		else
 		{
 			// we are axis aligned, use quick method
 			dstRect.left = (x - originX[sprite]*scaleX[sprite])*Camera.getMainTransform().getScaleX()
-					             + Camera.getMainTransform().getOffsetX() + RenderContext.offsetX;
+					             + Camera.getMainTransform().getPosX() + Config.offsetX;
 			dstRect.top = (y - originY[sprite]*scaleY[sprite])*Camera.getMainTransform().getScaleY()
-					            + Camera.getMainTransform().getOffsetY() + RenderContext.offsetY;
+					            + Camera.getMainTransform().getPosY() + Config.offsetY;
 			dstRect.right = dstRect.left + fW*scaleX[sprite]*Camera.getMainTransform().getScaleX();
 			dstRect.bottom = dstRect.top + fH*scaleY[sprite]*Camera.getMainTransform().getScaleY();
 
-			RenderContext.canvas.drawBitmap(id, srcRect, dstRect, RenderContext.canvas.getPaint());
+			RenderMode.painter.drawBitmap(id, srcRect, dstRect, RenderMode.painter.getPaint());
 		}
 	}
 

@@ -209,20 +209,20 @@ public class TextLabel {
 		// width 200 and scaleX 1.5. A size within the limit keeps a scale of 1.
 		if (maxWidth > 0) {
 			scaleX = width;
-			width = MathUtils.minInt(width, maxWidth);
+			width = MathUtil.minInt(width, maxWidth);
 			scaleX = scaleX / width;
 		}
 		
 		if (maxHeight > 0) {
 			scaleY = height;
-			height = MathUtils.minInt(height, maxHeight);
+			height = MathUtil.minInt(height, maxHeight);
 			scaleY = scaleY / height;
 		}
 		
 		
 		// The texture is never smaller than 1x1.
-		textureWidth = MathUtils.maxInt(1, width);
-		textureHeight = MathUtils.maxInt(1, height);
+		textureWidth = MathUtil.maxInt(1, width);
+		textureHeight = MathUtil.maxInt(1, height);
 		
 		if (updateTexture) {
 			rebuildTexture();
@@ -292,6 +292,8 @@ public class TextLabel {
 		return renderer.getId();
 	}
 
+	public int getSpriteId() { return getTextureId(); }
+
 	public float getPaintScale() {
 		return label.getPaintScale();
 	}
@@ -347,15 +349,15 @@ public class TextLabel {
 	}
 	
 	public float getGlyphScale() {
-		return label.scale;
+		return label.shadowOffset;
 	}
 	
 	public int[] getGlyphIds() {
-		return label.lines;
+		return label.gradientColors;
 	}
 	
 	public float[] getGlyphPositions() {
-		return label.tint;
+		return label.gradientPositions;
 	}
 
 	public void setPadding(int padding) {
@@ -371,7 +373,7 @@ public class TextLabel {
 	 * Moving the sprite also recomputes the label origins.
 	 */
 	public void setPosition(float x, float y) {
-		SpriteManager.setAnimation(getTextureId(), x, y);
+		SpriteManager.setPositionXY(getTextureId(), x, y);
 		updateLayout();
 	}
 

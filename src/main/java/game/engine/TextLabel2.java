@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import app.FontPaint;
+import app.PaintSpec;
 
 import game.jewellustjrn.GameState;
 
@@ -17,7 +17,7 @@ public class TextLabel2
 	public TextLabel2()
 	{
 		// setText("") below makes sure the line arrays exist before measure or draw.
-		paint = new FontPaint();
+		paint = new PaintSpec();
 		paint.setAntiAlias(true);
 		paint.setTextSize(10.0f);
 		paint.setStyle(Color.TRANSPARENT);
@@ -25,7 +25,7 @@ public class TextLabel2
 
 		setText("");
 	}
-	public FontPaint getPaint()
+	public PaintSpec getPaint()
 	{
 		return (paint);
 	}
@@ -139,6 +139,8 @@ public class TextLabel2
 			    	pos = nextPos + 1;
 			    	lineCount++;
 			    }
+			    else
+			    	pos = -1;
 			}
 			lines = new String [lineCount];
 			lineColors = new int [lines.length];
@@ -382,7 +384,7 @@ public class TextLabel2
 		}
 		return (baseline);
 	}
-	public void setRenderer(RenderTarget renderer)
+	public void setRenderer(Renderer renderer)
 	{
 		this.renderer = renderer;
 	}
@@ -395,14 +397,14 @@ public class TextLabel2
 		// setRenderer must be called first; all lines draw into that renderer's target.
 		int radius = shadowRadius;
 
-		Config.renderer.setTarget(this.renderer.getId());
+		RenderMode.painter.setLayer(SpriteManager.getTextureId(this.renderer.getId()));
 		if (tint != null)
 		{
-			Config.renderer.setTint(tint, 0);
+			RenderMode.painter.setTransform(tint, 0);
 		}
 		else
 		{
-			Config.renderer.clearTint();
+			RenderMode.painter.resetTransform();
 		}
 		paint.setDrawMode(3);
 
@@ -431,7 +433,7 @@ public class TextLabel2
 		rebuildBuffer();
 		drawLines(0, 0, true);
 
-		Config.renderer.setTarget(-1);
+		RenderMode.painter.setLayer(-1);
 	}
 	private void drawLines(float offsetX, float offsetY, boolean colored)
 	{
@@ -442,7 +444,7 @@ public class TextLabel2
 		{
 			if (colored)
 				paint.setColor(lineColors [i]);
-			Config.renderer.drawText(lines [i], originX + offsetX, originY + currentY + offsetY, getPaint());
+			RenderMode.painter.drawText(lines [i], originX + offsetX, originY + currentY + offsetY, getPaint());
 			if (!centeredLines [i])
 				currentY += lineHeight;
 			// A line ended by \r adds a quarter line height below it.
@@ -499,10 +501,10 @@ public class TextLabel2
 	private boolean centeredLines[] = null;
 	private boolean lineBreaks[] = null;
 
-	private FontPaint paint = null;
+	private PaintSpec paint = null;
 	public int originX = 0;
 	public int originY = 0;
-	private RenderTarget renderer = null;
+	private Renderer renderer = null;
 	private int defaultColor = Color.WHITE;
 	private int alpha = 0;
 	private int maxWidth = 0;

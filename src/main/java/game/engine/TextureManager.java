@@ -77,7 +77,7 @@ public class TextureManager {
             if (texInfo[texId * 8 + 5] <= 0) {
                 loadedCount--;
                 untrackUsage(texId);
-                switch (Config.mode) {
+                switch (RenderMode.mode) {
                     case 1:
                         // In mode 1 the kept bitmap is recycled only for texFlags 3 (GL-uploaded
                         // and kept). The GL texture and name are then dropped.
@@ -265,8 +265,8 @@ public class TextureManager {
             inUse[texId] = true;
             pinned[texId] = keepPixels;
 
-            int padW = MathUtil.roundUpPow2((float) width);
-            int padH = MathUtil.roundUpPow2((float) height);
+            int padW = MathUtil.nextPowerOfTwo((float) width);
+            int padH = MathUtil.nextPowerOfTwo((float) height);
 
             GLES20.glGenTextures(1, glIds, texId);
             setTexParams(glIds[texId]);
@@ -288,7 +288,7 @@ public class TextureManager {
      * modeFlags bit 2 at upload.
      */
     public static void reuploadTexture(int texId) {
-        switch (Config.mode) {
+        switch (RenderMode.mode) {
             case 1:
                 uploadToGlId(glIds[texId], getBitmap(texId), texInfo[(texId * 8 + 2)] == 1);
         }
@@ -566,8 +566,8 @@ public class TextureManager {
 
             // In mode 1 with modeFlags other than 2, a non-power-of-two bitmap goes through scale
             // even when scale is 1.
-            if (scale != 1f || (Config.mode == 1 && modeFlags != 2 && (!MathUtil.isPowerOfTwo(bitmap.getWidth()) || !MathUtil.isPowerOfTwo(bitmap.getHeight())))) {
-                bitmap.scale(scale, Config.mode == 1 && modeFlags != 2);
+            if (scale != 1f || (RenderMode.mode == 1 && modeFlags != 2 && (!MathUtil.isPowerOfTwo(bitmap.getWidth()) || !MathUtil.isPowerOfTwo(bitmap.getHeight())))) {
+                bitmap.scale(scale, RenderMode.mode == 1 && modeFlags != 2);
             }
 
             // Scale is stored in millionths, e.g. 0.5 becomes 500000.
@@ -589,7 +589,7 @@ public class TextureManager {
 
             texInfo[(slot * 8 + 2)] = texFlags;
             texInfo[(slot * 8 + 3)] = bitmap.getFormat();
-            switch (Config.mode) {
+            switch (RenderMode.mode) {
                 case 1:
                     // In mode 1, bit 1 uploads to GL and bit 2 keeps the bitmap; without bit 2 the
                     // bitmap is recycled.
@@ -623,7 +623,7 @@ public class TextureManager {
      */
     private static void ensureInit() {
         if (texSlots <= 0) {
-            switch (Config.mode) {
+            switch (RenderMode.mode) {
                 case 1:
                     initDefault();
                     break;

@@ -7,9 +7,9 @@ public class AreaBlastEffect extends Effect {
 
     @Override
     public boolean activate(Gem tile) {
-        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getTemplate(90), 90);
+        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getGroup(90), 90);
         group.getScene().setPosition(Board.columnX(tile.column), Board.rowY(tile.row), 0);
-        group.getAnimator().start("cgeff_b3", 1, 1, 0);
+        group.getAnimator().playFile("cgeff_b3", 1, 1, 0);
 
         tile.layer = group;
 

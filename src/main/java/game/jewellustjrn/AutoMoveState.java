@@ -52,7 +52,7 @@ public class AutoMoveState extends Effect
         match = Board.neighborOf(index, i);
         if (match != null && match.getSubtype() != 0)
         {
-          if (TileBoard.isAllowed(match.kind))
+          if (TileBoard.isAllowed(match.getSubtype()))
           {
             type = Board.getTileType(match.getIndex());
             if (bestKind == -1 || type == 256)

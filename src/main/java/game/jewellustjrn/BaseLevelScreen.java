@@ -1,7 +1,7 @@
 package game.jewellustjrn;
 
 import app.InputEvent;
-import game.engine.Renderer;
+import game.engine.Camera;
 import game.engine.Scene;
 import alrorio.jewellustjrn.scene.GemSpriteGroup;
 
@@ -38,7 +38,7 @@ public abstract class BaseLevelScreen extends Scene {
 		boolean handled;
 
 		// Maps the event into viewport coordinates before anything reads it.
-		Viewport.view.mapEvent(event);
+		Viewport.view.applyTransform(event);
 
 		GemSpriteGroup gemGroup = hud;
 		if (gemGroup.onTouch(event))
@@ -57,9 +57,9 @@ public abstract class BaseLevelScreen extends Scene {
 	public void drawGroup(int which)
 	{
 		// The camera is pushed and popped around every group, including ones with nothing to draw.
-		Renderer.pushCamera();
+		Camera.pushCamera();
 
-		Renderer.setCamera(Viewport.view);
+		Camera.setActive(Viewport.view);
 
 		switch (which)
 		{
@@ -81,7 +81,7 @@ public abstract class BaseLevelScreen extends Scene {
 		// Particles are flushed for every group, not only group 0.
 		ParticleManager.instance.flushSprites(which);
 
-		Renderer.popCamera();
+		Camera.popCamera();
 	}
 
 	@Override

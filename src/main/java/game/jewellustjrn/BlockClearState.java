@@ -59,7 +59,7 @@ public class BlockClearState extends Effect
         {
           continue;
         }
-        gem.pathCells[count] = createSprite(MosaicLoader.loader.getFrame(19), delayIndex, 800, x, y, 0);
+        gem.pathCells[count] = createSprite(MosaicLoader.loader.getSpriteIndex(19), delayIndex, 800, x, y, 0);
         target.dragPhase = 1;
         count++;
       }

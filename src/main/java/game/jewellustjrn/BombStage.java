@@ -139,7 +139,7 @@ public class BombStage extends Reel {
     super.updateGlow(delta);
     if (this.state == 2) {
       updatePulse(delta);
-      SpriteManager.setBrightness(this.glowSprite, MathUtil.minFloat(SpriteManager.scales[this.pulseSprite], 1.0F));
+      SpriteManager.setBrightness(this.glowSprite, MathUtil.minFloat(SpriteManager.scaleX[this.pulseSprite], 1.0F));
     } 
     MosaicLoader.loader.updateFrames(delta, stageIds);
     if (!this.active)
@@ -170,7 +170,7 @@ public class BombStage extends Reel {
         this.effect = MosaicLoader.acquire(MosaicLoader.loader.loadGroup(90), 90);
         this.effect.getScene().setPosition(SpriteManager.posX[this.effectHandle], SpriteManager.posY[this.effectHandle], 0.0F);
         this.effect.getScene().setScale(this.state * 0.4F + 0.7F);
-        this.effect.getAnimator().play("cgeff_b3", 1, 1, 0.0F);
+        this.effect.getAnimator().playFile("cgeff_b3", 1, 1, 0.0F);
         for (int i = 0; i < 81; i++) {
           Gem tile = Board.getTileByIndex(i);
           if (tile != null) {
@@ -195,8 +195,8 @@ public class BombStage extends Reel {
       this.pulse -= 1.6F * delta;
       return;
     case 2:
-      this.effect.advance(delta);
-      if (!this.effect.getAnimator().isDone())
+      this.effect.update(delta);
+      if (!this.effect.getAnimator().isPlaying())
         setActive(false); 
       return;
     } 
@@ -216,6 +216,6 @@ public class BombStage extends Reel {
     } 
     // The pooled blast group gets every stop code, not just 0.
     if (this.effect != null)
-      this.effect.onStop(code); 
+      this.effect.render(code); 
   }
 }

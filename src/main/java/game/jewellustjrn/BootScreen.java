@@ -72,9 +72,11 @@ public class BootScreen {
         GameState.stateManager.acquireSlot();
         GameState.activity.installCrashHandler(false);
         applyUiScale();
+        Viewport.initView();
+        ParticleManager.initialize();
 
         applyOrientation();
-        TileBoard.refreshVariants();
+        TileBoard.init();
         EffectFactory.registerEffects();
         SoundPlayer.init();
         SoundPlayer.instance.setEnabled(GameState.profile.hasFlag(2), GameState.profile.hasFlag(3), true);

@@ -11,7 +11,7 @@ public class ChainLightningSkill extends Effect
     @Override
     public void onSpawn(Gem gem)
     {
-        int glow_sprite_index = SpriteManager.cloneSprite(Assets.instance.getAssetId(23));
+        int glow_sprite_index = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(23));
         gem.glowSprite = glow_sprite_index;
         
         SpriteManager.setSpriteId(glow_sprite_index, gem.getSpriteId());
@@ -64,9 +64,9 @@ public class ChainLightningSkill extends Effect
                 Gem target = Board.getTileByIndex(i);
                 if ((target != null) && (target.getSubtype() == subtype))
                 {
-                    target.setSelected(true);
+                    target.setHighlight(true);
                     
-                    int particle_index = createSprite(Assets.instance.getAssetId(3), i, 800.0F, f, f1, 0);
+                    int particle_index = createSprite(MosaicLoader.loader.getSpriteIndex(3), i, 800.0F, f, f1, 0);
                     
                     path_cells[j] = particle_index;
                     

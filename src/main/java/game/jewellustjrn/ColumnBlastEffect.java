@@ -11,13 +11,13 @@ public class ColumnBlastEffect extends Effect {
 
         // Same pooled template as the row blast, set with π/2 instead of 0. Returns false when the
         // pool is full.
-        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getTemplate(141), 141);
+        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getGroup(141), 141);
         tile.layer = group;
 
         if (tile.layer != null) {
             group.getScene().setPosition(Board.columnX(tile.column), Board.rowY(0), 0);
-            group.getScene().setDepth(1.5707964F);
-            group.getAnimator().start("cgeff_b1", 1, 1, 0);
+            group.getScene().setRotAxisY(1.5707964F);
+            group.getAnimator().playFile("cgeff_b1", 1, 1, 0);
 
             int col = tile.column;
 

@@ -46,10 +46,10 @@ public class CountdownSkill extends Effect
       {
         // The gem flies to the star target's node if there is one, otherwise straight down to
         // designHeight. It leaves the board at once while the animation plays.
-        int cell = StarRating.scorer.getStarTarget(7, 0);
+        int cell = StarRating.scorer.findSlot(7, 0);
         if (cell != -1)
         {
-          Node node = Viewport.panel.getNode(cell);
+          Node node = Viewport.panel.getSlotSprite(cell);
           float f = node.getTranslateX();
           float f1 = node.getTranslateY();
           gem.setPositionState(f, f1, 3, 0.6F);
@@ -67,7 +67,7 @@ public class CountdownSkill extends Effect
   @Override
   public boolean activate(Gem gem)
   {
-    gem.refreshSprite();
+    gem.onFinished();
     return true;
   }
 }

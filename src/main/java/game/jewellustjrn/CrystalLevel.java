@@ -86,9 +86,9 @@ public class CrystalLevel extends BaseLevelScreen
         // Level 0 marks that no valid crystal stage data was found.
         level = 0;
 
-        if (StageUtil.isCrystalStage(StarRating.scorer.level))
+        if (StageUtil.isCrystalStage(StarRating.scorer.levelId))
         {
-            int[] configData = StageUtil.getStageData(StarRating.scorer.level);
+            int[] configData = StageUtil.getStageData(StarRating.scorer.levelId);
             if (configData != null)
             {
                 // Entry 2 is the tap limit. Entry 5 picks the crystal image, wrapped by the
@@ -97,15 +97,15 @@ public class CrystalLevel extends BaseLevelScreen
                 int imageIndex = configData[5] % SpriteManager.getFrameCount(getHandle(6));
                 SpriteManager.setFrame(getHandle(6), imageIndex);
 
-                getLabel(13).setText("" + tapTarget);
+                getLabel(13).setTextAndUpdate("" + tapTarget);
 
-                level = StarRating.scorer.level;
+                level = StarRating.scorer.levelId;
             }
         }
 
         if (level == 0)
         {
-            FileSlots.logError("Wrong level no passed to crystal level: " + StarRating.scorer.level);
+            FileSlots.logError("Wrong level no passed to crystal level: " + StarRating.scorer.levelId);
         }
 
         if ((newPattern) || (pattern == null))
@@ -160,8 +160,8 @@ public class CrystalLevel extends BaseLevelScreen
     @Override
     public void afterLoad()
     {
-        getLabel(13).setFontSize(1);
-        getLabel(13).setText("0");
+        getLabel(13).setTextSize(1);
+        getLabel(13).setTextAndUpdate("0");
 
         SpriteManager.setPosition(getHandle(0), -Viewport.offsetX, -Viewport.offsetY);
         // Stretches the background from the 800x1200 layout to the design size.
@@ -171,7 +171,7 @@ public class CrystalLevel extends BaseLevelScreen
         SpriteManager.setPosition(getHandle(14), Viewport.offsetX + 800, Viewport.offsetY + 1200);
 
         this.originX = ((int)SpriteManager.posX[ getHandle(6) ]);
-        this.originY = ((int)SpriteManager.posX[ getHandle(6) ]);
+        this.originY = ((int)SpriteManager.posY[ getHandle(6) ]);
 
         applyCounts(new int[] { 14, 15 });
 
@@ -246,7 +246,7 @@ public class CrystalLevel extends BaseLevelScreen
             }
 
             taps++;
-            getLabel(13).setText("" + (this.tapTarget - this.taps));
+            getLabel(13).setTextAndUpdate("" + (this.tapTarget - this.taps));
             SpriteManager.setScale(getHandle(11), 0.95F, 0.95F);
             SpriteManager.setPulse(getHandle(11), 1, 1, 1, 0.30F, 5);
             SpriteManager.visible[ getHandle(cellIds[tapIndex]) ] = true;
@@ -343,22 +343,22 @@ public class CrystalLevel extends BaseLevelScreen
         }
 
         int unlockStage = StageUtil.getStageUnlockLevel(level);
-        GameState.profile.setLevelResult(level, 1);
+        GameState.profile.setLevelValue(level, 1);
 
-        int currentStage = GameState.profile.getValue(2);
+        int currentStage = GameState.profile.getProfileValue(2);
         // Replaying an earlier stage never lowers value 2.
         if (level >= currentStage)
         {
             GameState.profile.setValue(2, level + 1);
         }
 
-        int stagesCompleted = GameState.profile.getValue(4);
+        int stagesCompleted = GameState.profile.getProfileValue(4);
         stagesCompleted++;
         GameState.profile.setValue(4, stagesCompleted);
 
         GameState.saves.save(GameState.profile);
 
-        Billing.logStageResult(level, 0, unlockStage, 0, GameState.settings.getVersion(), moves, tapTarget - taps, 0, 0, GameState.profile.getValue(4), GameState.profile.getValue(2));
+        Billing.logStageResult(level, 0, unlockStage, 0, GameState.settings.getVersion(), moves, tapTarget - taps, 0, 0, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
         SpriteManager.moveTo(getHandle(6), Viewport.offsetX + 800 + SpriteManager.width[getHandle(6)] * 3.0F, Viewport.offsetY + 1200 + SpriteManager.height[getHandle(6)] * 3.0F, 0.0F, 1.0F, 2);
         SpriteManager.setPulse(getHandle(6), 3.0F, 3.0F, 1.0F, 1.0F, 2);
@@ -376,29 +376,29 @@ public class CrystalLevel extends BaseLevelScreen
             {
                 SoundPlayer.instance.playSound(R.raw.seff_loss);
 
-                int stagesFailed = GameState.profile.getValue(4);
+                int stagesFailed = GameState.profile.getProfileValue(4);
                 stagesFailed++;
                 GameState.profile.setValue(4, stagesFailed);
 
-                int replayCount = GameState.profile.getValue(level + 28);
+                int replayCount = GameState.profile.getProfileValue(level + 28);
 
                 // Values of -1 or lower keep decreasing, so repeated losses go -1, -2, -3. Any
                 // other value is replaced by -1.
                 if (replayCount <= -1)
                 {
-                    GameState.profile.setLevelResult(level, replayCount - 1);
+                    GameState.profile.setLevelValue(level, replayCount - 1);
                 } else
                 {
-                    GameState.profile.setLevelResult(level, -1);
+                    GameState.profile.setLevelValue(level, -1);
                 }
 
                 GameState.saves.save(GameState.profile);
 
                 int unlockStage = StageUtil.getStageUnlockLevel(level);
 
-                Billing.logStageFailure(level, 0, unlockStage, 0, GameState.settings.getVersion(), moves, 0, 0, 0, GameState.profile.getValue(4), GameState.profile.getValue(2));
+                Billing.logStageFailure(level, 0, unlockStage, 0, GameState.settings.getVersion(), moves, 0, 0, 0, GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
             }
-            GameState.stateManager.switchTo((byte)2);
+            GameState.stateManager.changeLevel((byte)2);
         }
         else
         {

@@ -1,6 +1,7 @@
 package game.jewellustjrn;
 
 import game.engine.GlMath;
+import game.engine.MathUtil;
 import game.engine.SpriteManager;
 
 /**
@@ -52,7 +53,7 @@ public class Effect
         if (tile.pathCells == null) {
             if (tile.layer != null)
             {
-                if (!tile.layer.getAnimator().isDone()) {
+                if (!tile.layer.getAnimator().isPlaying()) {
                     check = true;
                 }
             }
@@ -73,7 +74,7 @@ public class Effect
             tile.layer.update(time);
         }
         if (tile.glowSprite != -1) {
-            SpriteManager.updateAnimation(tile.glowSprite, time);
+            SpriteManager.setAngle(tile.glowSprite, time);
         }
     }
 
@@ -102,7 +103,7 @@ public class Effect
 
         float scaleFactor = GlMath.length2D(radius - cellX, delay - cellY) / spread;
 
-        float scaleY = GlMath.angle2D(cellX - radius, cellY - delay);
+        float scaleY = MathUtil.polarAngle(cellX - radius, cellY - delay);
         int sprite = SpriteManager.cloneSprite(spriteBase);
         SpriteManager.playAnimation(sprite, -1, 0, -1.0F, 0, -1);
         SpriteManager.setPosition(sprite, radius, delay);

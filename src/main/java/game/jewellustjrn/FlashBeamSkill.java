@@ -9,7 +9,7 @@ public class FlashBeamSkill extends Effect
     @Override
     public boolean activate(Gem gem)
     {
-        SpriteGroup spriteGroup = Assets.createGroup(Assets.instance.getGroupId(135), 135);
+        SpriteGroup spriteGroup = MosaicLoader.acquire(MosaicLoader.loader.getGroup(135), 135);
         float f = Board.columnX(gem.column);
         float f1 = Board.rowY(gem.row);
         
@@ -17,7 +17,7 @@ public class FlashBeamSkill extends Effect
         
         gem.layer = spriteGroup;
         
-        spriteGroup.getAnimator().play("cgeff_sb1", 1, 1, 0.0F);
+        spriteGroup.getAnimator().playFile("cgeff_sb1", 1, 1, 0.0F);
         
         int column = gem.column;
         int row = gem.row;

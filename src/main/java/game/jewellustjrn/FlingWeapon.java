@@ -112,8 +112,8 @@ public class FlingWeapon extends WeaponBase {
             break;
          case 3:
             if(this.dragStartX >= 0 && this.dragStartY >= 0) {
-               int absX = MathUtil.absInt(event.x);
-               int absY = MathUtil.absInt(event.y);
+               int absX = MathUtil.absInt(event.x - this.dragStartX);
+               int absY = MathUtil.absInt(event.y - this.dragStartY);
                if(absX < 10 && absY < 10) {
                   return true;
                }
@@ -150,7 +150,7 @@ public class FlingWeapon extends WeaponBase {
       int body = this.bodyIndex;
       SpriteManager.visible[this.bodyIndex] = true;
       SpriteManager.setClipRect(body, 0.0F, 0.0F, SpriteManager.originX[body] + length, SpriteManager.height[body]);
-      float angle = GlMath.angleOf(dirX, dirY);
+      float angle = MathUtil.polarAngle(dirX, dirY);
       SpriteManager.setRotation(body, angle);
       this.flyingSprite.getScene().setRotAxisY(angle);
    }
@@ -176,7 +176,7 @@ public class FlingWeapon extends WeaponBase {
 
       this.flyingSprite.getScene().setPosition(-distance * this.velocityX + (float)this.dragStartX, -distance * this.velocityY + (float)this.dragStartY, 0.0F);
       NodeStore.setPositionAnimated(this.flyingSprite.getWorldId(), this.flyingSprite.getScene().getPosX() + this.velocityX * 600.0F * 2.4F, this.flyingSprite.getScene().getPosY() + this.velocityY * 600.0F * 2.4F, 0.0F, 1.0F, 0);
-      this.flyingSprite.getAnimator().playAnimation("wpn1_eff_fly", 1, 0, 0.0F);
+      this.flyingSprite.getAnimator().playFile("wpn1_eff_fly", 1, 0, 0.0F);
       this.flyingSprite.visible = true;
       SoundPlayer.instance.playSound(R.raw.cg_wpn1);
    }

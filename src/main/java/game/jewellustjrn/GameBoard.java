@@ -96,7 +96,7 @@ public class GameBoard {
         SpriteManager.deleteAll(gemHandles);
         SpriteManager.deleteAll(markerHandles);
         SpriteManager.deleteAll(slotHandles);
-        MosaicLoader.loader.getLabel(162).setScale(1.2f);
+        MosaicLoader.loader.getLabel(162).setLineSpacing(1.2f);
         int []mosaic = {148,152,162,133,146};
         int boardHandle = MosaicLoader.loader.getHandle(62);
         // The board sits 158 units above the design height, less one and a half times the vertical
@@ -116,7 +116,7 @@ public class GameBoard {
                 case 1:
                     MosaicLoader.loader.setVisible(162,true);
                     MosaicLoader.loader.setVisible(133,true);
-                    MosaicLoader.loader.getLabel(162).setText(Messages.getString(257));
+                    MosaicLoader.loader.getLabel(162).setTextAndUpdate(Messages.getString(257));
                     break;
                 case 2:
                 case 4:
@@ -180,7 +180,7 @@ public class GameBoard {
                     break;
                 case 6:
                     MosaicLoader.loader.setVisible(162,true);
-                    MosaicLoader.loader.getLabel(162).setText(GoalController.getGoalText());
+                    MosaicLoader.loader.getLabel(162).setTextAndUpdate(GoalController.getDescription());
                     break;
                 default:
                     break;
@@ -203,8 +203,8 @@ public class GameBoard {
                 StarRating.scorer.misses |= 1<<k;
                 markerHandles[k] = SpriteManager.cloneSprite(MosaicLoader.loader.getHandle(56));
                 SpriteManager.setPosition2D(markerHandles[k],
-                        SpriteManager.getPosX(gemHandles[k]),
-                        SpriteManager.getPosY(gemHandles[k]));
+                        SpriteManager.getTranslateX(gemHandles[k]),
+                        SpriteManager.getTranslateY(gemHandles[k]));
             }
         }
     }
@@ -236,13 +236,13 @@ public class GameBoard {
                     }
                 }
             }
-            SpriteManager.animateSprite(markerIndex,
+            SpriteManager.setPositionAnimated(markerIndex,
                     Board.cellX(tileIdx),
                     Board.cellY(tileIdx),
                     0.0f,
                     0.6f, 1);
             // One full turn over the same 0.6 s as the move.
-            SpriteManager.rotateSprite(markerIndex,6.28318530717958647692f,0.6f,1);
+            SpriteManager.setRotationAnimated(markerIndex,6.28318530717958647692f,0.6f,1);
             return;
         }
     }
@@ -257,10 +257,10 @@ public class GameBoard {
             int markerIndex = markerHandles[i];
             if(markerIndex == -1)continue;
 
-            SpriteManager.updateSprite(markerIndex,dt);
+            SpriteManager.setAngle(markerIndex,dt);
             bit =((StarRating.scorer.hits>>i)&1)==1;
             if(bit){
-                if(!SpriteManager.flushSprites(markerIndex)){
+                if(!SpriteManager.isPositionAnimating(markerIndex)){
                     int tileIndex = Board.cellIndexAt(
                             SpriteManager.posX[markerIndex],
                             SpriteManager.posY[markerIndex]
@@ -303,7 +303,7 @@ public class GameBoard {
                     if(SpriteManager.visible[spriteIndex] !=flag)
                         SpriteManager.pulseSprite(spriteIndex,1.2f,1.2f,1.0f,1.0f, 7);
                     SpriteManager.visible[spriteIndex] = flag;
-                    MosaicLoader.loader.getCounter(133).enabled  =!flag;
+                    MosaicLoader.loader.getCounter(133).visible  =!flag;
                     break;
                 case 2:
                 case 4:
@@ -316,7 +316,7 @@ public class GameBoard {
                     flag = val<=0;
                     // Group flag 201 names the counter layer and flag 101 the done sprite. The
                     // counter is hidden once the goal is met.
-                    group.getLayer(group.getFlag(201)).enabled = !flag;
+                    group.getLayer(group.getFlag(201)).visible = !flag;
                     spriteIndex = group.getHandle(group.getFlag(101));
                     if(SpriteManager.visible[spriteIndex] !=flag){
                         // Reset the scale so each pulse starts from 1.0.
@@ -345,7 +345,7 @@ public class GameBoard {
                     break;
                 case 6:
                     spriteIndex = MosaicLoader.loader.getHandle(146);
-                    flag = GoalController.isGoalReached();
+                    flag = GoalController.isAchieved();
                     if(SpriteManager.visible[spriteIndex] !=flag)
                         SpriteManager.pulseSprite(spriteIndex,1.2f,1.2f,1.0f,1.0f, 7);
                     SpriteManager.visible[spriteIndex] =flag;
@@ -367,7 +367,7 @@ public class GameBoard {
      * Stage 0 also draws the slot sprite clones.
      */
     public final void setStage(int stage){
-        MosaicLoader.loader.setActiveItems(panelIds,stage);
+        MosaicLoader.loader.allocateArrays(panelIds,stage);
         switch(stage){
             case 0: for(int i=0; i<slotHandles.length; i++){
                 if(slotHandles[i] != -1)SpriteManager.drawSprite(slotHandles[i]);

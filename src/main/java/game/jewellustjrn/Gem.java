@@ -134,8 +134,8 @@ public class Gem {
                     // The phase is offset by cell index so neighbouring shimmers are out of step.
                     // Alpha is 0.8 + 0.2·sin(w)·cos(2.5w), which stays within 0.6..1.0.
                     float cellIndex = getIndex();
-                    SpriteManager.setSpin(effectSprite, (Board.elapsed * 3.0f) + (0.1f * cellIndex));
-                    float wave = cellIndex * 0.2f + Board.elapsed * 7.0f;
+                    SpriteManager.setRotationY(effectSprite, (Board.totalTime * 3.0f) + (0.1f * cellIndex));
+                    float wave = cellIndex * 0.2f + Board.totalTime * 7.0f;
                     float amplitude = 0.2f * MathUtil.sin(wave);
                     SpriteManager.alpha[effectSprite] = MathUtil.clampFloat(MathUtil.cos(wave * 2.5f) * amplitude + 0.8f, 0.0f, 1.0f);
                     break;
@@ -155,7 +155,7 @@ public class Gem {
                 shakeTime = 0.0f;
             }
             float cellIndex = getIndex();
-            SpriteManager.shakeOffsets[spriteId] = MathUtil.sin(cellIndex + (18.849556f * shakeTime)) * 0.7f * shakeTime;
+            SpriteManager.rotAxisY[spriteId] = MathUtil.sin(cellIndex + (18.849556f * shakeTime)) * 0.7f * shakeTime;
         }
         switch (state) {
             case 0:
@@ -435,7 +435,7 @@ public class Gem {
         stunTurns = turns;
         if (stunTurns > 0) {
             if (freezeSprite == -1) {
-                freezeSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(24));
+                freezeSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(24));
             }
             SpriteManager.setFrame(freezeSprite, stunTurns - 1);
             SpriteManager.setPosition(freezeSprite, view.getPosX(), view.getPosY());
@@ -461,11 +461,11 @@ public class Gem {
             default:
                 return;
         }
-        effectSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(assetId));
+        effectSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(assetId));
         SpriteManager.attachTo(effectSprite, sprite);
         // After attaching, 0,0 puts the effect on the gem itself.
         SpriteManager.setPosition(effectSprite, 0.0f, 0.0f);
-        SpriteManager.setFrame(effectSprite, StarRating.scorer.variant == 1 ? 1 : 0);
+        SpriteManager.setFrame(effectSprite, StarRating.scorer.mode == 1 ? 1 : 0);
     }
 
     public final void setHighlight(boolean active) {
@@ -515,7 +515,7 @@ public class Gem {
         switch (type) {
             case 0:
                 frame = gemFrames[(kind & 15) - 1];
-                hintSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(gemResources[(kind & 15) - 1]));
+                hintSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(gemResources[(kind & 15) - 1]));
                 break;
             case 4096:
                 // 1-based index: kind 0x1020 selects lockFrames[1].
@@ -556,9 +556,9 @@ public class Gem {
                     case 256:
                         // Locked container kinds make their own sprite, with the frame taken from
                         // the low nibble, so the generic clone below is skipped.
-                        sprite = SpriteManager.cloneSprite(RenderMode.containerSprite);
+                        sprite = SpriteManager.cloneSprite(MosaicLoader.mosaicHandle);
                         SpriteManager.setFrame(sprite, kind & 15);
-                        overlaySprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(30));
+                        overlaySprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(30));
                         SpriteManager.setPosition(overlaySprite, 0.0f, 0.0f);
                         frame = 0;
                         break;
@@ -570,11 +570,11 @@ public class Gem {
                 switch (kind) {
                     case 20496:
                         frame = 14;
-                        hintSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(40));
+                        hintSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(40));
                         break;
                     case 20512:
                         frame = 15;
-                        hintSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(41));
+                        hintSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(41));
                         break;
                     default:
                         break;
@@ -584,11 +584,11 @@ public class Gem {
                 break;
         }
         if (sprite == -1) {
-            sprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(frame));
+            sprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(frame));
         }
         view = new Node(sprite);
         // Every gem gets a shadow attached to its sprite; it is drawn only while selected.
-        shadowSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(56));
+        shadowSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(56));
         SpriteManager.attachTo(shadowSprite, sprite);
         SpriteManager.setPosition(shadowSprite, 0.0f, 0.0f);
         if (overlaySprite != -1) {
@@ -738,10 +738,10 @@ public class Gem {
     public final int createBurst() {
         float posX = SpriteManager.posX[sprite];
         float posY = SpriteManager.posY[sprite];
-        int burstSprite = SpriteManager.cloneSprite(RenderMode.Assets.getAsset(38));
+        int burstSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(38));
         SpriteManager.setPosition(burstSprite, posX, posY);
         SpriteManager.setScale(burstSprite, (MathUtil.random() * 0.1f) + 0.9f);
-        SpriteManager.setSpin(burstSprite, (-0.05f * MathUtil.random()) + 0.1f);
+        SpriteManager.setRotationY(burstSprite, (-0.05f * MathUtil.random()) + 0.1f);
         SpriteManager.playAnimation(burstSprite, -1, 1, -1.0f, 0, -1);
         SpriteManager.setFrame(burstSprite, MathUtil.randomInt(2));
         return burstSprite;

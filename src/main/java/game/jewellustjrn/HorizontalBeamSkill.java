@@ -9,7 +9,7 @@ public class HorizontalBeamSkill extends Effect
     @Override
     public boolean activate(Gem gem)
     {
-        SpriteGroup spriteGroup = Assets.createGroup(Assets.instance.getGroupId(94), 94);
+        SpriteGroup spriteGroup = MosaicLoader.acquire(MosaicLoader.loader.getGroup(94), 94);
         float f = Board.rowY(gem.row);
         
         // The group is centred on column 4 of the gem's row. angle stores the gem's horizontal
@@ -19,7 +19,7 @@ public class HorizontalBeamSkill extends Effect
         gem.layer = spriteGroup;
         gem.angle = Board.columnX(gem.column) - spriteGroup.getScene().getPosX();
         
-        spriteGroup.getAnimator().play("cgeff_sb2", 1, 1, 0.0F);
+        spriteGroup.getAnimator().playFile("cgeff_sb2", 1, 1, 0.0F);
         
         int row = gem.row;
         

@@ -29,7 +29,7 @@ public class Hud {
     public void enter(){
         int i;
         int handleIndex = MosaicLoader.loader.getHandle(57);
-        for(i=0; i<boardIds.length; i++)MosaicLoader.loader.setVisible(i,true);
+        for(i=0; i<boardIds.length; i++)MosaicLoader.loader.setVisible(boardIds[i],true);
         // Mode 1 hides the points item (156). Mode 2 hides items 71, 84 and 134.
         switch (StarRating.scorer.mode){
             case 1:
@@ -44,8 +44,8 @@ public class Hud {
                 break;
         }
 
-        // Star bar parts show only while bonus is below 10000.
-        boolean bit = StarRating.scorer.bonus <10000;
+        // Star bar parts show only while the level id is below 10000.
+        boolean bit = StarRating.scorer.levelId <10000;
         int counterId = MosaicLoader.loader.getHandle(102);
         SpriteManager.visible[counterId] = bit;
         MosaicLoader.loader.setVisible(101,bit);
@@ -65,7 +65,7 @@ public class Hud {
                 8-Viewport.offsetY/2, 0
         );
 
-        MosaicLoader.loader.getCounter(132).getBody().updateMatrix();
+        MosaicLoader.loader.getCounter(132).getNativeState().updateMatrix();
         SpriteManager.refresh(MosaicLoader.loader.getHandle(57));
         SpriteManager.refresh(MosaicLoader.loader.getHandle(71));
         refreshCounters(); }
@@ -77,9 +77,9 @@ public class Hud {
         updateRotor();
         switch (StarRating.scorer.mode){
             case 1:
-                // Only in mode 1 with phase 1 to 3, moves pulse and a ding plays every 2 s.
+                // Only in mode 1 with moves 1 to 3, moves pulse and a ding plays every 2 s.
                 // Outside that range the timer restarts from 0.
-                if(StarRating.scorer.phase > 3||StarRating.scorer.phase <=0){
+                if(StarRating.scorer.moves > 3||StarRating.scorer.moves <=0){
                     timer = 0.0f;
                     return;
                 }
@@ -98,19 +98,19 @@ public class Hud {
         }
     }
     /**
-     * A star lights when lives/maxScore reaches its factor. The pulse and particle fire only when
+     * A star lights when score/maxScore reaches its factor. The pulse and particle fire only when
      * the target alpha rises above the current one, which is once per crossing.
      */
     public void refreshCounters(){
         int handle = MosaicLoader.loader.getHandle(102);
-        float ratio = (float)StarRating.scorer.lives /(float) StarRating.scorer.maxScore;
+        float ratio = (float)StarRating.scorer.score /(float) StarRating.scorer.maxScore;
         float scale;
         for(int i=0; i<StarRating.starFactors.length; i++){
             int id = MosaicLoader.loader.getHandle(counterIds[i]);
             float currentAlpha = SpriteManager.alpha[id];
             float targetAlpha = ratio>=StarRating.starFactors[i]?1:0.6f;
             if(targetAlpha > currentAlpha) {
-                SpriteManager.setAlphaTo(id, 1);
+                SpriteManager.alpha[id] = 1;
                 SpriteManager.pulseSprite(id, 1.3f, 1.3f, 1.0f, 0.5f, 7);
                 scale = 2.0f;
                 int particleIndex = ParticleManager.instance.spawnEffect(8);
@@ -124,22 +124,22 @@ public class Hud {
         // Keeps a 3-unit border on each side. A 206-wide bar at ratio 0.5 clips to 6+100=106. The
         // ratio is capped at 1.
         SpriteManager.setClipRect(handle,0,0, 3*2+(int)(scale*(SpriteManager.width[handle]-3*2)), (int) SpriteManager.height[handle]);
-        MosaicLoader.loader.getCounter(132).setValue(StarRating.scorer.lives);
-        MosaicLoader.loader.getCounter(134).setValue(StarRating.scorer.phase);
+        MosaicLoader.loader.getCounter(132).setValue(StarRating.scorer.score);
+        MosaicLoader.loader.getCounter(134).setValue(StarRating.scorer.moves);
     }
 
     public void setVisible(int index){
-        MosaicLoader.loader.setActiveItems(boardIds,index);
+        MosaicLoader.loader.allocateArrays(boardIds,index);
     }
     private void updateRotor(){
-        float ratio = StarRating.scorer.timer/StarRating.scorer.timeLimit;
+        float ratio = StarRating.scorer.timeLeft/StarRating.scorer.maxValue;
         boolean bit = ratio > 0.5f;
         // The angle runs from pi at ratio 0 to -pi at ratio 1, one full turn. The 0.95 offset
         // shows 3.05 s as 4 and 3.04 s as 3.
         SpriteManager.setAngle(MosaicLoader.loader.getHandle(159), 3.14159265358979323846f-ratio*6.28318530717958647692f);
         MosaicLoader.loader.setVisible(158,bit);
         MosaicLoader.loader.setVisible(160,!bit);
-        MosaicLoader.loader.getCounter(161).setValue((int)(0.95f+StarRating.scorer.timer));
+        MosaicLoader.loader.getCounter(161).setValue((int)(0.95f+StarRating.scorer.timeLeft));
     }
 
 }

@@ -2,7 +2,7 @@ package game.jewellustjrn;
 
 import app.InputEvent;
 import game.engine.SpriteManager;
-import game.engine.StatusLine;
+import game.engine.GameManager;
 
 /**
  * Splash screen. It counts a few steps, starts building the menu scenes, fades in its cover
@@ -37,13 +37,13 @@ public class IntroScreen extends BaseLevelScreen {
         SpriteManager.centerOriginSnapped(getSpriteHandle(2));
         SpriteManager.centerOriginSnapped(getSpriteHandle(1));
 
-        SpriteManager.spritePosX[getSpriteHandle(2)] = SpriteManager.spritePosX[getSpriteHandle(0)] = 400.0F;
-        SpriteManager.spritePosY[getSpriteHandle(2)] = SpriteManager.spritePosY[getSpriteHandle(0)] = 600.0F;
-        SpriteManager.spritePosX[getSpriteHandle(1)] = Viewport.offsetX + 800 - SpriteManager.width[getSpriteHandle(1)] / 2.0F;
-        SpriteManager.spritePosY[getSpriteHandle(1)] = Viewport.offsetY + 1200 - SpriteManager.height[getSpriteHandle(1)] / 2.0F;
+        SpriteManager.posX[getSpriteHandle(2)] = SpriteManager.posX[getSpriteHandle(0)] = 400.0F;
+        SpriteManager.posY[getSpriteHandle(2)] = SpriteManager.posY[getSpriteHandle(0)] = 600.0F;
+        SpriteManager.posX[getSpriteHandle(1)] = Viewport.offsetX + 800 - SpriteManager.width[getSpriteHandle(1)] / 2.0F;
+        SpriteManager.posY[getSpriteHandle(1)] = Viewport.offsetY + 1200 - SpriteManager.height[getSpriteHandle(1)] / 2.0F;
 
         frameCounter = 0;
-        StatusLine.setStatusText(StatusLine.getCode());
+        GameManager.setStatusText(GameManager.getCode());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class KrakenStage extends Reel {
         super.advance(delta);
         drawBar(74, progress / maxProgress);
         SpriteManager.visible[this.pulseSprite] = (state != -1);
-        MosaicLoader.loader.setFrameHidden(74, state == -1);
+        MosaicLoader.loader.setNodeEnabled(74, !(state == -1));
         // Frame 73 follows state, showing frame 0 when state is -1.
         SpriteManager.setFrame(MosaicLoader.loader.loadMosaic(73), state + 1);
     }
@@ -85,7 +85,7 @@ public class KrakenStage extends Reel {
             phase = 1;
             hitsLeft = 5;
             handle = SpriteManager.cloneSprite(pulseSprite);
-            SpriteManager.setLayer(handle, -1);
+            SpriteManager.setParent(handle, -1);
             SpriteManager.setPosition(handle, getX(), getY());
             SpriteManager.setColorRgba(handle, 1.0f, 1.0f, 1.0f, 1.0f);
             SpriteManager.setBrightness(handle, 1.0f);
@@ -119,7 +119,7 @@ public class KrakenStage extends Reel {
                 if (!SpriteManager.isAnimating(handle)) {
                     timer += delta;
                     float t = MathUtil.sin(timer * 24.0F) * 0.15F;
-                    SpriteManager.setRotationOffset(handle, t + angle);
+                    SpriteManager.setRotationY(handle, t + angle);
                 }
                 if (SpriteManager.isMoving(handle))
                     break;
@@ -160,7 +160,7 @@ public class KrakenStage extends Reel {
         float a = 84.0F * MathUtil.random() * 3.0F + offset;
         SpriteManager.setPositionAnimated(handle, a, SpriteManager.posY[handle], 0.0F, 1.0F, 0);
         SpriteManager.setRotationAnimated(handle, 20.0F, 1.0F, 0);
-        SpriteManager.setColorAnimated(handle, 1.0F, 1.0F, 1.0F, 0.0F, 1.0F, 0);
+        SpriteManager.setEffect(handle, 1.0F, 1.0F, 1.0F, 0.0F, 1.0F, 0);
         SpriteManager.setScaleAnimated(handle, 0.7F, 0.7F, 1.0F, 1.0F, 0);
     }
 
@@ -195,7 +195,7 @@ public class KrakenStage extends Reel {
     }
 
     private void respawnAt(int cell, int kind) {
-        int id = Board.spawnTile(TileBoard.pickTileOfKind(2, kind), cell, 0);
+        Gem id = Board.spawnTile(TileBoard.pickTileOfKind(2, kind), cell, 0);
         Board.playBonusSound(id);
         resetAndAdvance(0.0F);
         startMove();
@@ -214,7 +214,7 @@ public class KrakenStage extends Reel {
         // take the shorter way round
         if (MathUtil.absFloat(diff) > (float) Math.PI)
             angle += MathUtil.signFloat(diff) * 2.0F * (float) Math.PI;
-        SpriteManager.setRotationOffset(handle, angle);
+        SpriteManager.setRotationY(handle, angle);
         SpriteManager.setPositionAnimated(handle, x, y, 0.0F, time, 0);
         // Turning takes 30% of the hop time.
         SpriteManager.setRotationAnimated(handle, target, 0.3F * time, 1);

@@ -191,7 +191,7 @@ public class LevelScene extends Scene {
 	public void onInit() {}
 	@Override
 	public void afterLoad() {
-		getSpriteGroup(0).getScene().setSpeed(0.8f);
+		getSpriteGroup(0).getScene().setScale(0.8f);
 	}
 	@Override
 	public void drawGroup(int group) {
@@ -246,18 +246,18 @@ public class LevelScene extends Scene {
 	private void showHint(float targetX, float targetY, boolean useTarget, boolean flipX) {
 		SpriteGroup hint = getSpriteGroup(26);
 		hint.visible = true;
-		hintSprite = hint.getScene().getHandle();
+		hintSprite = hint.getScene().getIndex();
 		if (flipX) {
-			hint.getScene().setFlipX(-1.0f);
+			hint.getScene().setScaleX(-1.0f);
 		} else {
-			hint.getScene().setFlipX(1.0f);
+			hint.getScene().setScaleX(1.0f);
 		}
 		if (useTarget) {
 			// In this branch hintX and hintY keep their earlier values.
-			hint.getScene().setTarget(getNodeHandle(7));
+			hint.getScene().setParent(getNodeHandle(7));
 			hint.getScene().setPosition(targetX, targetY, 0);
 		} else {
-			hint.getScene().setTarget(-1);
+			hint.getScene().setParent(-1);
 			float sx;
 			float sy;
 			// Slide in from the nearer side edge, or from below the screen.
@@ -277,7 +277,7 @@ public class LevelScene extends Scene {
 	}
 	public void resetGirl() {
 		setGroupEnabled(26, false);
-		getSpriteGroup(26).getScene().setSpeed(1);
+		getSpriteGroup(26).getScene().setScale(1);
 	}
 	public void resetSprites() {
 		getSpriteGroup(5).visible = false;
@@ -297,10 +297,10 @@ public class LevelScene extends Scene {
 		// whenever the current clip ends.
 		if (idleTimer <= 0 && idleClips.length > 0) {
 			int pick = MathUtil.randomInt(idleClips.length);
-			hint.getAnimator().play(idleClips[pick], 1, 1, 0.3f);
+			hint.getAnimator().playFile(idleClips[pick], 1, 1, 0.3f);
 			idleTimer = MathUtil.random() * 10 + 5;
 		} else if (!hint.getAnimator().isPlaying()) {
-			hint.getAnimator().play("girl_idle1", 1, 0, 0);
+			hint.getAnimator().playFile("girl_idle1", 1, 0, 0);
 		}
 	}
 	/**
@@ -397,15 +397,15 @@ public class LevelScene extends Scene {
 		elapsed2 = 0;
 		currentLevel = levelId;
 		showLabel(Messages.getMessage(levelTable[levelId * 2 + 1]));
-		SpriteManager.animateScale(getRasterText(15).getHandle(), 0.5f, 1, 1, 0.25f, 4);
+		SpriteManager.animateScale(getRasterText(15).getTextureId(), 0.5f, 1, 1, 0.25f, 4);
 		SpriteManager.animateScale(getSpriteIndex(7), 1.05f, 1.05f, 1, 0.3f, 7);
 	}
 	private final void showLabel(String text) {
 		// Existing newlines are flattened so that wrapText alone decides the line breaks.
 		String normalized = text.replace("\n", " ");
 		String wrapped = EngineUtils.wrapText(normalized, 27, 5);
-		getRasterText(15).setText(wrapped);
-		int handle = getRasterText(15).getHandle();
+		getRasterText(15).setTextAndUpdate(wrapped);
+		int handle = getRasterText(15).getTextureId();
 		// Moves the label up by half its height. Example: an originY of 100 and a height of 40 put
 		// it at y = 80.
 		SpriteManager.setLocation(handle, 0, (int) SpriteManager.originY[handle] - (int) SpriteManager.height[handle] / 2);
@@ -441,7 +441,7 @@ public class LevelScene extends Scene {
 		if (pendingSlot != -1) {
 			slotSprite = getSpriteGroup(pendingSlot);
 			slotSprite.visible = true;
-			slotSprite.getAnimator().play(pendingSlotText, 1, 0, 0);
+			slotSprite.getAnimator().playFile(pendingSlotText, 1, 0, 0);
 			slotSprite.getScene().setPosition(pendingSlotX, pendingSlotY, 0);
 			pendingSlot = -1;
 		}

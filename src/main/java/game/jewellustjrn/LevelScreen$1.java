@@ -15,7 +15,7 @@ class LevelScreen$1 implements Runnable
     public void run()
     {
         // Hides the asset 35 sprite before the board resumes.
-        SpriteManager.visible[Assets.instance.getAssetId(35)] = false;
+        SpriteManager.visible[MosaicLoader.loader.getSpriteIndex(35)] = false;
         
         Board.resume();
     }

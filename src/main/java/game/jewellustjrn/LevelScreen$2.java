@@ -15,10 +15,10 @@ class LevelScreen$2 implements Runnable
     public void run()
     {
         // On a cleared board, this animates the asset 36 sprite, records the result and leaves
-        // bonus mode. Otherwise the bonus ends through endBonus.
+        // bonus mode. Otherwise the bonus ends through endBonusAnimation.
         if (Board.isBoardCleared())
         {
-        	int sprite_index = Assets.instance.getAssetId(36);
+        	int sprite_index = MosaicLoader.loader.getSpriteIndex(36);
         	
             SpriteManager.animateRotation(sprite_index, 4.0F, 0.4F, 2);
             SpriteManager.setEffect(sprite_index, 1.0F, 1.0F, 1.0F, 0.0F, 0.4F, 0);
@@ -29,7 +29,7 @@ class LevelScreen$2 implements Runnable
             levelScreen.bonusMode = false;
         }
         else {
-            levelScreen.endBonus();
+            levelScreen.endBonusAnimation();
         }
     }
 }

@@ -8,12 +8,12 @@ import data.CryptoUtils;
 import data.DataStore;
 import data.DispatchListener;
 import data.EventDispatcher;
-import data.Profile;
+import data.ProfileStore2;
 import data.TimeManager;
-import platform.EventQueue;
+import app.InputHandler;
 import app.FileSlots;
 import app.InputEvent;
-import game.engine.ArrayUtil;
+import game.engine.ArrayUtils;
 import game.engine.Camera;
 import game.engine.Config;
 import game.engine.EngineUtils;
@@ -88,7 +88,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 	public LevelScreen() {
 		instance = this;
-		ArrayUtil.fillInts(effectIds, -1);
+		ArrayUtils.fillInts(effectIds, -1);
 	}
 
 	public int getState() {
@@ -101,7 +101,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		Camera.pushCamera();
 		levelIndex = StarRating.scorer.levelId;
 		SoundPlayer.instance.reset();
-		final int[] limits = StarRating.scorer.slotTargets;
+		final int[] limits = StarRating.scorer.stars;
 
 		// Orders the two slot targets. A zero first target is swapped behind the second one, and
 		// two non-zero targets end up ascending. For example {0, 5} becomes {5, 0} and {8, 3}
@@ -124,9 +124,9 @@ public class LevelScreen extends Scene implements DispatchListener {
 	public void resetLevel() {
 		lossPending = false;
 		state = 0;
-		StarRating.scorer.reset();
+		StarRating.scorer.resetLines();
 		applyLevelConfig();
-		Viewport.resetView();
+		Viewport.updateAll();
 		Board.loadLayout(cellData);
 		Board.resume();
 		refreshGrid();
@@ -135,7 +135,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		countdownActive = false;
 		SpriteManager.visible[MosaicLoader.loader.spriteIdOf(35)] = false;
 		SoundPlayer.instance.stop();
-		GoalController.reset();
+		GoalController.restartGame();
 		continueCount = 0;
 		itemUseCount = 0;
 		collectCount = 0;
@@ -146,9 +146,9 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	public final void resetTimers() {
-		SlotBank.clear();
-		SlotBank.create();
-		SlotBank.arrange();
+		SlotBank.releaseReels();
+		SlotBank.createReels();
+		SlotBank.updateReels();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		progress = computeLevelFraction();
 		state = 1;
 		Board.clearBonus();
-		GoalController.onRoundEnd(won);
+		GoalController.endGame(won);
 		GameStats.logStats();
 		clearConfirmMarker();
 		GameState.engine.stopAll();
@@ -169,13 +169,13 @@ public class LevelScreen extends Scene implements DispatchListener {
 		int oldBest = StageUtil.getStageUnlockLevel(StarRating.scorer.levelId);
 
 		if (StageUtil.isGoldStage(StarRating.scorer.levelId)) {
-			int goldIndex = StageUtil.toGoldMissionIndex(StarRating.scorer.levelId);
+			int goldIndex = StageUtil.toCrystalLevel(StarRating.scorer.levelId);
 			if (goldIndex != -1) {
 				GameState.profile.setLevelValue(goldIndex, 100);
-				int[] goldData = StageUtil.getStageData(StarRating.scorer.levelId);
+				int[] goldData = StageUtil.getStageReward(StarRating.scorer.levelId);
 
-				if (goldData != null && (Profile.isExtendedType(goldData[0]) || Profile.isStandardType(goldData[0]) || goldData[0] == 0 || goldData[0] == 80)) {
-					GameState.cache.loadItem(goldData[0], goldData[1], false);
+				if (goldData != null && (ProfileStore2.isExtendedType(goldData[0]) || ProfileStore2.isStandardType(goldData[0]) || goldData[0] == 0 || goldData[0] == 80)) {
+					GameState.cache.applyItemDelta(goldData[0], goldData[1], false);
 				}
 			}
 		} else {
@@ -200,11 +200,11 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 		int playCount = GameState.profile.getProfileValue(4) + 1;
 		GameState.profile.setValue(4, playCount);
-		GameState.saves.write(GameState.profile);
+		GameState.saves.saveProfile(GameState.profile);
 		DataStore.getInstance().isSyncing();
 
 		Billing.logLevelEnd(StarRating.scorer.levelId, (int) (computeProgress() * 100.0f), oldBest, StarRating.scorer.score,
-				GameState.settings.getSetting(), continueCount, (int) (progress * 100.0f), collectCount, itemUseCount,
+				GameState.settings.getVersion(), continueCount, (int) (progress * 100.0f), collectCount, itemUseCount,
 				GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2));
 
 		state = 1;
@@ -221,28 +221,28 @@ public class LevelScreen extends Scene implements DispatchListener {
 	 * and [15] percentages.
 	 */
 	private void applyLevelConfig() {
-		int[] config = StageUtil.getStageInfo(levelIndex);
+		int[] config = StageUtil.getStageData(levelIndex);
 		StarRating.scorer.mode = config[1];
-		StarRating.scorer.variant = config[9];
+		StarRating.scorer.maxScore = config[9];
 		if (!StageUtil.isGoldStage(StarRating.scorer.levelId)) {
-			StarRating.scorer.bonusLimit = config[13];
+			StarRating.scorer.bonusPercent = config[13];
 		} else {
-			StarRating.scorer.bonusLimit = 0;
+			StarRating.scorer.bonusPercent = 0;
 		}
 
 		for (int slot = 0; slot < 2; slot++) {
 			int offset = slot * 3;
 			StarRating.scorer.setSlot(slot, config[offset + 3], config[offset + 4], config[offset + 5]);
-			switch (StarRating.scorer.getSlotType(slot)) {
+			switch (StarRating.scorer.getSlotId(slot)) {
 				case 1:
 				case 2:
 				case 3:
-					StarRating.scorer.setSlotValue(slot, 0);
+					StarRating.scorer.setSlotEnd(slot, 0);
 					break;
 			}
 		}
 
-		TileBoard.startLevel(config[10], config[12]);
+		TileBoard.setupForLevel(config[10], config[12]);
 		TileBoard.setDifficulty(config[14] * 0.01f);
 		TileBoard.specialChance = config[15] * 0.01f;
 		if (StarRating.scorer.mode == 1) {
@@ -263,13 +263,13 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 		StarRating.scorer.timeLeft = StarRating.scorer.maxValue = StarRating.scorer.moves = config[2];
 		StarRating.scorer.score = 0;
-		GoalController.setup(levelIndex);
+		GoalController.loadGoal(levelIndex);
 	}
 
 	private void createBoard() {
 		// 81 cells with two ints each: index cell*2 holds the tile and cell*2+1 holds extra bits.
 		cellData = new int[162];
-		ArrayUtil.fillInts(cellData, 0);
+		ArrayUtils.fillInts(cellData, 0);
 
 		for (int cell = 0; cell < 81; cell++) {
 			cellData[cell * 2 + 0] = 0;
@@ -324,7 +324,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 				}
 			}
 
-			StarRating.scorer.setSlotCount(slotPlain, count);
+			StarRating.scorer.setSlotStart(slotPlain, count);
 		}
 
 		int slotCollect = StarRating.scorer.findSlot(5, 0);
@@ -352,10 +352,10 @@ public class LevelScreen extends Scene implements DispatchListener {
 			}
 		}
 
-		if (slotCollect != -1) StarRating.scorer.setSlotCount(slotCollect, collected);
-		if (slotKill != -1) StarRating.scorer.setSlotCount(slotKill, kills);
-		if (slotBrick != -1) StarRating.scorer.setSlotCount(slotBrick, bricks);
-		if (slotSpike != -1) StarRating.scorer.setSlotCount(slotSpike, spikes);
+		if (slotCollect != -1) StarRating.scorer.setSlotStart(slotCollect, collected);
+		if (slotKill != -1) StarRating.scorer.setSlotStart(slotKill, kills);
+		if (slotBrick != -1) StarRating.scorer.setSlotStart(slotBrick, bricks);
+		if (slotSpike != -1) StarRating.scorer.setSlotStart(slotSpike, spikes);
 
 		Viewport.panel.refresh();
 	}
@@ -374,8 +374,8 @@ public class LevelScreen extends Scene implements DispatchListener {
 		GoalController.release();
 		releaseResources();
 		ModuleManager.release();
-		SlotBank.clear();
-		Viewport.release();
+		SlotBank.releaseReels();
+		Viewport.updatePanel();
 		MosaicLoader.release();
 	}
 
@@ -397,7 +397,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	public void releaseResources() {
-		active = false;
+		loaded = false;
 		cellData = null;
 		Board.release();
 		board.release();
@@ -444,21 +444,21 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	@Override
-	public boolean loadFromFile(String fileName) {
+	public boolean loadFile(String fileName) {
 		boolean loaded = false;
 		if (sampleMode) {
 			byte[] bytes = FileSlots.readFile("ExampleStudio/JewellustJourney/sample.bin", 32);
 			if (bytes != null) {
-				loaded = loadData(bytes, 0);
+				loaded = parseBinary(bytes, 0);
 			}
 		} else {
-			loaded = super.loadFromFile(fileName);
+			loaded = super.loadFile(fileName);
 		}
 		return loaded;
 	}
 
 	@Override
-	protected void loadFromBytes(byte[] bytes, int offset) {
+	protected void onTrailer(byte[] bytes, int offset) {
 		// 178 ints: [0] header, which is not used, [1] mode, [2] direction, and [16..177] the 162
 		// cell ints.
 		int[] values = EngineUtils.decodeInts(bytes, offset, 178);
@@ -475,7 +475,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 	@Override
 	public boolean acceptEvent(InputEvent event) {
-		Viewport.view.onInput(event);
+		Viewport.view.applyTransform(event);
 		super.onEvent(event);
 		// The order matters, and the first handler to return true wins. The goal controller and
 		// dialogs come first, gameplay input only while state is 0, and the menu last.
@@ -506,7 +506,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 				if (event.code == 27 || event.code == 28) {
 					lossPending = false;
-					Viewport.overlay.invalidate();
+					Viewport.overlay.refreshCounters();
 					state = 0;
 					Board.resume();
 					FileSlots.logDebug("User decided to continue");
@@ -521,7 +521,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	private void applyWeaponPurchase() {
-		if (StarRating.scorer.isUsable()) {
+		if (StarRating.scorer.isFinished()) {
 			switch (StarRating.scorer.mode) {
 				case 1:
 					StarRating.scorer.moves++;
@@ -534,7 +534,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 			lossPending = false;
 			GuiSetManager.get().hide(2);
-			Viewport.overlay.invalidate();
+			Viewport.overlay.refreshCounters();
 		}
 	}
 
@@ -626,7 +626,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 						break;
 					}
 
-					if (Board.cellAt((float) event.x, (float) event.y) != -1) {
+					if (Board.cellIndexAt((float) event.x, (float) event.y) != -1) {
 						if (!ParticleManager.instance.isActive(dragEffectId)) {
 							ParticleManager.instance.startNow(dragEffectId);
 						}
@@ -653,7 +653,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 	public boolean handleItemTouch(InputEvent event) {
 		boolean handled = true;
-		int slotIndex = ModuleManager.getActiveModule();
+		int slotIndex = ModuleManager.findActiveModule();
 		if (slotIndex != -1) {
 			ModuleManager.getModule(slotIndex).onTouch(event);
 		} else {
@@ -668,7 +668,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 							if (GameState.profile.getBitValue(weapon.getTileIndex()) == 0) {
 								weapon.playHighlight();
-								if (GameState.cache.getItem(weapon.getTileIndex()) != null) {
+								if (GameState.cache.findGroup(weapon.getTileIndex()) != null) {
 									GuiSetManager.get().showWithDelay(4, weapon.getTileIndex());
 								} else {
 									DataStore.showMessage("Warning: Items are not loaded yet.");
@@ -755,10 +755,10 @@ public class LevelScreen extends Scene implements DispatchListener {
 		dirty = true;
 		int slot = StarRating.scorer.findSlot(1, 0);
 		if (slot != -1) {
-			StarRating.scorer.setSlotValue(slot, StarRating.scorer.score);
+			StarRating.scorer.setSlotEnd(slot, StarRating.scorer.score);
 			Viewport.panel.refresh();
 			// A score-type slot can end the level only once the board has settled.
-			if (state == 0 && StarRating.scorer.isSlotComplete(slot) && Board.isBoardCleared()) {
+			if (state == 0 && StarRating.scorer.isSlotFull(slot) && Board.isBoardCleared()) {
 				winLevel();
 			}
 		}
@@ -767,9 +767,9 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	@Override
-	public void update(float delta) {
+	public void onStep(float delta) {
 		if (dirty) {
-			Viewport.overlay.invalidate();
+			Viewport.overlay.refreshCounters();
 		}
 
 		SoundPlayer.instance.update(delta);
@@ -782,7 +782,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			Viewport.overlay.update(delta);
 
 			for (int i = 0; i < 2; i++) {
-				SlotBank.getReel(i).update(delta);
+				SlotBank.getReel(i).updateGlow(delta);
 			}
 
 			ModuleManager.updateModules(delta);
@@ -799,8 +799,8 @@ public class LevelScreen extends Scene implements DispatchListener {
 			}
 
 			updateSparkle(delta);
-			AreaBlastEffect.instance.update(delta);
-			GoalController.update(delta);
+			BoardOverlay.instance.update(delta);
+			GoalController.updateGoal(delta);
 			if (bonusMode) {
 				updateBonus(delta);
 			}
@@ -840,7 +840,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		// is shown, and stops while any other GUI set or popup is up.
 		if (Board.isPaused() || GuiSetManager.get().getGuiSet(11).isVisible()) {
 			delta *= 0.5f;
-		} else if (GuiSetManager.get().isAnyVisible() || PopupScreen.get().onStop()) {
+		} else if (GuiSetManager.get().isAnyVisible() || LevelScene.getInstance().onStop()) {
 			return;
 		}
 
@@ -888,7 +888,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			// Looks for a settled tile with a subtype, scanning at most 81 cells with wraparound.
 			// If none qualifies, the scan ends back on the random start cell and the sparkle goes
 			// there anyway.
-			while (attempts < 81 && (Board.getTileByIndex(cell) == null || Board.getTileByIndex(cell).moveState != 0
+			while (attempts < 81 && (Board.getTileByIndex(cell) == null || Board.getTileByIndex(cell).state != 0
 					|| Board.getTileByIndex(cell).getSubtype() == 0)) {
 				++cell;
 				cell %= 81;
@@ -900,8 +900,8 @@ public class LevelScreen extends Scene implements DispatchListener {
 			SpriteManager.setColorRgba(spriteId, 1.0f, 1.0f, 1.0f, 0.0f);
 			SpriteManager.setEffect(spriteId, 1.0f, 1.0f, 1.0f, 0.8f, 0.7f, 4);
 			float angle = MathUtil.random();
-			SpriteManager.setRotationAngle(spriteId, angle);
-			SpriteManager.setRotationAnim(spriteId, angle + 1.5707964f, 0.7f, 0);
+			SpriteManager.setRotationY(spriteId, angle);
+			SpriteManager.setRotationAnimated(spriteId, angle + 1.5707964f, 0.7f, 0);
 		}
 
 		SpriteManager.setAngle(spriteId, delta);
@@ -913,7 +913,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			case 3:
 				musicId = ParticleManager.instance.spawnEffect(12);
 				ParticleManager.instance.startNow(musicId);
-				ParticleManager.instance.setEffectDirection(musicId, 0, Board.direction == 2 ? 1 : -1);
+				ParticleManager.instance.setIntensity(musicId, 0, Board.direction == 2 ? 1 : -1);
 				break;
 		}
 	}
@@ -934,13 +934,13 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	@Override
-	public void render(int layer) {
+	public void drawGroup(int layer) {
 		int fade = 33;
 		if (layer == 0) {
 			if (sceneHandle != -1) {
 				SpriteManager.drawSprite(sceneHandle);
 			} else {
-				Config.glContext.clear(9408320);
+				Config.screen.fill(9408320);
 			}
 		}
 
@@ -978,7 +978,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			}
 
 			if (fade > 20) {
-				drawFade(fade);
+				drawLayer(layer, fade);
 			}
 		}
 	}
@@ -986,8 +986,8 @@ public class LevelScreen extends Scene implements DispatchListener {
 	private final void restoreVisuals() {
 		drawLayer(0, 2);
 		GoalController.drawGoal(0, 2);
-		Viewport.overlay.draw(0);
-		Viewport.panel.draw(0);
+		Viewport.overlay.setVisible(0);
+		Viewport.panel.setStage(0);
 		Board.drawTiles(0);
 
 		for (int i = 0; i < 2; i++) {
@@ -998,15 +998,15 @@ public class LevelScreen extends Scene implements DispatchListener {
 		drawLayer(0, 1);
 		GoalController.drawGoal(0, 1);
 		SpriteManager.drawSprite(MosaicLoader.loader.spriteIdOf(0));
-		Viewport.panel.drawTop();
+		Viewport.panel.release();
 		Board.drawOverlay(0);
-		if (!GuiSetManager.get().hasActiveGuiSet() && !PopupScreen.get().onStop()) {
+		if (!GuiSetManager.get().hasActiveGuiSet() && !LevelScene.getInstance().onStop()) {
 			ParticleManager.instance.flushSprites(0);
 		}
 
 		drawComboEffect();
 		if (!GuiSetManager.get().hasActiveGuiSet()) {
-			AreaBlastEffect.instance.draw();
+			BoardOverlay.instance.draw();
 		}
 	}
 
@@ -1045,20 +1045,20 @@ public class LevelScreen extends Scene implements DispatchListener {
 			}
 		}
 
-		board.init(Viewport.screenWidth(), Viewport.screenHeight(), false);
+		board.init(Viewport.getScreenWidth(), Viewport.getScreenHeight(), false);
 		Camera.setActive(Viewport.view);
 		board.bind();
-		int count = getChildCount();
+		int count = getRootCount();
 
 		for (int i = 0; i < count; i++) {
-			int child = getChildHandle(i);
-			if (getNodeType(child) == 3) {
-				drawNode(child, 0);
+			int child = getRootNode(i);
+			if (getCustomValue(child) == 3) {
+				readInt(child, 0);
 			}
 		}
 
 		board.unbind();
-		sceneHandle = board.toSprite();
+		sceneHandle = board.getTextureSlot();
 		SpriteManager.setSize(sceneHandle, Viewport.designWidth, Viewport.designHeight);
 		SpriteManager.setColorRgba(sceneHandle, 1.0f, 1.0f, 1.0f, 1.0f);
 		SpriteManager.setPositionXY(sceneHandle, (float) (-Viewport.offsetX), (float) (-Viewport.offsetY));
@@ -1069,12 +1069,12 @@ public class LevelScreen extends Scene implements DispatchListener {
 		boolean complete = true;
 		// Slot type 6 delegates to the goal controller. Otherwise every slot with a type must be
 		// complete, and with no typed slot the level counts as complete.
-		if (StarRating.scorer.getSlotType(0) == 6) {
+		if (StarRating.scorer.getSlotId(0) == 6) {
 			complete = GoalController.isAchieved();
 		} else {
 
 			for (int i = 0; i < 2; i++) {
-				if (StarRating.scorer.getSlotType(i) != 0 && !StarRating.scorer.isSlotComplete(i)) {
+				if (StarRating.scorer.getSlotId(i) != 0 && !StarRating.scorer.isSlotFull(i)) {
 					complete = false;
 				}
 			}
@@ -1087,21 +1087,21 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 	public void onCollect(int slot) {
 		// Slot 0 is counted up whatever slot was collected. The collected slot only sets its bit
-		// in collectedMask.
-		int count = StarRating.scorer.getSlotValue(0) + 1;
-		StarRating.scorer.setSlotValue(0, count);
-		int spriteIndex = Viewport.panel.getSlotSprite(slot);
+		// in hits.
+		int count = StarRating.scorer.getSlotEnd(0) + 1;
+		StarRating.scorer.setSlotEnd(0, count);
+		int spriteIndex = Viewport.panel.getGemHandle(slot);
 		if (spriteIndex != -1) {
 
 			int effectId = ParticleManager.instance.spawnEffect(4);
 			NodeStore.setParent(ParticleManager.instance.getHandle(effectId), NodeStore.getParent(spriteIndex));
-			ParticleManager.instance.setPosition(effectId, SpriteManager.spriteX[spriteIndex], SpriteManager.spriteY[spriteIndex], 1.0f);
+			ParticleManager.instance.setPosition(effectId, SpriteManager.posX[spriteIndex], SpriteManager.posY[spriteIndex], 1.0f);
 			ParticleManager.instance.startNow(effectId);
 			SoundPlayer.instance.playSound(alterforce.jewellust_lite.R.raw.cg_mos_collect);
 			addScore(15);
 		}
 
-		StarRating.scorer.collectedMask |= 1 << slot;
+		StarRating.scorer.hits |= 1 << slot;
 		Viewport.panel.refresh();
 		checkLevelComplete();
 	}
@@ -1140,11 +1140,11 @@ public class LevelScreen extends Scene implements DispatchListener {
 		int kind = type & 15;
 
 		for (int i = 0; i < 2; i++) {
-			if (StarRating.scorer.getSlotType(i) != 2 || StarRating.scorer.getSlotKind(i) != kind) {
+			if (StarRating.scorer.getSlotId(i) != 2 || StarRating.scorer.getSlotValue(i) != kind) {
 				continue;
 			}
 			used = true;
-			StarRating.scorer.setSlotValue(i, StarRating.scorer.getSlotValue(i) + 1);
+			StarRating.scorer.setSlotEnd(i, StarRating.scorer.getSlotEnd(i) + 1);
 			Viewport.panel.refresh();
 			addScore(2);
 			break;
@@ -1161,8 +1161,8 @@ public class LevelScreen extends Scene implements DispatchListener {
 		if (state == 0) {
 
 			for (int i = 0; i < 2; i++) {
-				if (StarRating.scorer.getSlotType(i) == 2 && StarRating.scorer.getSlotKind(i) == type
-						&& !StarRating.scorer.isSlotComplete(i)) {
+				if (StarRating.scorer.getSlotId(i) == 2 && StarRating.scorer.getSlotValue(i) == type
+						&& !StarRating.scorer.isSlotFull(i)) {
 					return i;
 				}
 			}
@@ -1173,7 +1173,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 	public void addTimeBonus(int value) {
 		int slot = StarRating.scorer.findSlot(4, 0);
 		if (slot != -1) {
-			StarRating.scorer.setSlotValue(slot, StarRating.scorer.getSlotValue(slot) + 1);
+			StarRating.scorer.setSlotEnd(slot, StarRating.scorer.getSlotEnd(slot) + 1);
 			Viewport.panel.refresh();
 		}
 
@@ -1201,7 +1201,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		}
 
 		if (slot != -1) {
-			StarRating.scorer.setSlotValue(slot, StarRating.scorer.getSlotValue(slot) + 1);
+			StarRating.scorer.setSlotEnd(slot, StarRating.scorer.getSlotEnd(slot) + 1);
 			Viewport.panel.refresh();
 			checkLevelComplete();
 		}
@@ -1261,19 +1261,14 @@ public class LevelScreen extends Scene implements DispatchListener {
 	public void startBonusAnimation() {
 		int spriteId = MosaicLoader.loader.spriteIdOf(35);
 		SpriteManager.visible[spriteId] = true;
-		SpriteManager.setPositionXY(spriteId, Board.anchorX(4), Board.anchorY(4));
+		SpriteManager.setPositionXY(spriteId, Board.columnX(4), Board.rowY(4));
 		SpriteManager.setScale(spriteId, 1.0f, 1.0f);
 		SpriteManager.startScaleEffect(spriteId, 1.2f, 1.2f, 1.0f, 1.5f, 7);
 		SpriteManager.setColorRgba(spriteId, 1.0f, 1.0f, 1.0f, 1.0f);
 		SpriteManager.setEffect(spriteId, 1.0f, 1.0f, 1.0f, 0.6f, 1.5f * 0.5f, 7);
 		Board.pause();
 		// The 1.5 second resume matches the length of the scale and fade effects above.
-		GameState.timer.schedule(this, new Runnable() {
-			@Override
-			public void run() {
-				Board.resume();
-			}
-		}, 1.5f);
+		GameState.timer.schedule(this, new LevelScreen$1(this), 1.5f);
 	}
 
 	public void onItemEvent(WeaponBase weapon) {
@@ -1358,9 +1353,9 @@ public class LevelScreen extends Scene implements DispatchListener {
 			// After an effect, the next trigger waits 2 seconds.
 			comboTimer = 2.0f;
 			comboEffectId = MosaicLoader.loader.spriteIdOf(spriteKind);
-			float y = Board.anchorY(4);
-			SpriteManager.setPositionXY(comboEffectId, Board.anchorX(4), y);
-			SpriteManager.setPositionAnimated(comboEffectId, Board.anchorX(4), y - 400.0f, 0.0f, 1.5f, 2);
+			float y = Board.rowY(4);
+			SpriteManager.setPositionXY(comboEffectId, Board.columnX(4), y);
+			SpriteManager.setPositionAnimated(comboEffectId, Board.columnX(4), y - 400.0f, 0.0f, 1.5f, 2);
 			SpriteManager.startScaleEffect(comboEffectId, 1.3f, 1.3f, 1.0f, 1.5f, 7);
 			SpriteManager.setColorRgba(comboEffectId, 1.0f, 1.0f, 1.0f, 1.0f);
 			SpriteManager.setEffect(comboEffectId, 1.0f, 1.0f, 1.0f, 0.0f, 1.5f, 2);
@@ -1393,7 +1388,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		lossPending = true;
 
 		FileSlots.logDebug("doLoss " + kind);
-		int slot = ModuleManager.getActiveModule();
+		int slot = ModuleManager.findActiveModule();
 		if (slot != -1) {
 			ModuleManager.getModule(slot).setActive(false);
 		}
@@ -1402,7 +1397,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		// 85 and 86 are loaded, the dialog replaces the loss. The method then returns without
 		// ending the round, and lossPending holds off a second loss.
 		if ((kind == 1 || kind == 2) && canContinue()) {
-			if (GameState.cache.getItem(86) == null || GameState.cache.getItem(85) == null) {
+			if (GameState.cache.findGroup(86) == null || GameState.cache.findGroup(85) == null) {
 				DataStore.showMessage("Warning: Items is not loaded yet.");
 			} else {
 				GuiSetManager.get().showWithDelay(2, StarRating.scorer.mode);
@@ -1423,7 +1418,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			// Kind 3 before any move (countdown not started) costs nothing and just goes back to
 			// state 2.
 			if (isCountdownActive() || kind != 3) {
-				GameState.cache.spendLife();
+				GameState.cache.useOne();
 				flag = true;
 			} else {
 				flag = false;
@@ -1434,7 +1429,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			if (isCountdownActive()) {
 				GuiSetManager.get().showWithDelay(10, StarRating.scorer.levelId < 10000 ? 0 : 1);
 			} else {
-				GameState.stateManager.setState((byte) 2);
+				GameState.stateManager.changeLevel((byte) 2);
 			}
 		} else {
 
@@ -1461,7 +1456,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 
 		if (isCountdownActive()) {
 			if (StarRating.scorer.levelId >= 10000) {
-				int goldIndex = StageUtil.toGoldMissionIndex(StarRating.scorer.levelId);
+				int goldIndex = StageUtil.toCrystalLevel(StarRating.scorer.levelId);
 				if (goldIndex != -1) {
 					int goldValue = GameState.profile.getProfileValue(goldIndex + 28);
 					// Failures are counted as negative level values. A normal level goes 0, -1,
@@ -1476,28 +1471,28 @@ public class LevelScreen extends Scene implements DispatchListener {
 			}
 
 			GameState.profile.setValue(4, GameState.profile.getProfileValue(4) + 1);
-			GameState.saves.write(GameState.profile);
+			GameState.saves.saveProfile(GameState.profile);
 			if (flag) {
 				DataStore.getInstance().sendProfileWith(false, false, false);
 			}
 
 			int stageLevel = StageUtil.getStageUnlockLevel(StarRating.scorer.levelId);
 			Billing.logLevelLoss(StarRating.scorer.levelId, (int) (computeProgress() * 100.0f),
-					stageLevel, StarRating.scorer.score, GameState.settings.getSetting(), continueCount,
+					stageLevel, StarRating.scorer.score, GameState.settings.getVersion(), continueCount,
 					(int) (progress * 100.0f), collectCount, itemUseCount, GameState.profile.getProfileValue(4),
 					GameState.profile.getProfileValue(2));
 		}
 	}
 
 	private void startBonusMode() {
-		ArrayUtil.fillInts(effectIds, -1);
+		ArrayUtils.fillInts(effectIds, -1);
 		// The first bonus tile flies after 1 second, and later ones every 0.3 seconds.
 		Board.pause();
 		bonusMode = true;
 		bonusTimer = 1.0f;
 		int spriteId = MosaicLoader.loader.spriteIdOf(36);
 		SpriteManager.visible[spriteId] = true;
-		SpriteManager.setPositionXY(spriteId, 400.0f, Board.anchorY(4));
+		SpriteManager.setPositionXY(spriteId, 400.0f, Board.rowY(4));
 		SpriteManager.setScale(spriteId, 2.0f, 2.0f);
 		SpriteManager.startScaleEffect(spriteId, 1.0f, 1.0f, 1.0f, 0.5f, 2);
 		SpriteManager.setColorRgba(spriteId, 1.0f, 1.0f, 1.0f, 0.0f);
@@ -1532,9 +1527,9 @@ public class LevelScreen extends Scene implements DispatchListener {
 						}
 
 						StarRating.scorer.moves -= spawnCount;
-						int assetId = MosaicLoader.loader.getAsset(134).getNode().getHandle();
-						startX = NodeStore.getX(assetId);
-						startY = NodeStore.getY(assetId);
+						int assetId = MosaicLoader.loader.getText(134).getNativeHandle();
+						startX = NodeStore.getTranslateX(assetId);
+						startY = NodeStore.getTranslateY(assetId);
 						finished = false;
 						break;
 					}
@@ -1554,7 +1549,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 						}
 
 						StarRating.scorer.timeLeft -= spentTime;
-						Node node = MosaicLoader.loader.getAsset(161).getNode();
+						Node node = MosaicLoader.loader.getText(161).getNativeState();
 						startX = node.getTranslateX();
 						startY = node.getTranslateY();
 						finished = false;
@@ -1594,7 +1589,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 							SpriteManager.setPositionXY(spriteId, startX, startY);
 							SpriteManager.setPositionAnimated(spriteId, Board.cellX(found),
 									Board.cellY(found), 0.0f, 0.5f, 1);
-							SpriteManager.setRotationAnim(spriteId, 4.0f, 0.5f, 0);
+							SpriteManager.setRotationAnimated(spriteId, 4.0f, 0.5f, 0);
 							SpriteManager.zOrder[spriteId] = spawnBy;
 							break;
 						}
@@ -1613,14 +1608,14 @@ public class LevelScreen extends Scene implements DispatchListener {
 			int spriteId = effectIds[i];
 			SpriteManager.setAngle(spriteId, delta);
 			if (!SpriteManager.isAnimating(spriteId)) {
-				int cellIndex = Board.cellAt(SpriteManager.spriteX[spriteId], SpriteManager.spriteY[spriteId]);
+				int cellIndex = Board.cellIndexAt(SpriteManager.posX[spriteId], SpriteManager.posY[spriteId]);
 				int tileKind = TileBoard.pickTileOfKind(SpriteManager.zOrder[spriteId], 0);
 				switch (61440 & tileKind) {
 					case 4096:
-						addScore(TileBoard.thresholds[1] + 4);
+						addScore(TileBoard.TIER_VALUES[1] + 4);
 						break;
 					case 8192:
-						addScore(TileBoard.thresholds[2] + 5);
+						addScore(TileBoard.TIER_VALUES[2] + 5);
 						break;
 				}
 
@@ -1662,7 +1657,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 				// Idle wobble: scale stays between 0.9 and 1.0, and alpha between about 0.66 and
 				// 0.94.
 				SpriteManager.setScale(spriteId, 0.95f + 0.05f * cosValue, 0.95f + 0.05f * sinValue);
-				SpriteManager.setRotationAngle(spriteId, sinValue * cosValue * 0.1f);
+				SpriteManager.setRotationY(spriteId, sinValue * cosValue * 0.1f);
 				SpriteManager.alpha[spriteId] = (sinValue + cosValue) * 0.1f + 0.8f;
 				wobblePhase += delta;
 			}
@@ -1672,12 +1667,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 	final void endBonusAnimation() {
 		bonusMode = false;
 		// recordResult is deferred to the timer rather than called from inside updateBonus.
-		GameState.timer.schedule(this, new Runnable() {
-			@Override
-			public void run() {
-				recordResult();
-			}
-		}, 0.0f);
+		GameState.timer.schedule(this, new LevelScreen$2(this), 0.0f);
 	}
 
 	private void drawBonusEffects() {
@@ -1694,11 +1684,11 @@ public class LevelScreen extends Scene implements DispatchListener {
 		boolean unlocked = false;
 		if (!GameState.profile.hasFeature(itemId)) {
 			GameState.profile.addFeature(itemId);
-			int itemKey = Profile.validateLevel(itemId);
-			GameState.cache.loadItem(itemKey, value, false);
+			int itemKey = ProfileStore2.validateLevel(itemId);
+			GameState.cache.applyItemDelta(itemKey, value, false);
 			// Returns true only the first time a feature is added. Key 80 posts event value 271,
 			// and every other key 241.
-			EventQueue.instance.pushSimpleEvent(18, itemKey != 80 ? 241 : 271);
+			InputHandler.instance.pushSimpleEvent(18, itemKey != 80 ? 241 : 271);
 			unlocked = true;
 		}
 
@@ -1710,7 +1700,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 		float sum = 0.0f;
 
 		for (int i = 0; i < 2; i++) {
-			int slotType = StarRating.scorer.getSlotType(i);
+			int slotType = StarRating.scorer.getSlotId(i);
 			if (slotType == 0) continue;
 
 			++count;
@@ -1720,26 +1710,26 @@ public class LevelScreen extends Scene implements DispatchListener {
 					// remaining tiles give 1 - 5/20 = 0.75. The result is the average over the
 					// slots that have a type.
 					sum += 1.0f - (float) Board.countTilesOfType(12304)
-							/ (StarRating.scorer.getSlotValueMax(i) * 5);
+							/ (StarRating.scorer.getSlotStart(i) * 5);
 					break;
 				case 6:
 					sum += GoalController.getCompletedPercent();
 					break;
 				case 7:
 					sum += 1.0f - (float) Board.countTilesOfType(12320)
-							/ (StarRating.scorer.getSlotValueMax(i) * 8);
+							/ (StarRating.scorer.getSlotStart(i) * 8);
 					break;
 				case 8:
 					sum += 1.0f - (float) Board.countTilesOfType(12352)
-							/ (StarRating.scorer.getSlotValueMax(i) * 6);
+							/ (StarRating.scorer.getSlotStart(i) * 6);
 					break;
 				case 9:
 					sum += 1.0f - (float) Board.countTilesOfType(12368)
-							/ StarRating.scorer.getSlotValueMax(i);
+							/ StarRating.scorer.getSlotStart(i);
 					break;
 				default:
-					sum += (float) StarRating.scorer.getSlotValue(i)
-							/ StarRating.scorer.getSlotValueMax(i);
+					sum += (float) StarRating.scorer.getSlotEnd(i)
+							/ StarRating.scorer.getSlotStart(i);
 					break;
 			}
 		}
@@ -1795,19 +1785,19 @@ public class LevelScreen extends Scene implements DispatchListener {
 	}
 
 	@Override
-	public void onConnected() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onStop() {
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onResponse(int code) {
+	public void onResult(int code) {
 		// Responses are ignored until the level is loaded. The listed codes send the game back to
 		// state 2.
 		if (!isLoaded()) {
@@ -1815,45 +1805,45 @@ public class LevelScreen extends Scene implements DispatchListener {
 		}
 
 		if (code == 208 || code == 209 || code == 210 || code == 205 || code == 206) {
-			GameState.stateManager.setState((byte) 2);
+			GameState.stateManager.changeLevel((byte) 2);
 		}
 	}
 
 	@Override
-	public void onDismissed() {
+	public void onReset() {
 	}
 
 	@Override
-	public void onUpdated() {
+	public void onDismiss() {
 	}
 
 	@Override
-	public void onStarted(int code) {
-
-	}
-
-	@Override
-	public void onFinished(int code) {
+	public void onError(int code) {
 
 	}
 
 	@Override
-	public void onFailed(int code) {
+	public void onPurchase(int code) {
 
 	}
 
 	@Override
-	public void onProgress(int code) {
+	public void onConsume(int code) {
 
 	}
 
 	@Override
-	public void onCompleted(int code) {
+	public void onRetry(int code) {
 
 	}
 
 	@Override
-	public void onStatus(int code) {
+	public void onSendComplete(int code) {
+
+	}
+
+	@Override
+	public void onFailure(int code) {
 
 	}
 }

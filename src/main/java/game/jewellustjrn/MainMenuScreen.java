@@ -8,7 +8,7 @@ import android.net.Uri;
 import app.DialogHelper;
 import app.FileSlots;
 import app.InputEvent;
-import data.AssetCache;
+import data.AdManager;
 import data.Billing;
 import data.CryptoUtils;
 import data.DataStore;
@@ -72,15 +72,15 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
             LevelScreen.clearConfirmMarker();
         }
 
-        AssetCache.cacheAll();
-        if (Billing.isSupported() && (Billing.hasPurchases() || Billing.hasPurchase(GameState.profile.isExtraEnabled()) || TimeManager.isStatisticsTimerExpired())) {
+        AdManager.cacheAll();
+        if (Billing.isSetup() && (Billing.hasPurchases() || Billing.hasEnoughData(GameState.profile.isExtraEnabled()) || TimeManager.isStatisticsTimerExpired())) {
             DataStore.getInstance().startSend(GameState.activity, false);
         }
 
         // The map save is requested only on the first init, and only when the profile is not in
         // auto mode.
         if (!GameState.profile.isAutoMode() && isFirstRun()) {
-            ((MapLevel) GameState.stateManager.getLevel((byte) 2)).requestSave();
+            ((MapLevel) GameState.stateManager.getLevel((byte) 2)).requestProfileSend();
         }
 
         firstRun = false;
@@ -130,7 +130,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
         profile.setPageByte(7, 0);
         profile.setValue(2, i);
         profile.setValue(1, i);
-        return GameState.saves.encodeProfile(profile, true);
+        return GameState.saves.buildProfileBytes(profile, true);
     }
 
     /**
@@ -168,7 +168,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
         GameState.profile.setValue(2, 442);
         GameState.saves.saveProfile(GameState.profile);
         TimeManager.createRouletteTimer();
-        ((MapLevel) GameState.stateManager.getLevel((byte) 2)).selectLevel(441);
+        ((MapLevel) GameState.stateManager.getLevel((byte) 2)).setSelectedLevel(441);
     }
 
         /**
@@ -199,7 +199,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
         GameState.stateManager.animated = true;
 
         this.refreshProfileName();
-        getTextNode(12).setText(Messages.getMessage(176));
+        getTextNode(12).setTextAndUpdate(Messages.getMessage(176));
         // The background is shifted by the negative viewport offset and sized to the design area,
         // so it covers the whole visible screen.
         SpriteManager.setOffset(this.getSpriteHandle(0), (float) (-Viewport.offsetX), (float) (-Viewport.offsetY));
@@ -210,18 +210,18 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
         FileSlots.logDebug(String.format(Locale.ENGLISH, Messages.getMessage(212), GameState.profile.getProfileValue(2)));
         FileSlots.logDebug(String.format(Locale.ENGLISH, Messages.getMessage(213), GameState.profile.getProfileValue(3)));
         // Layer 1 is moved up by the vertical viewport offset.
-        this.getLayer(1).getBody().setY(this.getLayer(1).getBody().getY() - Viewport.offsetY);
+        this.getGroup(1).getScene().setPosY(this.getGroup(1).getScene().getPosY() - Viewport.offsetY);
         this.startTitleAnimation();
-        int leftParticles = ParticleManager.instance.getHandle(this.getSlotIndex(8));
-        int rightParticles = ParticleManager.instance.getHandle(this.getSlotIndex(9));
+        int leftParticles = ParticleManager.instance.getHandle(this.getParticleIndex(8));
+        int rightParticles = ParticleManager.instance.getHandle(this.getParticleIndex(9));
         // Emitters are pushed away from the centre (400, 600) in proportion to their distance from
         // it. Example: with x = 0 and offsetX = 40, x becomes -40; x = 400 does not move.
         NodeStore.posX[leftParticles] += (NodeStore.posX[leftParticles] - 400.0F) / 400.0F * (float) Viewport.offsetX;
         NodeStore.posX[rightParticles] += (NodeStore.posX[rightParticles] - 400.0F) / 400.0F * (float) Viewport.offsetX;
         NodeStore.posY[leftParticles] += (NodeStore.posY[leftParticles] - 600.0F) / 600.0F * (float) Viewport.offsetY;
         NodeStore.posY[rightParticles] += (NodeStore.posY[rightParticles] - 600.0F) / 600.0F * (float) Viewport.offsetY;
-        ParticleManager.instance.startNow(this.getSlotIndex(8));
-        ParticleManager.instance.startNow(this.getSlotIndex(9));
+        ParticleManager.instance.startNow(this.getParticleIndex(8));
+        ParticleManager.instance.startNow(this.getParticleIndex(9));
         SoundPlayer.instance.play(R.raw.jwl_theme2, true);
         // The permission check waits 2 s, until after the menu appears.
         GameState.timer.schedule(this, new Runnable() {
@@ -239,7 +239,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
             buttonText = GameState.profile.getProfileName();
         }
         FileSlots.logDebug("Profile name button : " + buttonText);
-        this.getTextNode(13).setText(buttonText);
+        this.getTextNode(13).setTextAndUpdate(buttonText);
     }
 
     /**
@@ -248,10 +248,10 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
      * and grows at 1.2 s.
      */
     private void startTitleAnimation() {
-        this.getLayer(1).getAnimator().play("ms_title_start", 1, 1, 0.0F);
+        this.getGroup(1).getAnimator().playFile("ms_title_start", 1, 1, 0.0F);
         GameState.timer.schedule(this, new Runnable() {
             public void run() {
-                MainMenuScreen.this.getLayer(1).getAnimator().play("ms_title_idle", 1, 0, 0.2F);
+                MainMenuScreen.this.getGroup(1).getAnimator().playFile("ms_title_idle", 1, 0, 0.2F);
             }
         }, 2.0F);
         final int titleHandle = this.getSpriteHandle(10);
@@ -283,14 +283,14 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
 
         boolean consumed = true;
 
-        Viewport.view.handleInput(event);
+        Viewport.view.applyTransform(event);
 
-        if (LevelScene.getInstance().isShowing() && (event.type == 2 || event.type == 1)) {
+        if (LevelScene.getInstance().onStop() && (event.type == 2 || event.type == 1)) {
             if (event.type == 2 && LevelScene.getInstance().isReady()) {
                 LevelScene.getInstance().skipText();
                 SoundPlayer.instance.playSound(R.raw.menu_btn);
             }
-        } else if (!(cooldown <= 0.0F) || !hud.handleInput(event)) {
+        } else if (!(cooldown <= 0.0F) || !hud.onTouch(event)) {
             consumed = handleEvent(event);
         }
 
@@ -317,7 +317,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
             }
         }
 
-        if (e.type == 20 && e.value == -1) {
+        if (e.type == 20 && e.x == -1) {
             switch (e.code) {
                 case 10:
                     // With a profile name and a saved profile, this goes to the map, or updates
@@ -338,7 +338,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
                     InputEvent nameEvent = new InputEvent();
                     nameEvent.type = 20;
                     nameEvent.code = 11;
-                    nameEvent.value = -1;
+                    nameEvent.x = -1;
                     this.handleEvent(nameEvent);
                     return true;
                 case 11:
@@ -369,13 +369,13 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
                             if (enteredName.length() > 0 && !GameState.profile.getProfileName().equals(enteredName)) {
                                 GameState.profile.setProfileName(enteredName);
                                 GameState.saves.saveProfile(GameState.profile);
-                                this.getTextNode(13).setText(GameState.profile.getProfileName());
+                                this.getTextNode(13).setTextAndUpdate(GameState.profile.getProfileName());
                                 MapLevel mapLevel = (MapLevel) GameState.stateManager.getLevel((byte) 2);
-                                mapLevel.requestSave();
+                                mapLevel.requestProfileSend();
                                 if (this.pendingNameEdit) {
                                     if (GameState.hasPurchased) {
                                         DataStore.getInstance().sendProfileWith(false, false, true);
-                                        mapLevel.cancelSave();
+                                        mapLevel.cancelProfileSend();
                                         updateModeButton(true);
                                         return true;
                                     }
@@ -494,26 +494,26 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
 
         // Both emitters are paused while no GUI set is active and run while one is.
         boolean guiActive = GuiSetManager.get().hasActiveGuiSet();
-        ParticleManager.instance.setPaused(this.getSlotIndex(8), !guiActive);
-        ParticleManager.instance.setPaused(this.getSlotIndex(9), !guiActive);
+        ParticleManager.instance.setPaused(this.getParticleIndex(8), !guiActive);
+        ParticleManager.instance.setPaused(this.getParticleIndex(9), !guiActive);
     }
 
 
 
     @Override
-    public void onStarted() {
+    public void onStart() {
     }
 
     @Override
-    public void onFinished() {
+    public void onStop() {
     }
 
     @Override
-    public void onCancelled() {
+    public void onDismiss() {
     }
 
     @Override
-    public void onProgress(int code) {
+    public void onPurchase(int code) {
     }
 
     @Override
@@ -521,7 +521,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
     }
 
     @Override
-    public void onSuccess(int code) {
+    public void onConsume(int code) {
     }
 
     @Override
@@ -529,29 +529,29 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
     }
 
     @Override
-    public void onTimeout(int code) {
+    public void onRetry(int code) {
     }
 
     @Override
-    public void onStatus(int code) {
+    public void onSendComplete(int code) {
     }
 
     @Override
     public void onResult(int code) {
         // The name is refreshed only while this screen is active and only for the listed result
         // codes.
-        if (this.isActiveScreen() && (code == 208 || code == 209 || code == 210 || code == 205 || code == 206 || code == 199)) {
+        if (GameState.stateManager.getCurrentLevel() == 1 && (code == 208 || code == 209 || code == 210 || code == 205 || code == 206 || code == 199)) {
             this.refreshProfileName();
         }
 
     }
 
     @Override
-    public void onPaused() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onResumed() {
+    public void onReset() {
     }
 
 

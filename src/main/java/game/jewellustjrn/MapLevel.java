@@ -20,7 +20,7 @@ import game.engine.MathUtil;
 import game.engine.NodeStore;
 import game.engine.Scene;
 import game.engine.SlideController;
-import game.engine.SpriteFactory;
+import game.engine.SceneContainer;
 import game.engine.SpriteGroup;
 import game.engine.SpriteManager;
 import alrorio.jewellustjrn.scene.GuiSetManager;
@@ -179,7 +179,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       RateAppScene.onStart();
       // Any earlier repeating timer of this screen is cancelled first, so repeated inits do not
       // stack one-second ticks.
-      GameState.timer.cancel(this);
+      GameState.timer.cancelAll(this);
       GameState.timer.scheduleRepeating(this, new Runnable() {
          @Override
          public void run() {
@@ -191,7 +191,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                int minutes = secondsLeft / 60;
                EngineUtils.formatDigits(minutes, MapLevel.this.timeText, 0, 2, true);
                EngineUtils.formatDigits(secondsLeft - minutes * 60, MapLevel.this.timeText, 3, 2, true);
-               MapLevel.this.getText(4).setChars(MapLevel.this.timeText, 5, true);
+               MapLevel.this.getText(4).layout(MapLevel.this.timeText, 5, true);
             }
          }
       }, 1.0F, true);
@@ -213,15 +213,15 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       this.rouletteDone = false;
       this.introPlaying = true;
       SpriteManager.visible[this.spriteHandle(1)] = false;
-      if (GameState.cache.isLoaded()) {
+      if (GameState.cache.hasGroups()) {
          this.createRouletteWheels();
       }
 
       // The intro stays on only if timer 6 allows a spin, the item cache is loaded and at least 25
       // levels are unlocked. The spin button uses the same test, without the timer.
-      if (TimeManager.checkTimer(6, true, false) <= 0 || !GameState.cache.isLoaded() || this.unlockedLevel < 25) {
+      if (TimeManager.checkTimer(6, true, false) <= 0 || !GameState.cache.hasGroups() || this.unlockedLevel < 25) {
          this.introPlaying = false;
-         SpriteManager.visible[this.spriteHandle(1)] = this.unlockedLevel >= 25 && GameState.cache.isLoaded();
+         SpriteManager.visible[this.spriteHandle(1)] = this.unlockedLevel >= 25 && GameState.cache.hasGroups();
       }
 
       this.currentLevel = this.unlockedLevel;
@@ -248,7 +248,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       this.scroller
          .setBounds(
             0.0F,
-            (float)this.worldHeight * SpriteManager.scales[this.layers.layerHandle(0)] - Viewport.designHeight
+            (float)this.worldHeight * SpriteManager.scaleX[this.layers.layerHandle(0)] - Viewport.designHeight
          );
       int shownLevel = this.unlockedLevel;
       if (this.unlockedLevel >= 700) {
@@ -264,7 +264,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       int rootLayer = this.layers.layerHandle(0);
       // focusY is the screen y of the shown level: map y times the root scale plus the root
       // offset. The root still sits at offsetY + 1200 from afterLoad at this point.
-      float focusY = (float)this.levelPositions[shownLevel * 2 + 1] * SpriteManager.scales[rootLayer] + SpriteManager.posY[rootLayer];
+      float focusY = (float)this.levelPositions[shownLevel * 2 + 1] * SpriteManager.scaleX[rootLayer] + SpriteManager.posY[rootLayer];
       // pendingLevel is −1 when no target was set, and then falls back to the last reached level.
       // A value of 10000 or more names a bonus chip by value − 10000. The target is used once and
       // reset below.
@@ -279,10 +279,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             // level.
             if (this.pendingLevel - 10000 < this.bonusIds.length
                && StageUtil.toCrystalLevel(this.pendingLevel) < this.unlockedLevel) {
-               focusY = (float)((int)SpriteManager.getPositionY(this.bonusIds[this.pendingLevel - 10000]));
+               focusY = (float)((int)SpriteManager.getTranslateY(this.bonusIds[this.pendingLevel - 10000]));
             }
          } else if (this.pendingLevel < this.unlockedLevel && this.pendingLevel < this.itemChipIds.length) {
-            focusY = (float)this.levelPositions[this.pendingLevel * 2 + 1] * SpriteManager.scales[rootLayer]
+            focusY = (float)this.levelPositions[this.pendingLevel * 2 + 1] * SpriteManager.scaleX[rootLayer]
                + SpriteManager.posY[rootLayer];
          }
 
@@ -529,7 +529,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                         } else {
                            GuiSetManager.get().showWithDelay(5, MapLevel.this.currentLevel);
                         }
-                     } else if (GameState.cache.getGroup(0) != null) {
+                     } else if (GameState.cache.findGroup(0) != null) {
                         GuiSetManager.get().showWithTransition(1);
                      } else {
                         DataStore.showMessage("Warning: Items is not loaded yet.");
@@ -542,7 +542,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
 
       this.pathVisible = true;
       // screenSpan is one screen height in map units. At scale 1.2 it is 1200 / 1.2 = 1000.
-      int screenSpan = (int)(1200.0F / SpriteManager.scales[this.layers.layerHandle(0)]);
+      int screenSpan = (int)(1200.0F / SpriteManager.scaleX[this.layers.layerHandle(0)]);
       // When the shown level lies within the last stretch at the top of the map, layer 11 is not
       // shown. Otherwise it is placed a screen plus 40 above the level, and scrolling is capped so
       // the view cannot pass that point.
@@ -557,7 +557,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          this.scroller
             .setBounds(
                0.0F,
-               (float)Math.abs(this.levelPositions[shownLevel * 2 + 1]) * SpriteManager.scales[this.layers.layerHandle(0)]
+               (float)Math.abs(this.levelPositions[shownLevel * 2 + 1]) * SpriteManager.scaleX[this.layers.layerHandle(0)]
                   + 1200.0F
                   - Viewport.designHeight
             );
@@ -571,7 +571,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             public void run() {
                InputEvent event = new InputEvent();
                event.type = 20;
-               event.action = 1;
+               event.code = 1;
                event.x = -1;
                MapLevel.this.handleEvent(event);
             }
@@ -583,7 +583,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             }
          }, 0.52F);
          this.introPlaying = false;
-      } else if (!this.selectionActive || !RateAppScene.isBusy()) {
+      } else if (!this.selectionActive || !RateAppScene.onStop()) {
          GameState.timer.schedule(this, new Runnable() {
             @Override
             public void run() {
@@ -612,7 +612,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       if (Billing.isSetup()
          && (
             Billing.hasPurchases()
-               || Billing.hasPurchasesFor(GameState.profile.isExtraEnabled())
+               || Billing.hasEnoughData(GameState.profile.isExtraEnabled())
                || TimeManager.isStatisticsTimerExpired()
          )) {
          GameState.timer.schedule(this, new Runnable() {
@@ -645,15 +645,15 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    private void grantFirstMissionReward() {
       if (GameState.profile.getProfileValue(2) >= 6 && !GameState.profile.hasFeature(20)) {
          GameState.profile.addFeature(20);
-         GameState.cache.grantItem(80, CryptoUtils.decodeValue(QualityConfig.decodeKey), false);
+         GameState.cache.applyItemDelta(80, CryptoUtils.decodeValue(StarRating.keyTableA), false);
          GuiSetManager.get().showNow(17, 0);
          InputHandler.instance.pushSimpleEvent(18, 271);
       }
    }
 
    public void refreshCounters() {
-      this.getText(7).setNumber(GameState.profile.readHeader());
-      this.getText(8).setNumber(GameState.profile.getBitValue(0));
+      this.getText(7).setIntText(GameState.profile.readHeader());
+      this.getText(8).setIntText(GameState.profile.getBitValue(0));
    }
 
    public final void refreshExtenderState() {
@@ -671,10 +671,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
     * or on a pending retry with at least 5 unspent. Otherwise the retry flag is cleared.
     */
    private void updateLockState() {
-      int current = QualityConfig.getCurrent();
-      int collected = QualityConfig.getCollected();
-      int required = QualityConfig.getRequired();
-      int threshold = QualityConfig.getThreshold();
+      int current = StarRating.countCollectedStars();
+      int collected = StarRating.sumStarTargets();
+      int required = StarRating.minNextStarTarget();
+      int threshold = StarRating.minFirstStarTarget();
       int buttonSprite = this.spriteHandle(0);
       this.parallaxEnabled = current - collected >= required;
       if (!this.parallaxEnabled) {
@@ -715,7 +715,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       this.itemBadgeIds = null;
       this.bonusIds = null;
       this.shadowIds = null;
-      this.layers.releaseAll();
+      this.layers.unloadNodes();
       super.activate();
    }
 
@@ -749,12 +749,12 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       SpriteManager.posY[this.spriteHandle(1)] = SpriteManager.posY[this.spriteHandle(6)] + 204.0F;
       SpriteManager.refreshSprite(this.spriteHandle(5));
       SpriteManager.refreshSprite(this.spriteHandle(6));
-      this.getGroup(2).getScene().init();
+      this.getGroup(2).getScene().updateMatrix();
       int[] counts = new int[]{1, 1, 0, 0, 5, 5, 25, 25, 10, 10};
       this.applyCounts(counts);
       this.layers.loadFromPath("bin/levels/map_inner.bin");
       this.layers.getLabel(10).setPosition(400.0F, 358.0F - this.worldHeight);
-      this.layers.getLabel(10).setText(Messages.getString(214));
+      this.layers.getLabel(10).setTextAndUpdate(Messages.getString(214));
       this.layers.setLabelAlign(10, 0);
       this.log("MapLevel.onContentLoaded 2");
       this.getText(4).setMode(0);
@@ -847,7 +847,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       // first call always rebuilds.
       if (!(MathUtil.absFloat(this.lastChipPosition - rootY) < 358.4F)) {
          this.log("MapLevel.recreateVisibleChips 1");
-         float scale = SpriteManager.scales[rootLayer];
+         float scale = SpriteManager.scaleX[rootLayer];
          // The kept band is the visible map range widened by 512 units on each side. For root y
          // 1200, scale 1 and designHeight 1200, chips with map y between −1712 and 512 exist.
          float maxY = Viewport.designHeight - rootY / scale + 512.0F;
@@ -918,7 +918,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
 
       FileSlots.log(2, "profiler", "start updateMissionChips");
       int[] results = GameState.profile.getLevels();
-      int[] levelData = GameState.settings.getLevelData();
+      int[] levelData = GameState.settings.readAll();
       int[] stage = new int[16];
 
       for (int level = 0; level < this.itemChipIds.length; level++) {
@@ -1008,10 +1008,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       // The viewport always sees the event first. While a selection animation plays, the map takes
       // no input.
       boolean accepted = true;
-      Viewport.view.dispatchInput(event);
+      Viewport.view.applyTransform(event);
       if (this.selectionActive) {
          accepted = false;
-      } else if (LevelScene.getInstance().isBusy() && (event.type == 2 || event.type == 1)) {
+      } else if (LevelScene.getInstance().onStop() && (event.type == 2 || event.type == 1)) {
          if (LevelScene.getInstance().isReady() && event.type == 2) {
             SoundPlayer.instance.playSound(R.raw.menu_btn);
             switch (LevelScene.getInstance().getCurrentLevel()) {
@@ -1027,7 +1027,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   LevelScene.getInstance().skipText();
             }
          }
-      } else if (!MosaicLoader.consumeInput(event)) {
+      } else if (!this.hud.onTouch(event)) {
          accepted = this.handleEvent(event);
       }
 
@@ -1070,7 +1070,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          }
       } else {
          if (event.type == 8) {
-            switch (event.action) {
+            switch (event.code) {
                case 4:
                   if (!GuiSetManager.get().hasActiveGuiSet()) {
                      SoundPlayer.instance.playSound(R.raw.menu_btn);
@@ -1124,7 +1124,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                               } else {
                                  GuiSetManager.get().showWithDelay(5, level);
                               }
-                           } else if (GameState.cache.getGroup(0) != null) {
+                           } else if (GameState.cache.findGroup(0) != null) {
                               GuiSetManager.get().showWithTransition(1);
                            } else {
                               DataStore.showMessage("Warning: Items is not loaded yet.");
@@ -1174,10 +1174,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             this.scroller.onTouch(event.type, event.x, event.y);
          }
 
-         // Type 20 with x −1 is a button command. onInit sends action 1 itself to open the
+         // Type 20 with x −1 is a button command. onInit sends code 1 itself to open the
          // roulette during the intro.
          if (event.type == 20 && event.x == -1) {
-            switch (event.action) {
+            switch (event.code) {
                case 0:
                   GuiSetManager.get().showWithTransition(13);
                   break;
@@ -1185,7 +1185,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   this.onSpinPressed();
                   break;
                case 5:
-                  if (GameState.cache.isProductsLoaded()) {
+                  if (GameState.cache.ensureLoaded()) {
                      GuiSetManager.get().showWithTransition(3);
                   } else {
                      DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -1333,17 +1333,17 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       }
 
       // The wave is ±12, and only half is applied, so layers 2 and 5 drift by ±6 units.
-      float wave = MathUtil.sin(this.elapsedTime * 2.5F) * 12.0F;
+      float wave = MathUtil.sin(this.elapsed * 2.5F) * 12.0F;
       SpriteManager.setPositionXY(this.layers.layerHandle(2), wave * 0.5F, wave * 0.5F);
       SpriteManager.setPositionXY(this.layers.layerHandle(5), 0.0F, wave * 0.5F);
       SpriteManager.updateAnim(this.layers.layerHandle(3), dt);
       this.scroller.update(dt);
-      this.scroller.applyBounds();
+      this.scroller.commitPosition();
       // The chips and background tiles are refreshed only while the scroller is moving, keeping
       // idle frames cheap.
-      if (this.scroller.velocity != 0.0F) {
+      if (this.scroller.getSpeed() != 0.0F) {
          SpriteManager.posY[this.layers.layerHandle(0)] = Viewport.offsetY + 1200 + this.scroller.positionY;
-         NodeStore.invalidate(this.layers.layerHandle(0));
+         NodeStore.markDirty(this.layers.layerHandle(0));
          this.updateBackgroundTiles();
          this.refreshVisibleChips();
       }
@@ -1422,7 +1422,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          SpriteManager.updateAnim(this.lockIds[lock], dt);
          // closed locks bob up and down
          if (SpriteManager.zOrder[this.lockIds[lock]] == 0 && !SpriteManager.isMoving(this.lockIds[lock])) {
-            float bob = MathUtil.sin(this.elapsedTime * 5.0F) * 7.0F;
+            float bob = MathUtil.sin(this.elapsed * 5.0F) * 7.0F;
             SpriteManager.setPositionXY(
                this.lockIds[lock], (float)this.lockPositions[lock * 2], bob + this.lockPositions[lock * 2 + 1]
             );
@@ -1433,7 +1433,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       if (this.getGroup(9).visible) {
          this.extenderTimer -= dt;
          if (this.extenderTimer <= 0.0F) {
-            this.getGroup(9).getAnimator().play("grp_but_lefeextender", 1, 1, 0.0F);
+            this.getGroup(9).getAnimator().playFile("grp_but_lefeextender", 1, 1, 0.0F);
             this.extenderTimer = 3.0F;
          }
       }
@@ -1450,7 +1450,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
 
       int imageCount = (tileCount * 512 + 1024 - 1) / 1024;
       int rootLayer = this.layers.layerHandle(0);
-      float scale = SpriteManager.scales[rootLayer];
+      float scale = SpriteManager.scaleX[rootLayer];
 
       for (int tile = 0; tile < tileCount; tile++) {
          float top = SpriteManager.posY[rootLayer] - tile * 2048 * scale;
@@ -1473,7 +1473,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             // Each image holds two tiles side by side, as 512-wide halves. For example, tile 5
             // uses mapbg_03.jpg from x 512, stretched to 800×2048.
             int image = tile * 512 / 1024;
-            int sprite = SpriteFactory.createSprite(0, 0, 1, 1, 800, 2048, false, 1.0F, tile % 2 * 512, 0, 512, 2048, false, 1, -1,
+            int sprite = SceneContainer.createSpriteFull(0, 0, 1, 1, 800, 2048, false, 1.0F, tile % 2 * 512, 0, 512, 2048, false, 1, -1,
                0, 1, "img/map/" + String.format("mapbg_%02d.jpg", Integer.valueOf(image + 1)));
             // Tile n spans map y from −n·2048 to −(n + 1)·2048, so tile 0 starts at the bottom of
             // the map.
@@ -1490,23 +1490,23 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       // chosenCount plain slots, and the seven rare entries must cover the rare slots. So
       // rareSlots must stay between 2 and 7, or a do-while below finds no free entry and never
       // ends.
-      ItemGroup config = GameState.cache.getGroup(88);
+      ItemGroup config = GameState.cache.findGroup(88);
       // chosenCount is static, so it is shared by every instance. startRoulette sizes its
       // candidate array from it, so wheels must be built before a spin.
-      chosenCount = config.entries.get(0).rareSlots;
-      int rareAmount = config.entries.get(0).rareAmount;
+      chosenCount = config.entries.get(0).itemId;
+      int rareAmount = config.entries.get(0).price;
       int[] commonPrizes = new int[12];
       int type = 1;
       int count = 0;
       while (type <= 3) {
-         commonPrizes[count * 2 + 0] = ProfileStore2.powerupId(type);
+         commonPrizes[count * 2 + 0] = ProfileStore2.toExtendedType(type);
          commonPrizes[count * 2 + 1] = 1;
          type++;
          count++;
       }
 
       for (int booster = 1; booster <= 3; booster++) {
-         commonPrizes[count * 2 + 0] = ProfileStore2.boosterId(booster);
+         commonPrizes[count * 2 + 0] = ProfileStore2.toStandardType(booster);
          commonPrizes[count * 2 + 1] = 1;
          count++;
       }
@@ -1515,14 +1515,14 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       int rareType = 1;
       int rareCount = 0;
       while (rareType <= 3) {
-         rarePrizes[rareCount * 2 + 0] = ProfileStore2.powerupId(rareType);
+         rarePrizes[rareCount * 2 + 0] = ProfileStore2.toExtendedType(rareType);
          rarePrizes[rareCount * 2 + 1] = 3;
          rareType++;
          rareCount++;
       }
 
       for (int booster = 1; booster <= 3; booster++) {
-         rarePrizes[rareCount * 2 + 0] = ProfileStore2.boosterId(booster);
+         rarePrizes[rareCount * 2 + 0] = ProfileStore2.toStandardType(booster);
          rarePrizes[rareCount * 2 + 1] = 3;
          rareCount++;
       }
@@ -1610,7 +1610,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    private void releaseWheels() {
       if (this.wheels != null) {
          for (int index = 0; index < this.wheels.length; index++) {
-            this.wheels[index].release();
+            this.wheels[index].dispose();
          }
       }
 
@@ -1627,11 +1627,11 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          int prize = this.chosenSlots[slot * 2 + 0];
          int amount = this.chosenSlots[slot * 2 + 1];
          SpriteGroup template = null;
-         if (ProfileStore2.isPowerup(prize)) {
+         if (ProfileStore2.isExtendedType(prize)) {
             template = this.getGroup(18);
          }
 
-         if (ProfileStore2.isBooster(prize)) {
+         if (ProfileStore2.isStandardType(prize)) {
             template = this.getGroup(22);
          }
 
@@ -1654,20 +1654,20 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          int amountChild = this.wheels[slot].findChild(1002);
          // Child 1002 shows the amount. A sprite child (type 65536) uses the amount as its frame;
          // a text child (type 262144) prints it.
-         switch (this.wheels[slot].getChildType(amountChild)) {
+         switch (this.wheels[slot].getType(amountChild)) {
             case 65536:
                SpriteManager.setFrame(this.wheels[slot].getChildSprite(amountChild), amount);
                break;
             case 262144:
-               this.wheels[slot].getChildText(amountChild).setText("" + amount);
+               this.wheels[slot].getPart(amountChild).setTextAndUpdate("" + amount);
                break;
             default:
                break;
          }
 
-         if (ProfileStore2.isPowerup(prize)) {
+         if (ProfileStore2.isExtendedType(prize)) {
             int iconChild = this.wheels[slot].findChild(1001);
-            SpriteManager.setFrame(this.wheels[slot].getChildSprite(iconChild), ProfileStore2.powerupIndex(prize) - 1);
+            SpriteManager.setFrame(this.wheels[slot].getChildSprite(iconChild), ProfileStore2.fromExtendedType(prize) - 1);
             if (prize == 7) {
                SpriteManager.setScaleXY(this.wheels[slot].getChildSprite(iconChild), 0.85F, 0.85F);
             } else {
@@ -1675,9 +1675,9 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             }
          }
 
-         if (ProfileStore2.isBooster(prize)) {
+         if (ProfileStore2.isStandardType(prize)) {
             int iconChild = this.wheels[slot].findChild(1003);
-            SpriteManager.setFrame(this.wheels[slot].getChildSprite(iconChild), ProfileStore2.boosterIndex(prize) - 1);
+            SpriteManager.setFrame(this.wheels[slot].getChildSprite(iconChild), ProfileStore2.fromStandardType(prize) - 1);
          }
       }
 
@@ -1689,9 +1689,9 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       this.rouletteSpinning = true;
       // chance is a percentage, and a random value above it picks a rare slot. With chance 75, the
       // draw is rare when the value exceeds 0.75.
-      float chance = GameState.cache.getGroup(88).entries.get(0).chance / 100.0F;
+      float chance = GameState.cache.findGroup(88).entries.get(0).quantity / 100.0F;
       boolean pickRare;
-      if (MathUtil.randomFloat() > chance) {
+      if (MathUtil.random() > chance) {
          pickRare = true;
       } else {
          pickRare = false;
@@ -1715,7 +1715,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       }
 
       this.chosenIndex = candidates[MathUtil.randomInt(candidates.length)];
-      FileSlots.print("Chosen: " + this.chosenSlots[this.chosenIndex * 2 + 0] + " " + this.chosenSlots[this.chosenIndex * 2 + 1]);
+      FileSlots.logDebug("Chosen: " + this.chosenSlots[this.chosenIndex * 2 + 0] + " " + this.chosenSlots[this.chosenIndex * 2 + 1]);
       int turns = MathUtil.randomInt(4) + 2;
       float target;
       if (clockwise) {
@@ -1740,7 +1740,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       // The rotation is reset first, so the target angle is absolute and does not add onto the
       // previous spin.
       SpriteManager.setRotation(this.spriteHandle(31), 0.0F);
-      SpriteManager.rotateTo(this.spriteHandle(31), spin + target, duration, 1);
+      SpriteManager.setRotationAnimated(this.spriteHandle(31), spin + target, duration, 1);
       GameState.timer.schedule(this, new Runnable() {
          @Override
          public void run() {
@@ -1753,11 +1753,11 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    private void onSpinPressed() {
       // The wheels, and so the prizes, are rebuilt each time the panel opens.
       this.createRouletteWheels();
-      if (!BoardOverlay.instance.isActive()) {
-         BoardOverlay.instance.reset();
-         BoardOverlay.instance.prepare();
-         BoardOverlay.instance.begin();
-         BoardOverlay.instance.setActive(true);
+      if (!BoardOverlay.instance.isVisible()) {
+         BoardOverlay.instance.hide();
+         BoardOverlay.instance.placeMasks();
+         BoardOverlay.instance.stop();
+         BoardOverlay.instance.setVisible(true);
       }
 
       for (int index = 0; index < this.wheels.length; index++) {
@@ -1769,10 +1769,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       long[] remaining = new long[1];
       // Timer state −1 restarts the timer. A positive state means a spin is available. Otherwise
       // the time left is shown. For example, 3725 s shows as 1 h 2 min 5 s.
-      int timerState = TimeManager.checkTimerRemaining(6, true, false, remaining, new int[1]);
+      int timerState = TimeManager.checkTimerDetailed(6, true, false, remaining, new int[1]);
       if (timerState == -1) {
-         TimeManager.resetRouletteTimer();
-         remaining[0] = TimeManager.millisLeft(TimeManager.spinTime);
+         TimeManager.createRouletteTimer();
+         remaining[0] = TimeManager.decodeMillis(TimeManager.roulettePeriod);
       }
 
       this.getGroup(38).visible = false;
@@ -1783,7 +1783,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          int seconds = (int)(remaining[0] / 1000L);
          int hours = seconds / 3600;
          int minutes = (seconds - hours * 3600) / 60;
-         this.findLabel(41).setText(String.format(Locale.ENGLISH, Messages.getString(196), Integer.valueOf(hours), Integer.valueOf(minutes),
+         this.getRasterText(41).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.getString(196), Integer.valueOf(hours), Integer.valueOf(minutes),
                Integer.valueOf(seconds - hours * 3600 - minutes * 60)));
       }
    }
@@ -1797,8 +1797,8 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    private void showRouletteResult(boolean won) {
       if (!won) {
          SpriteManager.setPositionAnimated(this.spriteHandle(30), 400.0F, Viewport.designHeight + 400.0F, 0.0F, 0.5F, 3);
-         if (BoardOverlay.instance.isActive()) {
-            BoardOverlay.instance.setActive(false);
+         if (BoardOverlay.instance.isVisible()) {
+            BoardOverlay.instance.setVisible(false);
          }
 
          GameState.timer.schedule(this, new Runnable() {
@@ -1834,8 +1834,8 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             public void run() {
                NodeStore.moveTo(MapLevel.this.wheels[MapLevel.this.chosenIndex].getScene().rootHandle(), -Viewport.offsetX, -Viewport.offsetY, 0.0F, 1.0F, 3);
                NodeStore.scaleTo(MapLevel.this.wheels[MapLevel.this.chosenIndex].getScene().rootHandle(), 0.5F, 0.5F, 1.0F, 1.0F, 3);
-               if (BoardOverlay.instance.isActive()) {
-                  BoardOverlay.instance.setActive(false);
+               if (BoardOverlay.instance.isVisible()) {
+                  BoardOverlay.instance.setVisible(false);
                }
             }
          }, 1.0F);
@@ -1848,8 +1848,8 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                int amount = MapLevel.this.chosenSlots[MapLevel.this.chosenIndex * 2 + 1];
                // Only the four known prize kinds with a positive amount are granted. The free-spin
                // timer is reset only after a grant.
-               if ((ProfileStore2.isPowerup(prize) || ProfileStore2.isBooster(prize) || prize == 0 || prize == 80) && amount > 0) {
-                  GameState.cache.grantItem(prize, amount, true);
+               if ((ProfileStore2.isExtendedType(prize) || ProfileStore2.isStandardType(prize) || prize == 0 || prize == 80) && amount > 0) {
+                  GameState.cache.applyItemDelta(prize, amount, true);
                   if (prize == 0) {
                      InputHandler.instance.pushSimpleEvent(18, 246);
                   } else {
@@ -1858,8 +1858,8 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
 
                   Billing.reportReward(prize, amount, GameState.profile.getProfileValue(1), GameState.profile.getProfileValue(4),
                         GameState.profile.getProfileValue(2));
-                  TimeManager.resetRouletteTimer();
-                  FileSlots.print("Roulette Timer reset!");
+                  TimeManager.createRouletteTimer();
+                  FileSlots.logDebug("Roulette Timer reset!");
                }
 
                SpriteManager.visible[MapLevel.this.spriteHandle(1)] = true;
@@ -1880,7 +1880,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    private void updateRouletteIdle() {
       if (this.wheels != null && SpriteManager.visible[this.spriteHandle(30)]) {
          for (int index = 0; index < this.wheels.length; index++) {
-            this.wheels[index].draw(0);
+            this.wheels[index].render(0);
          }
 
          SpriteManager.visible[this.spriteHandle(35)] = true;
@@ -1891,7 +1891,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
          SpriteManager.visible[this.spriteHandle(36)] = false;
          if (!this.rouletteDone) {
             this.getGroup(38).visible = true;
-            this.getGroup(38).draw(0);
+            this.getGroup(38).render(0);
             this.getGroup(38).visible = false;
             return;
          }
@@ -1913,10 +1913,10 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             this.rouletteTimer -= dt;
             if (this.rouletteTimer <= 0.0F) {
                long[] remaining = new long[1];
-               int timerState = TimeManager.checkTimerRemaining(6, true, false, remaining, new int[1]);
+               int timerState = TimeManager.checkTimerDetailed(6, true, false, remaining, new int[1]);
                if (timerState == -1) {
-                  TimeManager.resetGoldLevelTimer(6);
-                  remaining[0] = TimeManager.millisLeft(TimeManager.spinTime);
+                  TimeManager.createRouletteTimer();
+                  remaining[0] = TimeManager.decodeMillis(TimeManager.roulettePeriod);
                }
 
                this.rouletteDone = timerState > 0;
@@ -1927,7 +1927,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   this.rouletteTimer = (int)(remaining[0] / 1000L);
                   this.lastTimerSecond = this.rouletteTimer - 1.0F;
                } else {
-                  this.findLabel(41).setText(Messages.getString(176));
+                  this.getRasterText(41).setTextAndUpdate(Messages.getString(176));
                }
             }
 
@@ -1939,7 +1939,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                if (seconds > 0) {
                   int hours = seconds / 3600;
                   int minutes = (seconds - hours * 3600) / 60;
-                  this.findLabel(41).setText(String.format(Locale.ENGLISH, Messages.getString(196), Integer.valueOf(hours),
+                  this.getRasterText(41).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.getString(196), Integer.valueOf(hours),
                         Integer.valueOf(minutes), Integer.valueOf(seconds - hours * 3600 - minutes * 60)));
                   return;
                }
@@ -1951,15 +1951,15 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
    }
 
    @Override
-   public void onConnected() {
+   public void onStart() {
    }
 
    @Override
-   public void onDisconnected() {
+   public void onStop() {
    }
 
    @Override
-   public void onRefreshed() {
+   public void onRefresh() {
    }
 
    /**
@@ -1968,13 +1968,13 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
     * 2.
     */
    @Override
-   public void onDataEvent(int code) {
-      if (this.isActive()) {
+   public void onResult(int code) {
+      if (GameState.stateManager.getCurrentLevel() == 2) {
          if (code != 260) {
             GameState.timer.schedule(this, new Runnable() {
                @Override
                public void run() {
-                  MapLevel.this.getText(7).setTextValue("" + GameState.profile.readHeader());
+                  MapLevel.this.getText(7).setText("" + GameState.profile.readHeader());
                   SpriteManager.fadeColorTo(MapLevel.this.spriteHandle(5), 0.9F, 0.9F, 1.0F, 0.6F, 7);
                }
             }, 0.2F);
@@ -1989,47 +1989,47 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                @Override
                public void run() {
                   SpriteManager.fadeColorTo(MapLevel.this.spriteHandle(6), 0.9F, 0.9F, 1.0F, 0.6F, 7);
-                  MapLevel.this.getText(8).setTextValue("" + GameState.profile.getBitValue(0));
+                  MapLevel.this.getText(8).setText("" + GameState.profile.getBitValue(0));
                }
             }, 0.3F);
          }
 
          if (code == 208 || code == 209 || code == 210 || code == 205 || code == 206) {
             this.selectionActive = false;
-            GameState.navigator.changeScreen((byte)2, true);
+            GameState.stateManager.switchLevel((byte)2, true);
          }
       }
    }
 
    @Override
-   public void onSuspended() {
+   public void onReset() {
    }
 
    @Override
-   public void onRestored() {
+   public void onDismiss() {
    }
 
    @Override
-   public void onAdded(int value) {
+   public void onError(int value) {
    }
 
    @Override
-   public void onRemoved(int value) {
+   public void onPurchase(int value) {
    }
 
    @Override
-   public void onStarted(int value) {
+   public void onConsume(int value) {
    }
 
    @Override
-   public void onStopped(int value) {
+   public void onRetry(int value) {
    }
 
    @Override
-   public void onFailed(int value) {
+   public void onSendComplete(int value) {
    }
 
    @Override
-   public void onCompleted(int value) {
+   public void onFailure(int value) {
    }
 }

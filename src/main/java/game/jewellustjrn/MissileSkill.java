@@ -27,7 +27,7 @@ public class MissileSkill extends Effect
         // With no match, nothing is launched, but activate still reports true.
         if (cell != -1)
         {
-        	int sprite_index = Assets.instance.getAssetId(7);
+        	int sprite_index = MosaicLoader.loader.getSpriteIndex(7);
         	
         	gem.glowSprite = createSprite(sprite_index, cell, 1200.0F, 
                                       gem.getView().getPosX(), 

@@ -3,13 +3,13 @@ package game.jewellustjrn;
 public class ModuleManager {
 
     /**
-     * Bonus needed per slot index 0 to 3. isUnlocked accepts up to 3, and a negative index throws.
+     * Level id needed per slot index 0 to 3. isUnlocked accepts up to 3, and a negative index throws.
      */
     public static final int[]unlockThresholds = {0,6,10,27};
     private static WeaponBase[] modules = new WeaponBase[3];
 
     public static boolean isUnlocked(int slotIndex){
-        return slotIndex <= 3 && StarRating.scorer.bonus >= unlockThresholds[slotIndex];
+        return slotIndex <= 3 && StarRating.scorer.levelId >= unlockThresholds[slotIndex];
     }
 
     /**
@@ -63,6 +63,12 @@ public class ModuleManager {
         for(int i=0; i<3; i++){
             if(modules[i] != null)modules[i].update(dt);
         }
+    }
+    /**
+     * Drops the three modules; their sprites belong to the storage scene, which unloads them.
+     */
+    public static void release(){
+        for(int i=0; i<modules.length; i++)modules[i] = null;
     }
     public static void renderModules(){
         for(int i=0; i<3; i++){

@@ -30,7 +30,7 @@ public class MosaicLoader
         mosaicHandle = -1;
         
         releasePool();
-        loader.unload();
+        loader.unloadNodes();
     }
 
     public static void loadMosaic(int index) {

@@ -192,7 +192,7 @@ public class ParticleManager {
      * other value leaves layerCount unchanged.
      */
     private void applyQualityPreset() {
-        switch (QualityConfig.preset) {
+        switch (StarRating.defaultLevel) {
             case 0:
                 this.setLayerCount(1);
                 break;

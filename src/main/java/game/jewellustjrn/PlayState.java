@@ -1,17 +1,19 @@
 package game.jewellustjrn;
 
 public class PlayState {
-	public int[] lineCounts = new int[2];
-	public float timeLimit = 30;
+	public int[] stars = new int[2];
+	public float maxValue = 30;
 	public int maxScore = 100;
 	public int mode = 1;
-	public int lives = 0;
-	public float timer = 0.0f;
-	public int phase = 0;
+	public int score = 0;
+	public float timeLeft = 0.0f;
+	public int moves = 0;
 	public int hits = 0;
 	public int misses = 0;
 	public int combo = 0;
-	public int bonus = 0;
+	public int levelId = 0;
+	public int bonusPercent = 0;
+	public int threshold = 0;
 	
 	// Four ints per slot: id, start, end, value
 	private int[] slots = new int[8];
@@ -30,8 +32,8 @@ public class PlayState {
 	
 	public final boolean isFinished()
 	{
-		// Other modes never finish. The defaults, mode 1 and phase 0, count as finished.
-		return (mode == 1 && phase == 0) || (mode == 2 && timer <= 0.0f);
+		// Other modes never finish. The defaults, mode 1 and moves 0, count as finished.
+		return (mode == 1 && moves == 0) || (mode == 2 && timeLeft <= 0.0f);
 	}
 	
 	public final int getSlotCount()

@@ -5,6 +5,7 @@ import app.InputEvent;
 import game.engine.ArrayUtils;
 import game.engine.MathUtil;
 import game.engine.NodeStore;
+import game.engine.SpriteManager;
 
 /**
  * Weapon that, once armed, clears every gem of the tapped gem's color over about one second. The
@@ -100,7 +101,7 @@ public class PuzzleScene extends WeaponBase {
                         float duration = 1 + i * 0.01f;
 
                         if (duration * time >= 1) {
-                            tile.getView().setAlpha(1);
+                            SpriteManager.alpha[tile.getView().getIndex()] = 1;
                             Board.activateCell(i, true, true);
                             cleared[i] = true;
                         }
@@ -136,7 +137,7 @@ public class PuzzleScene extends WeaponBase {
                     Gem tile = Board.getTileByIndex(i);
 
                     if (tile != null && tile.getSubtype() == colorGroup) {
-                        tile.setSelected(true);
+                        tile.setHighlight(true);
                     }
                 }
 

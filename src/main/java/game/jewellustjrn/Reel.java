@@ -27,8 +27,8 @@ public class Reel {
 	private float posX = 0;
 	private float posY = 0;
 	Reel() {
-		spriteId = SpriteManager.cloneSprite(MosaicLoader.loader.getTemplate(60));
-		glowSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getTemplate(130));
+		spriteId = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(60));
+		glowSprite = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(130));
 		SpriteManager.alpha[spriteId] = 0.5f;
 	}
 	protected void refreshCount() {
@@ -86,7 +86,7 @@ public class Reel {
 		posX = x;
 		posY = y;
 		for (int i = 0; i < spriteIds.length; i++)
-			NodeStore.setPositionXY(MosaicLoader.loader.getSpriteAt(spriteIds[i]), x, y);
+			NodeStore.setPositionXY(MosaicLoader.loader.getNodeHandle(spriteIds[i]), x, y);
 		SpriteManager.setLocation(glowSprite, x, y);
 	}
 	public int getState() {
@@ -178,7 +178,7 @@ public class Reel {
 	// Clips the sprite from the top along an eased curve of the given position.
 	public final void drawBar(int spriteCode, float position) {
 		float ease = 2 * position - 1;
-		int spriteId1 = MosaicLoader.loader.getTemplate(spriteCode);
+		int spriteId1 = MosaicLoader.loader.getSpriteIndex(spriteCode);
 		float height = SpriteManager.height[spriteId1];
 		// With p = 0 the offset is the full height, so nothing shows. With p = 0.5 the offset is
 		// half the height. With p = 1 the offset is 0, so the whole sprite shows.
@@ -193,7 +193,7 @@ public class Reel {
 			pulseEffect = SpriteManager.cloneSprite(pulseSprite);
 			SpriteManager.alpha[pulseEffect] = 0;
 			SpriteManager.blendMode[pulseEffect] = 1;
-			SpriteManager.setGraphic(pulseEffect, pulseSprite);
+			SpriteManager.setParent(pulseEffect, pulseSprite);
 			SpriteManager.setLocation(pulseEffect, 0, 0);
 		}
 		SpriteManager.setAngle(pulseEffect, delta);
@@ -202,8 +202,8 @@ public class Reel {
 		if (pulseTimer > 2) {
 			pulseTimer = 0;
 			SpriteManager.resetScale(pulseSprite, 1);
-			SpriteManager.rotation[pulseSprite] = 0;
-			SpriteManager.bounceSprite(pulseSprite, -0.08f, 0.5f, 7);
+			SpriteManager.rotAxisY[pulseSprite] = 0;
+			SpriteManager.setRotationAnimated(pulseSprite, -0.08f, 0.5f, 7);
 			SpriteManager.animateScale(pulseSprite, 1.1f, 1.1f, 1, 0.5f, 7);
 			SpriteManager.resetScale(pulseEffect, 1);
 			SpriteManager.alpha[pulseEffect] = 0;

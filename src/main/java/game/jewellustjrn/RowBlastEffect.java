@@ -11,13 +11,13 @@ public class RowBlastEffect extends Effect {
 
         // acquire returns null when the pool is full. The row is then left untouched and false is
         // returned.
-        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getTemplate(141), 141);
+        SpriteGroup group = MosaicLoader.acquire(MosaicLoader.loader.getGroup(141), 141);
         tile.layer = group;
 
         if (tile.layer != null) {
             group.getScene().setPosition(Board.columnX(0), Board.rowY(tile.row), 0);
-            group.getAnimator().start("cgeff_b1", 1, 1, 0);
-            group.getScene().setDepth(0);
+            group.getAnimator().playFile("cgeff_b1", 1, 1, 0);
+            group.getScene().setRotAxisY(0);
 
             int row = tile.row;
 

@@ -4,7 +4,7 @@ import app.InputEvent;
 
 /**
  * Holds the two booster reels shown on the level screen. The reel type for each slot comes from
- * StarRating.scorer.starFactors.
+ * StarRating.scorer.stars.
  */
 public class SlotBank {
 	private static Reel[] reels;
@@ -17,7 +17,7 @@ public class SlotBank {
 		for (int i = 0; i < 0 + 2; i++) {
 			// Values 1 to 3 pick a subclass. Any other value is rewritten to 0, so the stepValues
 			// lookup below stays within its four entries.
-			switch (StarRating.scorer.starFactors[i]) {
+			switch (StarRating.scorer.stars[i]) {
 			case 1:
 				reels[i] = new HammerStage();
 				break;
@@ -28,12 +28,12 @@ public class SlotBank {
 				reels[i] = new KrakenStage();
 				break;
 			default:
-				StarRating.scorer.starFactors[i] = 0;
+				StarRating.scorer.stars[i] = 0;
 				reels[i] = new Reel();
 				break;
 			}
 			reels[i].refreshCount();
-			reels[i].setMaxFrom(stepValues[StarRating.scorer.starFactors[i]]);
+			reels[i].setMaxFrom(stepValues[StarRating.scorer.stars[i]]);
 			// The reels share one x and are stacked 144 units apart, so reel 1 sits 144 below reel
 			// 0.
 			reels[i].setPosition(60 + 24, Viewport.designHeight - Viewport.offsetY * 3 / 2 - 236 + i * 144);

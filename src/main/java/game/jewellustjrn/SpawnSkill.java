@@ -78,7 +78,7 @@ public class SpawnSkill extends Effect
     int i = spellSprites[index2];
     
     
-    int sprite_index1 = SpriteManager.cloneSprite(Assets.instance.getAssetId(i));
+    int sprite_index1 = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(i));
     
     gem.glowSprite = sprite_index1;
     
@@ -131,7 +131,7 @@ public class SpawnSkill extends Effect
       final int target = cell2;
       // Fires after 0.4, when the 0.4 fly animation ends. It replaces the target with the spell
       // tile, picks a new spell with a fresh glow, and resumes the board.
-      Scheduler.timer.schedule(this, new Runnable()
+      GameState.timer.schedule(this, new Runnable()
       {
         
 		@Override

@@ -10,7 +10,7 @@ public class SpriteSkill extends Effect
     public void onSpawn(Gem gem)
     {
         // The glow is cloned from asset 22, shares the gem's sprite id, and loops from the origin.
-        int glow_sprite_index = SpriteManager.cloneSprite(Assets.instance.getAssetId(22));
+        int glow_sprite_index = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(22));
         
         gem.glowSprite = glow_sprite_index;
         

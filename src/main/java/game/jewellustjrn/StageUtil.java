@@ -80,7 +80,7 @@ public class StageUtil {
 
         if (stageId >= 10000) {
             int levelNo = stageId - 10000;
-            int[] stageData = Globals.settings.readAux(levelNo);
+            int[] stageData = GameState.settings.readAux(levelNo);
 
             rewardData = new int[] { stageData[11], stageData[9] };
         }
@@ -97,9 +97,9 @@ public class StageUtil {
 
         if (stageId >= 10000) {
             int levelNo = stageId - 10000;
-            stageData = Globals.settings.readAux(levelNo);
+            stageData = GameState.settings.readAux(levelNo);
         } else {
-            stageData = Globals.settings.readBlock(stageId);
+            stageData = GameState.settings.readBlock(stageId);
         }
 
         // First icon is the primary mission.
@@ -129,7 +129,7 @@ public class StageUtil {
                     icons[secondaryMission + 1] = 4;
                     break;
                 case 6:
-                    switch (stageData[5]) {
+                    switch (stageData[secondaryMission * 3 + 5]) {
                         case 1:
                             icons[secondaryMission + 1] = 6;
                             break;
@@ -175,10 +175,10 @@ public class StageUtil {
 
         if (stageId >= 10000) {
             int levelNo = stageId - 10000;
-            stageData = Globals.settings.readAux(levelNo);
+            stageData = GameState.settings.readAux(levelNo);
 
         } else {
-            stageData = Globals.settings.readBlock(stageId);
+            stageData = GameState.settings.readBlock(stageId);
         }
 
         String primaryMissionDescription = "";
@@ -261,7 +261,7 @@ public class StageUtil {
                             .getString(221);
                     break;
                 case 6:
-                    switch (stageData[5]) {
+                    switch (stageData[secondaryMissionNo * 3 + 5]) {
                         case 1:
                             secondaryMissions[secondaryMissionNo] = Messages
                                     .getString(233);
@@ -340,9 +340,9 @@ public class StageUtil {
     }
 
     public static int getRatingLevel(int stageId, int score) {
-        int stageType = Globals.settings.getValue(stageId, 1); // stage type
-        int stageTarget = Globals.settings.getValue(stageId, 11);
-        int stageCredits = Globals.settings.getValue(stageId, 9);
+        int stageType = GameState.settings.getValue(stageId, 1); // stage type
+        int stageTarget = GameState.settings.getValue(stageId, 11);
+        int stageCredits = GameState.settings.getValue(stageId, 9);
 
         return classifyRating(stageId, score, stageType, stageTarget, stageCredits);
     }
@@ -467,7 +467,7 @@ public class StageUtil {
     public static boolean isSpecialStage(int stageId) {
         boolean isSpecialStage;
         if (stageId < 10000) {
-            isSpecialStage = isBonusStage(stageId, Globals.settings.getValue(stageId, 3), Globals.settings.getValue(stageId, 5));
+            isSpecialStage = isBonusStage(stageId, GameState.settings.getValue(stageId, 3), GameState.settings.getValue(stageId, 5));
         } else {
             isSpecialStage = false;
         }
@@ -486,7 +486,7 @@ public class StageUtil {
      * The settings read happens for gold ids too; isCrystalType then returns false for them.
      */
     public static boolean isCrystalStage(int stageId) {
-        final int stageType = Globals.settings.getValue(stageId, 1); // stage type
+        final int stageType = GameState.settings.getValue(stageId, 1); // stage type
         return isCrystalType(stageId, stageType);
     }
 
@@ -507,12 +507,12 @@ public class StageUtil {
         int goldMissionIndex = -1;
 
         if (stageId < 10000) {
-            final int stageType = Globals.settings.getValue(stageId, 1);
+            final int stageType = GameState.settings.getValue(stageId, 1);
             if (stageType == 10) {
-                int linkedLevelNo = Globals.settings.getValue(stageId, 13); // Get the gold mission for this crystal mission
+                int linkedLevelNo = GameState.settings.getValue(stageId, 13); // Get the gold mission for this crystal mission
                 // Can either fail validation test because it has a negative value for no gold mission
                 // or because it is too big.
-                if (linkedLevelNo - 10000 >= 0 && linkedLevelNo - 10000 < Globals.settings.getCountB()) {
+                if (linkedLevelNo - 10000 >= 0 && linkedLevelNo - 10000 < GameState.settings.getCountB()) {
                     goldMissionIndex = linkedLevelNo;
                 } else {
                     FileSlots.logError(
@@ -531,8 +531,8 @@ public class StageUtil {
         int crystalMissionIndex = -1;
         if (stageId >= 10000) {
             int levelNo = stageId - 10000;
-            int linkedLevelNo = Globals.settings.getAuxValue(levelNo, 13); // Get the crystal mission for this gold mission
-            if (linkedLevelNo >= 0 && linkedLevelNo < Globals.settings.getCountA()) {
+            int linkedLevelNo = GameState.settings.getAuxValue(levelNo, 13); // Get the crystal mission for this gold mission
+            if (linkedLevelNo >= 0 && linkedLevelNo < GameState.settings.getCountA()) {
                 crystalMissionIndex = linkedLevelNo;
             } else {
                 FileSlots.logError(
@@ -550,8 +550,8 @@ public class StageUtil {
 
     public static int[] getStageData(int stageId) {
         return stageId >= 10000
-                ? Globals.settings.readAux(stageId - 10000)
-                : Globals.settings.readBlock(stageId);
+                ? GameState.settings.readAux(stageId - 10000)
+                : GameState.settings.readBlock(stageId);
     }
 
     /**
@@ -564,7 +564,7 @@ public class StageUtil {
         if (stageId >= 10000) {
             // An out-of-range link gives -1, so entry 27 is read.
             int crystalStageId = toCrystalLevel(stageId);
-            final int unlock = Globals.profile.getEntry(crystalStageId + 28);
+            final int unlock = GameState.profile.getProfileValue(crystalStageId + 28);
             if (unlock <= -10000) {
                 // For example -10002 gives 3.
                 unlockLevel = Math.abs(unlock) - Math.abs(-10000) + 1;
@@ -572,13 +572,13 @@ public class StageUtil {
                 unlockLevel = 0;
             }
         } else if (isCrystalStage(stageId)) {
-            final int unlock = Globals.profile.getEntry(stageId + 28);
+            final int unlock = GameState.profile.getProfileValue(stageId + 28);
             if (unlock != 1 && unlock != 100 && unlock > -10000) {
                 // For example -3 gives 3; 0 and 2..99 give 0.
                 unlockLevel = unlock <= -1 ? Math.abs(unlock) - Math.abs(-1) + 1 : 0;
             }
         } else {
-            final int unlock = Globals.profile.getEntry(stageId + 28);
+            final int unlock = GameState.profile.getProfileValue(stageId + 28);
             if (unlock <= 0) {
                 // 0 and negatives give their magnitude; positive values keep -1.
                 unlockLevel = Math.abs(unlock);
@@ -597,17 +597,17 @@ public class StageUtil {
         boolean isComplete = true;
         if (stageId >= 10000) {
             int crystalStageId = toCrystalLevel(stageId);
-            final int unlock = Globals.profile.getEntry(crystalStageId + 28);
+            final int unlock = GameState.profile.getProfileValue(crystalStageId + 28);
             if (unlock != 100) {
                 isComplete = false;
             }
         } else if (isCrystalStage(stageId)) {
-            final int unlock = Globals.profile.getEntry(stageId + 28);
+            final int unlock = GameState.profile.getProfileValue(stageId + 28);
             if (unlock != 1 && unlock != 100 && unlock > -10000) {
                 isComplete = false;
             }
         } else {
-            final int unlock = Globals.profile.getEntry(stageId + 28);
+            final int unlock = GameState.profile.getProfileValue(stageId + 28);
             if (unlock <= 0) {
                 isComplete = false;
             }

@@ -44,8 +44,8 @@ public class StarRating
 	public static int countCollectedStars()
 	{
 		int counter = 0;
-		int[] progress = GameState.profile.getProgress();
-		int[] data = GameState.settings.getLevelData();
+		int[] progress = GameState.profile.getLevels();
+		int[] data = GameState.settings.readAll();
 		// Data must hold 700 records of 16 ints and progress at least 728 entries.
 		int[] buffer = new int[16];
 
@@ -57,14 +57,14 @@ public class StarRating
 			int size = 16;
 			// Each level record takes 16 ints in the level data
 			int offset = i * 16;
-			ArrayUtils.copy(data, offset, buffer, 0, size);
+			ArrayUtils.copyInts(data, offset, buffer, 0, size);
 
 			int threshold = progress[i + 28];
-			boolean completed = LevelRules.isCompleted(i, threshold, GameState.settings);
+			boolean completed = StageUtil.isStageActive(i, threshold, GameState.settings);
 
 			int row = buffer[3];
 			int col = buffer[5];
-			boolean passed = LevelRules.isPassed(i, row, col);
+			boolean passed = StageUtil.isBonusStage(i, row, col);
 
 			// A level counts only when it is both passed and completed.
 			if (passed)
@@ -91,7 +91,7 @@ public class StarRating
 
 		while (group < maxGroups)
 		{
-			int stars = GameState.profile.getStarCount(group + 1);
+			int stars = GameState.profile.getSlotValue(group + 1);
 			// Caps at the number of targets, so extra earned stars add nothing. Example: two stars
 			// in group 1 give 2+3=5.
 			int limit = Math.min(starTargets[group].length, stars);
@@ -118,7 +118,7 @@ public class StarRating
 
 		while (groupIndex < groupCount)
 		{
-			int earnedStars = GameState.profile.getStarCount(groupIndex + 1);
+			int earnedStars = GameState.profile.getSlotValue(groupIndex + 1);
 			int starCount = starTargets[groupIndex].length;
 
 			if (earnedStars < starCount)

@@ -74,6 +74,6 @@ public class StoneSkill extends Effect
 		float shake = gem.angle * 10.0f;
 		// Shaking fades out together with the remaining angle
 		float offset = MathUtil.sin(shake) * (0.25f * gem.angle);
-		SpriteManager.setOffset(gem.getSpriteId(), offset);
+		SpriteManager.setRotationY(gem.getSpriteId(), offset);
 	}
 }

@@ -115,8 +115,8 @@ public class TileBoard {
         int candidate = 0;
 
         for (int i = 0; i < 2; i++) {
-            if (StarRating.scorer.getGoalType(i) == 2) {
-                int tile = StarRating.scorer.getGoalTile(i);
+            if (StarRating.scorer.getSlotId(i) == 2) {
+                int tile = StarRating.scorer.getSlotValue(i);
                 if (tile == 9) {
                     tiles[tileCount] = 20496;
                     chosenTiles[candidate] = 20496;
@@ -130,17 +130,17 @@ public class TileBoard {
 
         // Counts consecutive setups of the same level number; a different level restarts the count
         // at 1.
-        if (StarRating.scorer.levelNumber != lastLevel) {
+        if (StarRating.scorer.levelId != lastLevel) {
             levelAttempts = 0;
         }
         levelAttempts++;
-        lastLevel = StarRating.scorer.levelNumber;
+        lastLevel = StarRating.scorer.levelId;
     }
 
     public static void setDifficulty(float diff) {
         difficulty = diff;
         // From the fourth attempt at the same level, the chance is 0.1 per attempt (0.4 at four,
-        // certain from ten). The raised value is at least 0.8: 0.5 becomes 0.8, 0.7 becomes 0.98.
+        // certain from ten). The raised value is at most 0.8: 0.5 becomes 0.7, 0.7 becomes 0.8.
         if (levelAttempts >= 4 && MathUtil.random() < 0.1f * levelAttempts) {
             difficulty = MathUtil.maxFloat(0.8f, 1.4f * diff);
         }
@@ -160,7 +160,7 @@ public class TileBoard {
             filter |= 126976;
         }
         // Bit value 32 stays only when goal 0 is of type 3.
-        if ((filter & 32) != 0 && StarRating.scorer.getGoalType(0) != 3) {
+        if ((filter & 32) != 0 && StarRating.scorer.getSlotId(0) != 3) {
             filter -= 32;
         }
         if ((filter & 127039) == 0) {
@@ -238,16 +238,16 @@ public class TileBoard {
         boolean due = false;
         // Bonus tiles are considered only once at least filledCount tiles have been generated.
         if (generatedCount >= Board.filledCount) {
-            int lastSpecial = StarRating.scorer.getGoalProgress(0);
+            int lastSpecial = StarRating.scorer.getSlotEnd(0);
             int gap = bonusCount - lastSpecial;
             // The allowed gap scales with how full the board is. 81 filled cells allow gaps up to
             // 4 (81*4/81 + 1 = 5); 40 cells allow only up to 1.
             if (gap < Board.filledCount * 4 / 81 + 1) {
-                int target = StarRating.scorer.getGoalTarget(0);
+                int target = StarRating.scorer.getSlotStart(0);
                 // With no gap and below target the chance is 0.7. Otherwise it shrinks as the gap
                 // grows, e.g. gap 2 gives 0.028 * 0.8 = 0.0224.
                 float factor = gap == 0 && bonusCount < target ? 0.7f : 0.028f * (1.0f - gap * 0.1f);
-                due = StarRating.scorer.getGoalType(0) == 3 && bonusCount < target && MathUtil.random() < factor;
+                due = StarRating.scorer.getSlotId(0) == 3 && bonusCount < target && MathUtil.random() < factor;
             }
         }
         return due;
@@ -384,7 +384,7 @@ public class TileBoard {
     private static void fillCells(boolean idleOnly) {
         ArrayUtils.fillInts(cells, 0);
         for (int i = 0; i < 81; i++) {
-            Tile t = Board.getTileByIndex(i);
+            Gem t = Board.getTileByIndex(i);
             // With idleOnly, only state-0 tiles are copied. Frozen tiles keep their full kind,
             // locked tiles read -1, subtype-0 powerups -2 and empty cells 0. Nothing at or below 0
             // matches a pattern or a move.
@@ -461,8 +461,8 @@ public class TileBoard {
 
     public static boolean canSwap(int i, int i2) {
         boolean result;
-        Tile t = Board.getTileByIndex(i);
-        Tile t2 = Board.getTileByIndex(i2);
+        Gem t = Board.getTileByIndex(i);
+        Gem t2 = Board.getTileByIndex(i2);
         // These two kinds can swap with any unlocked partner without forming a line.
         if ((t.kind == 4176 || t2.kind == 4176 || t.kind == 12368 || t2.kind == 12368)) {
             if (t.isLocked() || t2.isLocked()) {
@@ -499,7 +499,7 @@ public class TileBoard {
 
         for (int offset = captured - 2; offset <= captured + 2; offset++) {
             if (offset >= 0 && offset < 9) {
-                Tile c;
+                Gem c;
                 if (horizontal) {
                     c = Board.getTile(offset, row);
                 } else {
@@ -711,7 +711,7 @@ public class TileBoard {
             return 0;
         }
 
-        Tile t = Board.getTileByIndex(idx);
+        Gem t = Board.getTileByIndex(idx);
         // The origin must be empty or neither selected nor stunned. The partner must additionally
         // be ready.
         if (t == null || (!t.selected && t.stunTurns <= 0)) {
@@ -725,7 +725,7 @@ public class TileBoard {
                     return 0;
                 }
 
-                Tile t2 = Board.getTileByIndex(di);
+                Gem t2 = Board.getTileByIndex(di);
                 if (t2 == null || (!t2.selected && t2.ready && t2.stunTurns <= 0)) {
                     int kind = cells[idx];
 

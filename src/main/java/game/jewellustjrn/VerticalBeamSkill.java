@@ -9,7 +9,7 @@ public class VerticalBeamSkill extends Effect
     @Override
     public boolean activate(Gem gem)
     {
-        SpriteGroup spriteGroup = Assets.createGroup(Assets.instance.getGroupId(94), 94);
+        SpriteGroup spriteGroup = MosaicLoader.acquire(MosaicLoader.loader.getGroup(94), 94);
         float f = Board.columnX(gem.column);
         float f1 = Board.rowY(4);
         
@@ -21,7 +21,7 @@ public class VerticalBeamSkill extends Effect
         
         gem.angle = Board.rowY(gem.row) - spriteGroup.getScene().getPosY();
 
-        spriteGroup.getAnimator().play("cgeff_sb3", 1, 1, 0.0F);
+        spriteGroup.getAnimator().playFile("cgeff_sb3", 1, 1, 0.0F);
         int column = gem.column;
         
         // Three full columns are tapped. On an edge column, one of them lies outside 0..8.

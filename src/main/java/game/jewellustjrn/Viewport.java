@@ -25,10 +25,12 @@ public class Viewport {
     public static void initView() {
         if (view == null) {
             view = Camera.createCamera(0);
-            view.getTarget().setupTarget(2);
+            view.getTarget().setType(2);
             view.setBounds(0.0f, Config.width, 0.0f, Config.height, 2048.0f, -2048.0f);
             final int cw = Config.width;
             final int ch = Config.height;
+            screenWidth = cw;
+            screenHeight = ch;
             final float ASPECT_RATIO_TRIGGER = 0.6666667f;
             final float HEIGHT_IN_PIXELS_DESIGN = 1200.0f;
 
@@ -60,9 +62,9 @@ public class Viewport {
             // Centres the 800x1200 area, so a height of 1422 gives offsetY 111. Offsets are in
             // design units and are scaled for the target.
             offsetX = (designWidth - 800) / 2;
-            view.getTarget().setOffsetX(offsetX * scaleF);
+            view.getTarget().setPosX(offsetX * scaleF);
             offsetY = (designHeight - (int) HEIGHT_IN_PIXELS_DESIGN) / 2;
-            view.getTarget().setOffsetY(offsetY * scaleF);
+            view.getTarget().setPosY(offsetY * scaleF);
 
             view.updateProjection();
             view.updateScreenMatrix();

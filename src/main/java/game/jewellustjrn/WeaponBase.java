@@ -103,7 +103,7 @@ public class WeaponBase {
    public void setActive(boolean active) {
       if (active) {
          this.playHighlight();
-         this.sprite.getAnimator().playAnimation(String.format(Locale.ENGLISH, "wpn%02d_act", new Object[]{Integer.valueOf(this.weaponId)}), 1, 0, 0.0F);
+         this.sprite.getAnimator().playFile(String.format(Locale.ENGLISH, "wpn%02d_act", new Object[]{Integer.valueOf(this.weaponId)}), 1, 0, 0.0F);
          Board.pause();
       } else {
          this.playHighlight();
@@ -123,7 +123,7 @@ public class WeaponBase {
    public boolean onTouch(InputEvent event) {
       boolean handled = false;
       // key event 4 (back) closes an active weapon
-      if (this.active && event.type == 8 && event.key == 4) {
+      if (this.active && event.type == 8 && event.code == 4) {
          this.setActive(false);
          handled = true;
       }

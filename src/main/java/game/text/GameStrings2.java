@@ -71,9 +71,7 @@ public class GameStrings2 {
 			"reserved",				// 60
 			"reserved",				// 61
 			"reserved",				// 62
-			"reserved",				// 63
-			"reserved",				// 64
-			"reserved",				// 65
+			// The labels from here on run three above the entry's index.
 			"Leben",				// 66
 			"Meteore",				// 67
 			"Wechsler",				// 68

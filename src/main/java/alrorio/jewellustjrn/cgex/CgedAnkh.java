@@ -16,7 +16,7 @@ import game.text.Messages;
  * Goal where every configured lock must be opened. A burst on a cell linked to a lock toggles it,
  * so a second burst closes it again.
  */
-public class CgedAnkh extends GoalBase
+public class CgedAnkh extends TutorialStep
 {
 	/**
 	 * Bit flags. analyzeLocks ORs them over all locks, so both sounds can play in the same frame.
@@ -200,7 +200,7 @@ public class CgedAnkh extends GoalBase
 		// Clearing the per-lock flags lets onKrBurst toggle those locks again.
 		mLocksChanged = false;
 		ArrayUtils.fillInts(mLockChangedState, LCS_UNCHANGED);
-		LevelScreen.instance.onRefresh2();
+		LevelScreen.instance.onCollectReelEvent();
 		
 		// Once all locks are open, onKrBurst ignores further bursts. So this gem and flare
 		// animation starts only once.
@@ -270,7 +270,7 @@ public class CgedAnkh extends GoalBase
 			{
 				// The factor is negative for even i and positive for odd i, so neighbouring gears
 				// turn in opposite directions.
-				SpriteManager.rotation[mSpaGearsSmall[i]] = mArgGears * MathUtil.signFloat((i % 2) - 0.5f);
+				SpriteManager.rotAxisY[mSpaGearsSmall[i]] = mArgGears * MathUtil.signFloat((i % 2) - 0.5f);
 			}
 		}
 		

@@ -16,7 +16,7 @@ import game.text.Messages;
  * Goal where every chain must be knocked off. Each chain belongs to a sector and is tied to a
  * board cell. Hits shake the medal, and chains turn toward it.
  */
-public class CgedChains extends GoalBase
+public class CgedChains extends TutorialStep
 {
 	protected final static int SECTORS_NUM = 8;
 	
@@ -90,7 +90,7 @@ public class CgedChains extends GoalBase
 		mSpMedal = getSprite(gfxMedal);
 		SpriteManager.visible[mSpMedal] = true;
 		SpriteManager.setColorRgba(mSpMedal, 1, 1, 1, 1);
-		SpriteManager.setOrigin(mSpMedal, 0, 0);
+		SpriteManager.setPositionXY(mSpMedal, 0, 0);
 		
 		ArrayUtils.fillInts(mGfSectorPtr, -1);
 		mCps = chainsParams;
@@ -107,7 +107,7 @@ public class CgedChains extends GoalBase
 				mGfSectorPtr[gfx] = i;
 				int spriteId = getSprite(sprite);
 				SpriteManager.visible[spriteId] = true;
-				SpriteManager.rotation[spriteId] = 0;
+				SpriteManager.rotAxisY[spriteId] = 0;
 			}
 		}
 		
@@ -126,7 +126,7 @@ public class CgedChains extends GoalBase
 		
 		mItimer = 0;
 		
-		int starsCount = GameState.profile.getStarCount(2);
+		int starsCount = GameState.profile.getProfileValue(2);
 		if(starsCount > StarRating.scorer.threshold)
 			SpriteManager.blendFlag[mSpMedal] = 5;
 	}
@@ -180,7 +180,7 @@ public class CgedChains extends GoalBase
 				SpriteManager.visible[spriteId] = false;
 				
 				int effectId = ParticleManager.instance.spawnEffect(7);
-				ParticleManager.instance.setPosition(effectId, SpriteManager.getPosX(spriteId), SpriteManager.getPosY(spriteId), 0);
+				ParticleManager.instance.setPosition(effectId, SpriteManager.getTranslateX(spriteId), SpriteManager.getTranslateY(spriteId), 0);
 				ParticleManager.instance.startNow(effectId);
 				
 				medalAddImpulse();
@@ -265,7 +265,7 @@ public class CgedChains extends GoalBase
 					cosAB = 1.0f;
 				float angle = MathUtil.acos(cosAB);
 				// The cross product's sign sets the direction of the turn.
-				SpriteManager.setRotation(chainSprite, angle * 1.2f * MathUtil.signFloat(rz));
+				SpriteManager.setRotationY(chainSprite, angle * 1.2f * MathUtil.signFloat(rz));
 			}
 		}		
 	}

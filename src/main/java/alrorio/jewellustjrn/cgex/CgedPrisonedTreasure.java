@@ -14,7 +14,7 @@ import game.text.Messages;
  * Rods carry disks on two sides. Each burst on a side's cell removes one disk. The goal is met
  * when no disk remains.
  */
-public class CgedPrisonedTreasure extends GoalBase
+public class CgedPrisonedTreasure extends TutorialStep
 {
 	protected static float DISKS_STRIDE = 9;
 
@@ -59,7 +59,7 @@ public class CgedPrisonedTreasure extends GoalBase
 			// Spreads phases per sprite: i=0 gives 0.7, i=1 gives 0.1.
 			float phaseOffset = ((i*5 + 7) % 11) * 0.1f;
 			SpriteManager.alpha[spriteId] = MathUtil.minFloat(MathUtil.sin(i + (4.0f + phaseOffset) * mFlareTimer), 0);
-			SpriteManager.rotation[spriteId] = mFlareTimer * 0.4f;
+			SpriteManager.rotAxisY[spriteId] = mFlareTimer * 0.4f;
 		}
 		
 		SpriteGroup effectSeff = LevelScreen.instance.getSpriteGroup(spriteGaSunduk);
@@ -73,7 +73,7 @@ public class CgedPrisonedTreasure extends GoalBase
 			mSpeffTimer1 = (MathUtil.random() * 5.0f) + 4.0f;
 			if(LevelScreen.instance.getState() == 1)
 				mSpeffTimer1 = 1.2f;
-			effectSeff.getAnimator().playTrack(strSundukJumpAnimTrack, 1, 1, 0.0f);
+			effectSeff.getAnimator().playFile(strSundukJumpAnimTrack, 1, 1, 0.0f);
 		}
 	}
 	
@@ -139,9 +139,9 @@ public class CgedPrisonedTreasure extends GoalBase
 			}
 		}
 		
-		// Remaining share at 8 disks per rod. For example, 2 rods with 4 disks left gives 4/16 =
-		// 0.25.
-		mCompletedPercent = (float)rodsTotalValue / (float)(mRods.length * 8);
+		// Completed share at 8 disks per rod. For example, 2 rods with 4 disks left gives
+		// 1 - 4/16 = 0.75.
+		mCompletedPercent = 1.0f - (float)rodsTotalValue / (float)(mRods.length * 8);
 		mAllChainsBroken = (rodsTotalValue == 0);
 		return result;
 	}	

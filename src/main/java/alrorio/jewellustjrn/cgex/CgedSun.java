@@ -6,7 +6,7 @@ import game.text.Messages;
 /**
  * Up to 4 suns. The goal is met when every configured sun's fillRatio reaches 1.
  */
-public class CgedSun extends GoalBase
+public class CgedSun extends TutorialStep
 {
 	private GoalView[] mSuns = new GoalView[4];
 	private int sunsCount = 0;

@@ -77,11 +77,11 @@ public class Cgm0017 extends CgedSun {
 		BoardOverlay.instance.placeMasks();
 		
 		// tutorial hint masked around the dark sun centre
-		SpriteManager.updatePosition(getSprite(SP_SUNC_DARK));
+		SpriteManager.updateMatrix(getSprite(SP_SUNC_DARK));
 		
 		// The position is refreshed just above so the 260 by 260 mask is centred on the dark
 		// centre's current place, not a stale one.
-		BoardOverlay.instance.placeMask(3, SpriteManager.getPositionX(getSprite(SP_SUNC_DARK)), SpriteManager.getPositionY(getSprite(SP_SUNC_DARK)), 260.0f, 260.0f);
+		BoardOverlay.instance.placeMask(3, SpriteManager.getTranslateX(getSprite(SP_SUNC_DARK)), SpriteManager.getTranslateY(getSprite(SP_SUNC_DARK)), 260.0f, 260.0f);
 		BoardOverlay.instance.stop();
 		BoardOverlay.instance.setVisible(true);
 		// The overlay is fully set up and shown before the hint opens. The hint uses the same id

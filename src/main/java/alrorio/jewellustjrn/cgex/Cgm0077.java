@@ -50,16 +50,16 @@ public class Cgm0077 extends CgedChains {
 	@Override
 	public void onEndGame(boolean win) {
 		super.onEndGame(win);
-		// The message shows only on a win while getProgress(2) is at most 77; once progress is
+		// The message shows only on a win while profile value 2 is at most 77; once it is
 		// past 77, a win shows nothing here.
-		if (win && GameState.profile.getProgress(2) <= 77) {
+		if (win && GameState.profile.getProfileValue(2) <= 77) {
 			doShowFirstMedalMessage(true); 
 		}
 	}
 	
 	private void doShowFirstMedalMessage(boolean last) {
 		MessageScene scene = (MessageScene) GuiSetManager.get().getGuiSet(8);
-		scene.show(EngineUtils.formatText(Messages.getString(314), 30, 4), Messages.getString(1), null, false, null, null, true);
+		scene.show(EngineUtils.wrapText(Messages.getString(314), 30, 4), Messages.getString(1), null, false, null, null, true);
 		GuiSetManager.get().showWithTransition(8);		
 	}
 	

@@ -74,13 +74,17 @@ public class Cgm0190 extends CgedAnkh {
 
     @Override
     public void onRestartGame() {
+        // Nothing is dimmed when the hint cannot be played. The check repeats the hint's own
+        // arguments, as in the sun levels.
+        if (!LevelScene.getInstance().canPlay(33, 100, -1))
+            return;
         // Masks are placed while the overlay is hidden. It is shown only after stop(), so it
         // appears with every mask already in place.
         BoardOverlay.instance.hide();
         BoardOverlay.instance.placeMasks();
-        SpriteManager.hideSprite(this.getSprite(179));
-        // The gem sprite is hidden, but its position still anchors a 260x260 mask over it.
-        BoardOverlay.instance.placeMask(3, SpriteManager.getSpriteX(this.getSprite(179)), SpriteManager.getSpriteY(this.getSprite(179)), 260.0F, 260.0F);
+        SpriteManager.updateMatrix(this.getSprite(179));
+        // The gem's matrix is refreshed first, so the 260x260 mask sits on its current position.
+        BoardOverlay.instance.placeMask(3, SpriteManager.getTranslateX(this.getSprite(179)), SpriteManager.getTranslateY(this.getSprite(179)), 260.0F, 260.0F);
         for (int i = 0; i < CELLS_LINKS.length / 2; i++) {
             // Cells sit at the even entries of CELLS_LINKS, so i * 2 skips the slot numbers.
             BoardOverlay.instance.placeMask(2, Board.cellX(CELLS_LINKS[i * 2]), Board.cellY(CELLS_LINKS[i * 2]), 90F, 90F);
@@ -101,7 +105,7 @@ public class Cgm0190 extends CgedAnkh {
 
         for (int i = 0; i < this.spLockDemo.length; i++) {
             // SPA_LOCKS[i * 2] picks slots 0, 2, 4 and 6. The odd slots hold -1 here.
-            this.spLockDemo[i] = SpriteManager.cloneSprite(LevelScreen.spriteIndex(SPA_LOCKS[i * 2]));
+            this.spLockDemo[i] = SpriteManager.cloneSprite(getSprite(SPA_LOCKS[i * 2]));
             SpriteManager.alpha[this.spLockDemo[i]] = 0.5F;
         }
     }
@@ -110,7 +114,7 @@ public class Cgm0190 extends CgedAnkh {
     public void process(float dt) {
         super.process(dt);
 
-        if (LevelScene.getInstance().isReady()) {
+        if (LevelScene.getInstance().isReady() && LevelScene.getInstance().onStop()) {
             // Only the first copy is checked, so the four copies are treated as existing or
             // deleted together.
             if (this.spLockDemo[0] != -1) {
@@ -123,12 +127,12 @@ public class Cgm0190 extends CgedAnkh {
                     float q = MathUtil.clampFloat(0.5F + 1.5F * MathUtil.sin(mTimerFlare * 1.5F + (float) i * 0.3F), 0F, 1F);
                     // This is a linear blend of node positions: q = 1 puts the copy on its lock
                     // and q = 0 puts it on its rail.
-                    SpriteManager.posX[this.spLockDemo[i]] = NodeStore.posX[LevelScreen.spriteIndex(SPA_LOCKS[i * 2])] * q + NodeStore.posX[LevelScreen.spriteIndex(SPA_RAILS[i * 2])] * (1F - q);
-                    SpriteManager.posY[this.spLockDemo[i]] = NodeStore.posY[LevelScreen.spriteIndex(SPA_LOCKS[i * 2])] * q + NodeStore.posY[LevelScreen.spriteIndex(SPA_RAILS[i * 2])] * (1F - q);
+                    SpriteManager.posX[this.spLockDemo[i]] = NodeStore.posX[getSprite(SPA_LOCKS[i * 2])] * q + NodeStore.posX[getSprite(SPA_RAILS[i * 2])] * (1F - q);
+                    SpriteManager.posY[this.spLockDemo[i]] = NodeStore.posY[getSprite(SPA_LOCKS[i * 2])] * q + NodeStore.posY[getSprite(SPA_RAILS[i * 2])] * (1F - q);
                 }
             }
-        } else if (this.spLockDemo[0] != -1) {
-            // The copies are removed once the scene is no longer ready.
+        } else if (this.spLockDemo[0] != -1 && !LevelScene.getInstance().onStop()) {
+            // The copies are removed once the hint text is gone.
             SpriteManager.deleteAll(this.spLockDemo);
         }
     }
@@ -136,7 +140,7 @@ public class Cgm0190 extends CgedAnkh {
     @Override
     public void draw(int layer, int part) {
         super.draw(layer, part);
-        if (LevelScene.getInstance().isReady() && layer == 0) {
+        if (LevelScene.getInstance().isReady() && layer == 0 && this.spLockDemo[0] != -1) {
             // The copies are drawn only in layer 0, part 1, after super.draw has run for that
             // pass.
             if (part == 1) {

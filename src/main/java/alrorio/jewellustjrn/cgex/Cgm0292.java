@@ -125,12 +125,12 @@ public class Cgm0292 extends CgedSun {
 		BoardOverlay.instance.placeMasks();
 		// The sprite is refreshed before its X and Y are read, so mask 3 is placed from its
 		// updated position.
-		SpriteManager.refresh(getSprite(SP_SUNC_DARK));
+		SpriteManager.updateMatrix(getSprite(SP_SUNC_DARK));
 		// After the full set from placeMasks, mask 3 is laid again as 260 by 260 at SP_SUNC_DARK's
 		// position.
 		BoardOverlay.instance.placeMask(3,
-				SpriteManager.getX(getSprite(SP_SUNC_DARK)),
-				SpriteManager.getY(getSprite(SP_SUNC_DARK)),
+				SpriteManager.getTranslateX(getSprite(SP_SUNC_DARK)),
+				SpriteManager.getTranslateY(getSprite(SP_SUNC_DARK)),
 				260f,260f);
 		BoardOverlay.instance.stop();
 		BoardOverlay.instance.setVisible(true);

@@ -1,6 +1,6 @@
 package alrorio.jewellustjrn.cgex;
 
-import game.engine.SpriteUtil;
+import game.engine.SpriteManager;
 import game.jewellustjrn.BoardOverlay;
 import game.jewellustjrn.LevelScene;
 
@@ -93,19 +93,19 @@ public class Cgm0408 extends CgedSun {
 	
 	@Override
 	public void onRestartGame() {
-		// This only acts while hint 6 is still pending. showHint below repeats the 3, -1 arguments
-		// of this check, so change both together.
-		if (LevelScene.getInstance().isHintPending(TUT_HINT_ID, 3, -1)) {
+		// This only acts while hint 6 can still be played. openLevelAt below repeats the 3, -1
+		// arguments of this check, so change both together.
+		if (LevelScene.getInstance().canPlay(TUT_HINT_ID, 3, -1)) {
 			BoardOverlay.instance.hide();
 			BoardOverlay.instance.placeMasks();
-			// The dark centre sprite is reset before its X and Y are read, so the 260 by 260 mask
-			// is placed from its reset position, not from wherever it last moved.
-			SpriteUtil.resetSprite(getSprite(SP_SUNC_DARK));
-			BoardOverlay.instance.placeMask(3, SpriteUtil.getSpriteX(getSprite(SP_SUNC_DARK)), SpriteUtil.getSpriteY(getSprite(SP_SUNC_DARK)), 260.0F, 260.0F);
+			// The dark centre's matrix is refreshed before its X and Y are read, so the 260 by 260
+			// mask is centred on its current place, not a stale one.
+			SpriteManager.updateMatrix(getSprite(SP_SUNC_DARK));
+			BoardOverlay.instance.placeMask(3, SpriteManager.getTranslateX(getSprite(SP_SUNC_DARK)), SpriteManager.getTranslateY(getSprite(SP_SUNC_DARK)), 260.0F, 260.0F);
 			// The overlay is stopped and shown only after all masks are placed.
 			BoardOverlay.instance.stop();			
 			BoardOverlay.instance.setVisible(true);
-			LevelScene.getInstance().showHint(TUT_HINT_ID, 400.0F, 1000.0F, 3, -1);
+			LevelScene.getInstance().openLevelAt(TUT_HINT_ID, 400.0F, 1000.0F, 3, -1);
 		}
 	}
 	

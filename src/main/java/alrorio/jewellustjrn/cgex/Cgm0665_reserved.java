@@ -71,7 +71,7 @@ public class Cgm0665_reserved extends TutorialStep {
     @Override
     public void process(float dt) {
     	if (mDevilActive) {
-    		int devil = mGrpDevil.getScene().onStart();
+    		int devil = mGrpDevil.getScene().getIndex();
     		int cell = Board.cellIndexAt(
     			NodeStore.posX[devil] + mDx, NodeStore.posY[devil] + mDy);
     		
@@ -87,7 +87,7 @@ public class Cgm0665_reserved extends TutorialStep {
     		// Once the node has stopped animating, the board must get back what startDevilAction
     		// took. Resume and gravity here pair with pause and setGravity(false) there.
     		if (!NodeStore.isAnimating(devil)) {
-    			mGrpDevil.getAnimator().reset();
+    			mGrpDevil.getAnimator().stop();
     			Board.resume();
     			Board.setGravity(true);
     			
@@ -132,7 +132,7 @@ public class Cgm0665_reserved extends TutorialStep {
     
     // =========================================================================
     @Override
-    public boolean handle(Input.InputEvent input) {
+    public boolean handle(app.InputEvent input) {
         return false;
     }
 
@@ -147,7 +147,7 @@ public class Cgm0665_reserved extends TutorialStep {
     // =========================================================================
     @Override
     public void onCollectKr(int key) {
-    	if (StarRating.scorer.krCount > 0 && mMovePerf &&
+    	if (StarRating.scorer.moves > 0 && mMovePerf &&
     			!mDevilActive && key == 1) {
     		startDevilAction();
     	}
@@ -158,7 +158,7 @@ public class Cgm0665_reserved extends TutorialStep {
     
     // =========================================================================
     private void startDevilAction() {
-    	int devil = mGrpDevil.getScene().onStart();
+    	int devil = mGrpDevil.getScene().getIndex();
     	
     	// sez picks the row (dir 0) or column (dir 1) to fly along, never randomInt's raw value 0.
     	int sez = MathUtil.randomInt(7) + 1;
@@ -200,7 +200,7 @@ public class Cgm0665_reserved extends TutorialStep {
         NodeStore.setParent(ParticleManager.instance
 			.getHandle(mPsid), mGrpDevil.getWorldId());
 		
-		mGrpDevil.getAnimator().play("grp_devil_act", 1, 0, 0f);
+		mGrpDevil.getAnimator().playFile("grp_devil_act", 1, 0, 0f);
 		
 		// Reset so the first cell reached on this flight is always handled.
 		mLastCell = -1;

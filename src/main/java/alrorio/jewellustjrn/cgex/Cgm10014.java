@@ -29,7 +29,7 @@ public class Cgm10014 extends CgedPrisonedTreasure {
 	 */
 	@Override
 	public void init() {
-		StarRating.scorer.timeLimit = 300;
+		StarRating.scorer.maxValue = 300;
 	}
 
 	@Override

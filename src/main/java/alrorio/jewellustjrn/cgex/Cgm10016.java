@@ -15,8 +15,8 @@ public class Cgm10016 extends CgedPrisonedTreasure
 	public void init()
 	{
 		// This is the only class in this set that overrides init, so it alone sets
-		// scorer.timeLimit, here to 300.
-		StarRating.scorer.timeLimit = 300;		
+		// scorer.maxValue, here to 300.
+		StarRating.scorer.maxValue = 300;		
 	}
 	
 	@Override

@@ -148,7 +148,7 @@ public static final int SP_CHESTFLARE001 = 201, SP_CHESTFLARE002 = 202;
 	public void init() {
 		// StarRating.scorer is static, so this writes a shared value. The target of 250 holds
 		// until something else assigns it.
-		StarRating.scorer.target = 250;
+		StarRating.scorer.maxValue = 250;
 	}
 	
 	public void onRestartGame() {

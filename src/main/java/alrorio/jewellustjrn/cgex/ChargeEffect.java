@@ -74,11 +74,11 @@ public class ChargeEffect {
             MAX_CHARGE_TIME -= 1.0f;
         }
         
-        baseY = host.getScene().getY();
+        baseY = host.getScene().getPosY();
     }
     
     public void stop() {
-        host.getScene().advance(baseY);
+        host.getScene().setPosY(baseY);
         
         SpriteManager.deleteAll(sparkIds);
     }
@@ -89,20 +89,20 @@ public class ChargeEffect {
         for (int spr = 0; spr < sparkIds.length; ++spr) {
             if (sparkIds[spr] != -1) {
                 
-                SpriteManager.updateAnimation(sparkIds[spr], time);
+                SpriteManager.setAngle(sparkIds[spr], time);
                 
                 // A spark that has stopped moving has arrived. It is deleted and converted into
                 // charge, a scale pop, a flash and a sound.
-                if (!SpriteManager.isMoving(sparkIds[spr])) {
+                if (!SpriteManager.isPositionAnimating(sparkIds[spr])) {
                     /* Destroy a particle when animation ends */
                     SpriteManager.deleteSprite(sparkIds[spr]);
                     sparkIds[spr] = -1;
                     
                     charge += 1.0f/MAX_CHARGE_TIME;
                     
-                    NodeStore.setScaleUniform(host.getScene().onStart(), 1.08f);
+                    NodeStore.setScaleUniform(host.getScene().getIndex(), 1.08f);
                     
-                    NodeStore.setScaleAnimated(host.getScene().onStart(),
+                    NodeStore.setScaleAnimated(host.getScene().getIndex(),
                         1.00f,
                         1.00f,
                         1.00f,
@@ -128,13 +128,13 @@ public class ChargeEffect {
         if (charge >= 1.0f) {
             // The host's row is clamped to 0..8. Discharge waits until no gem in that row is
             // moving.
-            int boardRow = MathUtil.clampInt(Board.rowAt(host.getScene().getWorldY()), 0, 8);
+            int boardRow = MathUtil.clampInt(Board.rowAt(host.getScene().getTranslateY()), 0, 8);
             
             boolean rowClear = true;
             for (int boardColumn = 0; boardColumn < 9; ++boardColumn) {
 
                 Gem gem = Board.getTile(boardColumn, boardRow);
-                if (gem != null && gem.motion != 0) {
+                if (gem != null && gem.state != 0) {
                     rowClear = false;
                     break;
                 }
@@ -169,7 +169,7 @@ public class ChargeEffect {
 
                 host.getScene().setScaleX(sx);
                 host.getScene().setScaleY(sy);
-                host.getScene().setRotation(rot);
+                host.getScene().setRotAxisY(rot);
 
 
                 SpriteManager.alpha[dischargeSprite] = 0.5f + 0.5f*animTime;
@@ -190,12 +190,12 @@ public class ChargeEffect {
             if (!SpriteManager.hasEffect(chargeSprite))
                 SpriteManager.alpha[chargeSprite] = val;
             else
-                SpriteManager.updateAnimation(chargeSprite, time);
+                SpriteManager.setAngle(chargeSprite, time);
 
             if (!SpriteManager.hasEffect(dischargeSprite))
                 SpriteManager.alpha[dischargeSprite] = 0.2f*val + 0.5f*elapsedVal;
             else
-                SpriteManager.updateAnimation(dischargeSprite, time);
+                SpriteManager.setAngle(dischargeSprite, time);
         }
         
         sound.update(time);
@@ -211,17 +211,17 @@ public class ChargeEffect {
         charge = 0.0f;
         discharge = 0.0f;
 
-        int columnIndex = Board.columnAt(host.getScene().getWorldX());
-        int rowIndex = Board.rowAt(host.getScene().getWorldY());
+        int columnIndex = Board.columnAt(host.getScene().getTranslateX());
+        int rowIndex = Board.rowAt(host.getScene().getTranslateY());
 
         float midX = Board.columnX(4);
         
         sound.getScene().setPosition(
             midX,
-            host.getScene().getWorldY(),
+            host.getScene().getTranslateY(),
             0.0f);
 
-        sound.getAnimator().play("cgex_discharge", 1, 1, 0.0f);
+        sound.getAnimator().playFile("cgex_discharge", 1, 1, 0.0f);
         SpriteManager.setColorRgba(chargeSprite, 1.0f, 1.0f, 1.0f, 1.0f);
 
         SpriteManager.setEffect(chargeSprite,
@@ -245,16 +245,16 @@ public class ChargeEffect {
         );
 
         
-        NodeStore.setScaleUniform(host.getScene().onStart(), 0.85f);
+        NodeStore.setScaleUniform(host.getScene().getIndex(), 0.85f);
         
-        NodeStore.setScaleAnimated(host.getScene().onStart(),
+        NodeStore.setScaleAnimated(host.getScene().getIndex(),
                 1.00f,
                 1.00f,
                 1.00f,
                 0.30f,
                 0);
         
-        NodeStore.setRotationAnimated(host.getScene().onStart(),
+        NodeStore.setRotationAnimated(host.getScene().getIndex(),
                 0.00f,
                 0.30f,
                 0);
@@ -295,28 +295,28 @@ public class ChargeEffect {
     public void spawnSpark(float x, float y) {
         for (int spr = 0; spr < sparkIds.length; ++spr) {
             if (sparkIds[spr] == -1) {
-                int handle = SpriteManager.createSprite(sparkSprite);
+                int handle = SpriteManager.cloneSprite(sparkSprite);
 
                 float proximity = GlMath.length2D(
-                        host.getScene().getX() - x,
-                        host.getScene().getY() -y);
+                        host.getScene().getPosX() - x,
+                        host.getScene().getPosY() -y);
 
                 // Flight time grows with distance. For example, 500 units gives 0.1 + 0.4 = 0.5.
                 float timeCoeff = 0.1f + proximity * 0.0008f;
 
-                SpriteManager.setPosition(handle,
+                SpriteManager.setPositionXY(handle,
                         x,
                         y
                 );
                 
-                SpriteManager.setRotation(handle, MathUtil.polarAngle(
-                        host.getScene().getWorldX() - x,
-                        host.getScene().getWorldY() - y
+                SpriteManager.setRotationY(handle, MathUtil.polarAngle(
+                        host.getScene().getTranslateX() - x,
+                        host.getScene().getTranslateY() - y
                 ));
                 
-                SpriteManager.moveAnimated(handle,
-                        host.getScene().getWorldX(),
-                        host.getScene().getWorldY(),
+                SpriteManager.setPositionAnimated(handle,
+                        host.getScene().getTranslateX(),
+                        host.getScene().getTranslateY(),
                         0.0f,
                         timeCoeff,
                         2

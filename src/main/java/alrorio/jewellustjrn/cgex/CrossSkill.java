@@ -20,7 +20,7 @@ public class CrossSkill {
 	public void init(SpriteGroup inst) {
 		host = inst;
 
-		host.getAnimator().playState("so_cross_idle", 1, 0, 0f);
+		host.getAnimator().playFile("so_cross_idle", 1, 0, 0f);
 	}
 
 	public void reset() {
@@ -37,10 +37,10 @@ public class CrossSkill {
 
 		// The row and column are fixed at cast time. The taps run 0.1 s later, and the board stays
 		// paused until they do.
-		final int column = Board.columnAt(host.getScene().getX());
-		final int row = Board.rowAt(host.getScene().getY());
+		final int column = Board.columnAt(host.getScene().getPosX());
+		final int row = Board.rowAt(host.getScene().getPosY());
 
-		host.getAnimator().playState("so_cross_act", 1, 1, 0f);
+		host.getAnimator().playFile("so_cross_act", 1, 1, 0f);
 
 		SoundPlayer.instance.playSound(R.raw.cg_bkr3);
 
@@ -63,7 +63,7 @@ public class CrossSkill {
 
 			@Override
 			public void run() {
-				host.getAnimator().playState("so_cross_idle", 1, 0, 0.1f);
+				host.getAnimator().playFile("so_cross_idle", 1, 0, 0.1f);
 
 			}
 

@@ -42,13 +42,13 @@ public class DemonCell {
 		this.host = host;
 		this.target = clonedemon;
 
-		this.host.getAnimator().playState("so_demcell_idle", 1, 0, 0f);
+		this.host.getAnimator().playFile("so_demcell_idle", 1, 0, 0f);
 
 		this.target.visible = false;
 
 		effectId = this.target.getHandle(this.target.getFlag(3072));
 
-		homeCell = Board.cellIndexAt(this.host.getScene().getX(), this.host.getScene().getY());
+		homeCell = Board.cellIndexAt(this.host.getScene().getPosX(), this.host.getScene().getPosY());
 	}
 
 	public void reset() {
@@ -66,7 +66,7 @@ public class DemonCell {
 				return;
 			}
 
-			int h = target.getScene().getNodeIndex();
+			int h = target.getScene().getIndex();
 
 			int index = Board.cellIndexAt(NodeStore.posX[h] + offsetX, NodeStore.posY[h] + offsetY);
 
@@ -95,7 +95,7 @@ public class DemonCell {
 
 			// Ending the run undoes the pause from launch and the gravity change from strike.
 			if (!NodeStore.isAnimating(h)) {
-				target.getAnimator().reset();
+				target.getAnimator().stop();
 
 				Board.resume();
 				Board.setGravity(true);
@@ -118,7 +118,7 @@ public class DemonCell {
 		if (!active) {
 			if (!Board.isBonusActive()) {
 				if (index == homeCell) {
-					host.getAnimator().playState("so_demcell_act", 1, 1, 0f);
+					host.getAnimator().playFile("so_demcell_act", 1, 1, 0f);
 
 					launch();
 
@@ -157,7 +157,7 @@ public class DemonCell {
 	}
 
 	private void launch() {
-		int hostNode = target.getScene().getNodeIndex();
+		int hostNode = target.getScene().getIndex();
 
 		final int rand = MathUtil.randomInt(7) + 1;
 		final int select = MathUtil.randomInt(2);
@@ -199,7 +199,7 @@ public class DemonCell {
 
 		NodeStore.setParent(ParticleManager.instance.getHandle(fxHandle), target.getWorldId());
 
-		target.getAnimator().playState("so_demhead_act", 1, 0, 0f);
+		target.getAnimator().playFile("so_demhead_act", 1, 0, 0f);
 
 		lastCell = -1;
 
@@ -238,10 +238,10 @@ public class DemonCell {
 
 			}
 
-			NodeStore.setPositionAnimated(target.getScene().getNodeIndex(), strikeX, strikeY, 0, 1.5f,
+			NodeStore.setPositionAnimated(target.getScene().getIndex(), strikeX, strikeY, 0, 1.5f,
 					0);
 
-			host.getAnimator().playState("so_demcell_idle", 1, 0, 0f);
+			host.getAnimator().playFile("so_demcell_idle", 1, 0, 0f);
 
 			attacking = false;
 

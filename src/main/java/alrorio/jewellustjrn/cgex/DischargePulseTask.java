@@ -16,18 +16,18 @@ class DischargePulseTask implements Runnable {
     @Override
     public void run() {
         // Resets the scale to 1 first so the animated pulse starts from a known value.
-        NodeStore.setScaleUniform(owner.host.getScene().onStart(), 1.00f);
+        NodeStore.setScaleUniform(owner.host.getScene().getIndex(), 1.00f);
         
-        NodeStore.setScaleAnimated(owner.host.getScene().onStart(),
+        NodeStore.setScaleAnimated(owner.host.getScene().getIndex(),
                 1.10f,
                 0.90f,
                 1.00f,
                 0.30f,
                 4);
         
-        NodeStore.setPositionAnimated(owner.host.getScene().onStart(),
-                owner.host.getScene().getX(),
-                owner.host.getScene().getY() + owner.loopDirection * 84.0f,
+        NodeStore.setPositionAnimated(owner.host.getScene().getIndex(),
+                owner.host.getScene().getPosX(),
+                owner.host.getScene().getPosY() + owner.loopDirection * 84.0f,
                 0.00f,
                 0.30f,
                 3);

@@ -6,7 +6,7 @@ import game.engine.NodeStore;
 import game.engine.SpriteManager;
 import game.jewellustjrn.Board;
 import game.jewellustjrn.Gem;
-import game.jewellustjrn.RenderMode;
+import game.jewellustjrn.MosaicLoader;
 
 public class GoalView
 {
@@ -66,12 +66,12 @@ public class GoalView
 				int back = cellBackSprites[seg];
 				int front = cellSprites[seg];
 				if (gonna) {
-					SpriteManager.setFade(back, 1.0f, 0.5f);
-					SpriteManager.setGlow(back, 1.0f, 1.0f, 1.0f, dur, 1);
+					SpriteManager.setScaleXY(back, 1.0f, 0.5f);
+					SpriteManager.setScaleAnimated(back, 1.0f, 1.0f, 1.0f, dur, 1);
 					SpriteManager.setEffect(front, 1.0f, 1.0f, 1.0f, 0.0f, dur / 2.0f, 0);
 				} else {
-					SpriteManager.setFade(back, 1.0f, 1.0f);
-					SpriteManager.setGlow(back, 1.0f, 0.5f, 1.0f, dur, 1);
+					SpriteManager.setScaleXY(back, 1.0f, 1.0f);
+					SpriteManager.setScaleAnimated(back, 1.0f, 0.5f, 1.0f, dur, 1);
 					SpriteManager.setEffect(front, 1.0f, 1.0f, 1.0f, 1.0f, dur / 2.0f, 0);
 				}
 			}
@@ -100,7 +100,7 @@ public class GoalView
 	protected void pulse (float dt) {
 		pulseTime += dt * 4;
 		SpriteManager.alpha[glowSprite] = MathUtil.sin(pulseTime) * MathUtil.cos(pulseTime) * 0.4f + 0.5f; 
-		SpriteManager.setRotation(glowSprite, pulseTime * 0.4f);
+		SpriteManager.setRotationY(glowSprite, pulseTime * 0.4f);
 		for (int i = 0; i < cellSprites.length; ++i) {
 			SpriteManager.setAngle(cellSprites[i], dt);
 			SpriteManager.setAngle(cellBackSprites[i], dt);
@@ -109,10 +109,10 @@ public class GoalView
 		SpriteManager.setAngle(wheelSprite, dt);
 	}
 	public void draw () {
-		int geo = RenderMode.Assets.allocateSprite(9);
+		int geo = MosaicLoader.loader.getSpriteIndex(9);
 		for (int i = 0; i < spriteMap.length / 2; ++i) {
 			int pieceId = spriteMap[i * 2 + 0];
-			SpriteManager.setCell(geo, Board.cellX(pieceId), Board.cellY(pieceId));
+			SpriteManager.setPositionXY(geo, Board.cellX(pieceId), Board.cellY(pieceId));
 			SpriteManager.drawSprite(geo);
 		}
 	}

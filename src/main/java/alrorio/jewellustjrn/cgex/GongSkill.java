@@ -44,7 +44,7 @@ public class GongSkill {
 
 		ArrayUtils.fillInts(shots, -1);
 
-		host.getAnimator().playState("so_gong_idle", 1, 0, 0f);
+		host.getAnimator().playFile("so_gong_idle", 1, 0, 0f);
 
 	}
 
@@ -64,7 +64,7 @@ public class GongSkill {
 
 			SpriteManager.setAngle(shots[i], deltatime);
 
-			if (!SpriteManager.isAlive(shots[i])) {
+			if (!SpriteManager.isAnimating(shots[i])) {
 				SpriteManager.deleteSprite(shots[i]);
 
 				shots[i] = -1;
@@ -76,7 +76,7 @@ public class GongSkill {
 				SpriteManager.setFrame(effectId, pending - 1);
 
 				if (shake <= 0) {
-					host.getAnimator().playState("so_gong_charge", 1, 1, 0f);
+					host.getAnimator().playFile("so_gong_charge", 1, 1, 0f);
 
 				}
 
@@ -101,8 +101,8 @@ public class GongSkill {
 	}
 
 	private final void gather() {
-		final int scol = Board.columnAt(host.getScene().getX());
-		final int srow = Board.rowAt(host.getScene().getY());
+		final int scol = Board.columnAt(host.getScene().getPosX());
+		final int srow = Board.rowAt(host.getScene().getPosY());
 
 		ArrayUtils.fillInts(targets, -1);
 
@@ -138,15 +138,15 @@ public class GongSkill {
 			// With no targets, pending drops to 7, so the next shot retries.
 			pending--;
 
-			EffectTracker.setActive(false);
+			LevelEffects.setMusicVolume(false);
 
 		} else {
-			EffectTracker.setActive(true);
+			LevelEffects.setMusicVolume(true);
 
 			pending = 0;
 			shake = 1.3f;
 
-			host.getAnimator().playState("so_gong_act", 1, 1, 0f);
+			host.getAnimator().playFile("so_gong_act", 1, 1, 0f);
 
 			SoundPlayer.instance.playWithLimit(R.raw.so_gong_act);
 
@@ -154,7 +154,7 @@ public class GongSkill {
 
 				@Override
 				public void run() {
-					host.getAnimator().playState("so_gong_idle", 1, 0, 0f);
+					host.getAnimator().playFile("so_gong_idle", 1, 0, 0f);
 
 				}
 
@@ -219,15 +219,15 @@ public class GongSkill {
 			if (shots[i] == -1) {
 				int s = SpriteManager.cloneSprite(effectType);
 
-				float duration = 0.10f + GlMath.length2D(host.getScene().getWorldX() - sx, host.getScene().getWorldY() - sy) * 0.0008f;
+				float duration = 0.10f + GlMath.length2D(host.getScene().getTranslateX() - sx, host.getScene().getTranslateY() - sy) * 0.0008f;
 
 				SpriteManager.setPositionXY(s, sx, sy);
-				SpriteManager.setRotationZ(s, MathUtil.polarAngle(host.getScene().getX() - sx, host.getScene().getY() - sy));
-				SpriteManager.setMotion(s, host.getScene().getX(), host.getScene().getY(), 0, duration, 2);
+				SpriteManager.setRotationY(s, MathUtil.polarAngle(host.getScene().getPosX() - sx, host.getScene().getPosY() - sy));
+				SpriteManager.setPositionAnimated(s, host.getScene().getPosX(), host.getScene().getPosY(), 0, duration, 2);
 
-				SpriteManager.setColorRgb(s, 0.8f, 1, 1);
+				SpriteManager.setScale(s, 0.8f, 1, 1);
 
-				SpriteManager.setPulse(s, 1.2f, 1.1f, 1, duration, 4);
+				SpriteManager.setScaleAnimated(s, 1.2f, 1.1f, 1, duration, 4);
 
 				SpriteManager.playAnimation(s, 3, 0, 0f, 0, -1);
 

@@ -148,7 +148,7 @@ public class LevelEffects {
         if (chargeEffect != null && eventClass == 1)
             chargeEffect.clearSparks(node);
         if (sparkEffect != null && eventClass == 1)
-            sparkEffect.pauseSparks(node);
+            sparkEffect.draw(node);
         if (beamEffect != null && eventClass == 1)
             beamEffect.clearShots(node);
         if (ringEffect != null && eventClass == 1)
@@ -227,8 +227,8 @@ public class LevelEffects {
     }
 
     /**
-     * A slot sprite is deleted only once its animation has stopped and no effect is left on it. A
-     * timed effect added with time 0 or less stops on the first update.
+     * A slot sprite is deleted only once its position, scale and rotation tweens have stopped and
+     * no effect is left on it. A timed effect added with time 0 or less stops on the first update.
      */
     public static void updateTimers(float delta) {
         for (int idx = 0; idx < slotIds.length; ++idx) {
@@ -236,9 +236,9 @@ public class LevelEffects {
                 continue;
             
             int nodeId = slotIds[idx];
-            SpriteManager.updateAnimation(nodeId, delta);
+            SpriteManager.setAngle(nodeId, delta);
             
-            if (!SpriteManager.isPlaying(nodeId) && !SpriteManager.hasEffect(nodeId)) {
+            if (!SpriteManager.isAnimating(nodeId) && !SpriteManager.hasEffect(nodeId)) {
                 SpriteManager.deleteSprite(nodeId);
                 slotIds[idx] = -1;
             }
@@ -298,7 +298,7 @@ public class LevelEffects {
                 particleStates[idx * 4 + 0] = 0.0f;
                 // Swing frequency is 4 to 8, assuming random() returns a value in [0, 1).
                 particleStates[idx * 4 + 1] = MathUtil.random() * 4 + 4;
-                particleStates[idx * 4 + 3] = SpriteManager.angle[nodeId];
+                particleStates[idx * 4 + 3] = SpriteManager.rotAxisY[nodeId];
             }
         }
     }
@@ -317,7 +317,7 @@ public class LevelEffects {
             
             if (scene.getNodeType(handle) != 65536)
                 continue;
-            if (scene.getNodeTag(handle) != matchTag)
+            if (scene.getNodeUid(handle) != matchTag)
                 continue;
             
             if (collected < result.length) {
@@ -352,7 +352,7 @@ public class LevelEffects {
                 float time = particleStates[idx * 4 + 2];
                 particleStates[idx * 4 + 2] = time + delta;
                 
-                SpriteManager.angle[nodeId] =
+                SpriteManager.rotAxisY[nodeId] =
                         particleStates[idx * 4 + 3] +
                         MathUtil.sin(particleStates[idx * 4 + 1] * particleStates[idx * 4 + 2]) * newChance;
             } else {
@@ -373,8 +373,8 @@ public class LevelEffects {
         if (particleIds == null)
             return;
         
-        float gemX = gem.getPosition().getX();
-        float gemY = gem.getPosition().getY();
+        float gemX = gem.getView().getX();
+        float gemY = gem.getView().getY();
         
         for (int idx = 0; idx < particleIds.length; ++idx) {
             float distX = gemX - particlePositions[idx * 2 + 0];
@@ -411,7 +411,7 @@ public class LevelEffects {
             return;
         
         if (gem.state == 2) {
-            sparkEffect.spawnSpark(
+            sparkEffect.spawnShot(
                 Board.cellX(cellId),
                 Board.cellY(cellId)
             );
@@ -506,7 +506,7 @@ public class LevelEffects {
 
     public static void releasePulse() {
         if (sparkEffect != null) {
-            sparkEffect.removeSparks();
+            sparkEffect.release();
             sparkEffect = null;
         }
     }
@@ -532,7 +532,7 @@ public class LevelEffects {
     
     public static void drawPulse() {
         if (pulseEffect != null) {
-            pulseEffect.activate();
+            pulseEffect.charge();
         }
     }
     
@@ -591,7 +591,7 @@ public class LevelEffects {
             return;
         
         ringEffect = new SoCellArrows();
-        if (!ringEffect.setup(LevelScreen.instance.getNodeData(drawNodeId)))
+        if (!ringEffect.setup(LevelScreen.instance.getNodeHandle(drawNodeId)))
             ringEffect = null;
     }
     
@@ -613,7 +613,7 @@ public class LevelEffects {
      * update and event loops rely on.
      */
     public static void initOrbs() {
-        int[] drawNodeIds = LevelScreen.instance.findNodes(3060);
+        int[] drawNodeIds = LevelScreen.instance.getChildIndices(3060);
         if (drawNodeIds == null)
             return;
         

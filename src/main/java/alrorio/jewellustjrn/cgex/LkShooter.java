@@ -31,7 +31,7 @@ public class LkShooter {
 	public void init(SpriteGroup inst) {
 		host = inst;
 
-		host.getAnimator().playState("so_lkshooter_idle", 1, 0, 0f);
+		host.getAnimator().playFile("so_lkshooter_idle", 1, 0, 0f);
 
 		busy = false;
 
@@ -39,8 +39,8 @@ public class LkShooter {
 
 		// Only the first four slots are filled: right, down, left and up, stored as col + row * 9.
 		// Empty or off-board neighbours stay -1.
-		int scol = Board.columnAt(host.getScene().getX());
-		int srow = Board.rowAt(host.getScene().getY());
+		int scol = Board.columnAt(host.getScene().getPosX());
+		int srow = Board.rowAt(host.getScene().getPosY());
 
 		int[] clocks = {
 			1, 0,			// right
@@ -112,8 +112,8 @@ public class LkShooter {
 				Gem lockedGem = Board.getTileByIndex(select);
 
 				if (lockedGem != null) {
-					if (lockedGem.coverLevel == 0) {
-						if (!lockedGem.locked) {
+					if (lockedGem.stunTurns == 0) {
+						if (!lockedGem.selected) {
 							if (lockedGem.isIdle()) {
 								if (lockedGem.getSubtype() != 0) {
 									if (!lockedGem.isPowerup()) {
@@ -147,25 +147,25 @@ public class LkShooter {
 
 		busy = true;
 
-		host.getAnimator().playState("so_lkshooter_act", 1, 1, 0f);
+		host.getAnimator().playFile("so_lkshooter_act", 1, 1, 0f);
 
 		SoundPlayer.instance.playSound(R.raw.cg_bkr7);
 
 		final int target = select;
 
 		// Flight time is 0.22 s plus 0.001 s per unit of distance, so 300 units gives 0.52 s.
-		float duration = 0.22f + 0.001f * GlMath.distance2D(host.getScene().getX(), host.getScene().getY(), Board.cellX(target), Board.cellY(target));
+		float duration = 0.22f + 0.001f * MathUtil.distance(host.getScene().getPosX(), host.getScene().getPosY(), Board.cellX(target), Board.cellY(target));
 
-		int sc = SpriteManager.cloneSprite(MosaicLoader.loader.getTemplate(56));
+		int sc = SpriteManager.cloneSprite(MosaicLoader.loader.getSpriteIndex(56));
 
-		SpriteManager.setPositionXY(sc, host.getScene().getX(), host.getScene().getY());
-		SpriteManager.setMotion(sc, Board.cellX(target), Board.cellY(target), 0, duration, 2);
+		SpriteManager.setPositionXY(sc, host.getScene().getPosX(), host.getScene().getPosY());
+		SpriteManager.setPositionAnimated(sc, Board.cellX(target), Board.cellY(target), 0, duration, 2);
 
-		SpriteManager.setPulse(sc, 1.5f, 1.5f, 1, duration, 4);
+		SpriteManager.setScaleAnimated(sc, 1.5f, 1.5f, 1, duration, 4);
 
-		SpriteManager.setRotationMotion(sc, 6.2831855f, duration, 0);
+		SpriteManager.setRotationAnimated(sc, 6.2831855f, duration, 0);
 
-		EffectTracker.trackSprite(sc);
+		LevelEffects.addSlot(sc);
 
 		int trail = ParticleManager.instance.spawnEffect(1);
 
@@ -175,7 +175,7 @@ public class LkShooter {
 
 		ParticleManager.instance.setPosition(trail, 0, 0, 0);
 		ParticleManager.instance.startNow(trail);
-		EffectTracker.trackParticle(trail, duration);
+		LevelEffects.addTimedEffect(trail, duration);
 
 		GameState.timer.schedule(this, new Runnable() {
 
@@ -186,11 +186,11 @@ public class LkShooter {
 				Gem lockedGem = Board.getTileByIndex(target);
 
 				if (lockedGem != null) {
-					if (!lockedGem.locked) {
+					if (!lockedGem.selected) {
 						if (lockedGem.isIdle()) {
 							if (lockedGem.getSubtype() != 0) {
 								if (!lockedGem.isPowerup()) {
-									lockedGem.locked = true;
+									lockedGem.selected = true;
 
 								}
 
@@ -212,7 +212,7 @@ public class LkShooter {
 
 			@Override
 			public void run() {
-				host.getAnimator().playState("so_lkshooter_idle", 1, 0, 0.1f);
+				host.getAnimator().playFile("so_lkshooter_idle", 1, 0, 0.1f);
 
 			}
 

@@ -27,7 +27,7 @@ public class SoCellArrows {
 	public boolean setup(int selectIndex) {
 		select = selectIndex;
 
-		int[] cellpath = LevelScreen.instance.getLinkedCells(select);
+		int[] cellpath = LevelScreen.instance.getChildHandles(select);
 
 		cells = new int[cellpath.length];
 
@@ -43,8 +43,8 @@ public class SoCellArrows {
 		int[] tlookdir = new int[cells.length];
 
 		for (int i = 0; i < cells.length; i++) {
-			int tindex = Board.cellIndexAt(SpriteManager.getSpriteX(cells[i]), SpriteManager.getSpriteY(cells[i]));
-			int ldir = GlMath.sectorOf(SpriteManager.angles[cells[i]]);
+			int tindex = Board.cellIndexAt(SpriteManager.getTranslateX(cells[i]), SpriteManager.getTranslateY(cells[i]));
+			int ldir = GlMath.sectorOf(SpriteManager.rotAxisY[cells[i]]);
 
 			if (!Board.isOccupied(tindex)) {
 				return topologyError();
@@ -178,13 +178,13 @@ public class SoCellArrows {
 			float offsx = arrowOffsetX(dir[i]) * 84.0f / 2.0f;
 			float offsy = arrowOffsetY(dir[i]) * 84.0f / 2.0f;
 
-			SpriteManager.setLayer(cells[i], -1);
+			SpriteManager.setParent(cells[i], -1);
 
 			SpriteManager.setPositionXY(cells[i], offsx + Board.cellX(path[i]), offsy + Board.cellY(path[i]));
 			// Dir times a quarter turn, so dir 1 is rotated 90 degrees.
-			SpriteManager.setRotationZ(cells[i], dir[i] * 3.1415927f / 2.0f);
+			SpriteManager.setRotationY(cells[i], dir[i] * 3.1415927f / 2.0f);
 			SpriteManager.setEffect(cells[i], 1, 1, 1, 0.9f, 0.3f, 0);
-			SpriteManager.setPulse(cells[i], 1, 1, 1, 0.3f, 4);
+			SpriteManager.setScaleAnimated(cells[i], 1, 1, 1, 0.3f, 4);
 		}
 	}
 
@@ -229,11 +229,11 @@ public class SoCellArrows {
 
 			int index = cells[(int) dt % cells.length];
 
-			if (!SpriteManager.isRunning(index)) {
-				SpriteManager.resetScale(index, 1);
+			if (!SpriteManager.isAnimating(index)) {
+				SpriteManager.setScaleUniform(index, 1);
 
 				SpriteManager.setEffect(index, 1 + q, 1 + q, 1, 1, 0.4f, 4);
-				SpriteManager.setPulse(index, 1 + q * 0.75f, 1 + q * 0.75f, 1, 0.4f, 4);
+				SpriteManager.setScaleAnimated(index, 1 + q * 0.75f, 1 + q * 0.75f, 1, 0.4f, 4);
 
 			}		
 		}
@@ -257,7 +257,7 @@ public class SoCellArrows {
 	public void activate() {
 		for (int i = 0; i < cells.length; i++) {
 			SpriteManager.setEffect(cells[i], 1, 1, 1, 1, 0.3f, 0);
-			SpriteManager.setPulse(cells[i], 1, 1, 1, 0.3f, 4);
+			SpriteManager.setScaleAnimated(cells[i], 1, 1, 1, 0.3f, 4);
 
 		}
 
@@ -307,19 +307,19 @@ public class SoCellArrows {
 				float angle = dir[index] * 3.1415927f / 2.0f;
 
 				// take the shorter way round
-				if (SpriteManager.angles[node] - angle > 3.1415927f) {
-					SpriteManager.angles[node] -= 6.2831855f;
+				if (SpriteManager.rotAxisY[node] - angle > 3.1415927f) {
+					SpriteManager.rotAxisY[node] -= 6.2831855f;
 
 				}
 
-				if (angle - SpriteManager.angles[node] > 3.1415927f) {
-					SpriteManager.angles[node] += 6.2831855f;
+				if (angle - SpriteManager.rotAxisY[node] > 3.1415927f) {
+					SpriteManager.rotAxisY[node] += 6.2831855f;
 
 				}
 
-				SpriteManager.setMotion(node, offsx + Board.cellX(nodeDest), offsy + Board.cellY(nodeDest), 0, 0.8f,
+				SpriteManager.setPositionAnimated(node, offsx + Board.cellX(nodeDest), offsy + Board.cellY(nodeDest), 0, 0.8f,
 						3);
-				SpriteManager.setRotationMotion(node, angle, 0.8f, 3);
+				SpriteManager.setRotationAnimated(node, angle, 0.8f, 3);
 
 			}
 		}

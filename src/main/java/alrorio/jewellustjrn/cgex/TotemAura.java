@@ -60,13 +60,13 @@ public class TotemAura {
 			if( sparkIds[i] != -1 ) {
 				SpriteManager.setAngle( sparkIds[i], delta );
 
-				if( !SpriteManager.isAlive( sparkIds[i] )) {
+				if( !SpriteManager.isAnimating( sparkIds[i] )) {
 					SpriteManager.deleteSprite(sparkIds[i]);
 					sparkIds[i] = -1;
 
 					// The bar width is the charge fraction, so a charge of 0.5 shows half the bar.
 					charge += ( 1.0f / chargeDivisor );
-					caster.getAnimator().playEvent( "cgex_totem_charge", 1, 1, 0 );
+					caster.getAnimator().playFile( "cgex_totem_charge", 1, 1, 0 );
 					SoundPlayer.instance.playWithLimit( R.raw.so_accum_b );
 					SpriteManager.setClipRect( effectId, 0, 0, SpriteManager.getWidth( effectId ) * charge, SpriteManager.getHeight( effectId ));
 				}
@@ -85,7 +85,7 @@ public class TotemAura {
 		}
 		
 		effectHost.update( delta );
-		effectHost.visible = effectHost.getAnimator().snapshot();
+		effectHost.visible = effectHost.getAnimator().isPlaying();
 		
 		SpriteManager.visible[effectId] = charge > 0;
 	}
@@ -116,24 +116,24 @@ public class TotemAura {
 		charge = 0;
 		int totemIndex = totem.getIndex();
 		
-		float dX = Board.cellX( totemIndex ) - caster.getScene().getX();
-		float dY = Board.cellY( totemIndex ) - caster.getScene().getY();
+		float dX = Board.cellX( totemIndex ) - caster.getScene().getPosX();
+		float dY = Board.cellY( totemIndex ) - caster.getScene().getPosY();
 		
-		caster.getAnimator().playEvent( "cgex_totem_discharge", 1, 1, 0 );
-		effectHost.getScene().setPosition(caster.getScene().getX(), caster.getScene().getY(), 0);
-		effectHost.getScene().setRayAngle(GlMath.angleOf(dX, dY));
+		caster.getAnimator().playFile( "cgex_totem_discharge", 1, 1, 0 );
+		effectHost.getScene().setPosition(caster.getScene().getPosX(), caster.getScene().getPosY(), 0);
+		effectHost.getScene().setRotAxisY(MathUtil.polarAngle(dX, dY));
 		// Length is measured in units of 120, so a distance of 240 gives 2.0.
-		effectHost.getScene().setRayLength(GlMath.length2D(dX, dY) / 120.0f);
-		effectHost.getAnimator().playEvent( "cgex_totem_ray", 1, 1, 0 );
+		effectHost.getScene().setScaleX(GlMath.length2D(dX, dY) / 120.0f);
+		effectHost.getAnimator().playFile( "cgex_totem_ray", 1, 1, 0 );
 		
-		NodeStore.setRotationAnimated( caster.getScene().getNodeId(), 0,  0.3f, 0);
+		NodeStore.setRotationAnimated( caster.getScene().getIndex(), 0,  0.3f, 0);
 		int fx = ParticleManager.instance.spawnEffect(11);
 		ParticleManager.instance.setPosition( fx, Board.cellX( totemIndex), Board.cellY( totemIndex), 1 );
 		ParticleManager.instance.startNow(fx);
 		
 		SoundPlayer.instance.playSound( R.raw.so_totem_act );
 		
-		totem.getListener().notifyGemConsumed( totem );
+		totem.getListener().onRemove( totem );
 		// Cleared so that the next full charge picks a totem again.
 		totem = null;
 	}
@@ -150,15 +150,15 @@ public class TotemAura {
 		for( int i = 0; i < sparkIds.length; i++ ) {
 			if( sparkIds[i] == -1 ) {
 				int sparkId = SpriteManager.cloneSprite(sparkTemplate);
-				float distance = GlMath.length2D(caster.getScene().getTargetX() - x, caster.getScene().getTargetY() - y);
+				float distance = GlMath.length2D(caster.getScene().getTranslateX() - x, caster.getScene().getTranslateY() - y);
 				// Flight time grows with distance: 500 units takes 0.5 s.
 				float duration = (distance * 0.0008f) + 0.1f;
 				
-				SpriteManager.setPosition(sparkId, x, y);
-				SpriteManager.setRotation(sparkId, MathUtil.polarAngle(caster.getScene().getX() - x, caster.getScene().getY() - y));
-				SpriteManager.setTarget(sparkId, caster.getScene().getX(), caster.getScene().getY(), 0, duration, 2);
-				SpriteManager.setColorRgb(sparkId, 0.8f, 1.0f, 1.0f);
-				SpriteManager.setColorRgbOverTime(sparkId, 1.2f, 1.1f, 1.0f, duration, 4 );
+				SpriteManager.setPositionXY(sparkId, x, y);
+				SpriteManager.setRotationY(sparkId, MathUtil.polarAngle(caster.getScene().getPosX() - x, caster.getScene().getPosY() - y));
+				SpriteManager.setPositionAnimated(sparkId, caster.getScene().getPosX(), caster.getScene().getPosY(), 0, duration, 2);
+				SpriteManager.setScale(sparkId, 0.8f, 1.0f, 1.0f);
+				SpriteManager.setScaleAnimated(sparkId, 1.2f, 1.1f, 1.0f, duration, 4 );
 				SpriteManager.playAnimation( sparkId, 3, 0, 0, 0, -1 );
 				sparkIds[i] = sparkId;
 				break;

@@ -25,7 +25,7 @@ class TotemDischargeTask implements Runnable {
 		owner.host.update(0); 
 		
 		SpriteManager.visible[owner.effectId] = false;
-		SpriteManager.setPosition( owner.effectId, 0, SpriteManager.getHeight( owner.effectId ));
+		SpriteManager.setPositionXY( owner.effectId, 0, SpriteManager.getHeight( owner.effectId ));
 		Board.setGravity( true );
 		Board.resume();
 	}

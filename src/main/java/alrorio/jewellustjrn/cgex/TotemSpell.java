@@ -43,7 +43,7 @@ public class TotemSpell {
 		SpriteManager.visible[effectId] = false;
 		// The effect starts hidden and shifted down by its own height. TotemDischargeTask puts it
 		// back into this same state.
-		SpriteManager.setPosition(effectId, 0, SpriteManager.getHeight( effectId ));
+		SpriteManager.setPositionXY(effectId, 0, SpriteManager.getHeight( effectId ));
 	}
 
 	public void reset() {		
@@ -143,7 +143,7 @@ public class TotemSpell {
 		ArrayUtils.fillInts(this.cellState, -1);
 		pathLength 			= 0;
 
-		int initialIndex = Board.tileAt(host.getScene().getX(), host.getScene().getY());
+		int initialIndex = Board.cellIndexAt(host.getScene().getPosX(), host.getScene().getPosY());
 		initialIndex = neighbor( initialIndex, startDirection );
 
 		if( initialIndex != -1 ) {
@@ -198,7 +198,7 @@ public class TotemSpell {
 				}
 
 				SpriteManager.setClipRect(effectId, -1.0f, 0, 0, 0);
-				host.getAnimator().playEvent("so_stemt_discahrge", 1, 1, 0);
+				host.getAnimator().playFile("so_stemt_discahrge", 1, 1, 0);
 				SoundPlayer.instance.playSound( R.raw.so_totem_act );
 
 				int fx = ParticleManager.instance.spawnEffect(3);
@@ -216,7 +216,7 @@ public class TotemSpell {
 		host.update( delta );
 
 		if( chargeTime > 0 ) {
-			float clipOffset = SpriteManager.getHeight( effectId ) - SpriteManager.baseY[effectId];
+			float clipOffset = SpriteManager.getHeight( effectId ) - SpriteManager.posY[effectId];
 			SpriteManager.setClipRect( effectId, 0, 0, SpriteManager.getWidth(effectId), clipOffset );
 		}
 	}
@@ -231,7 +231,7 @@ public class TotemSpell {
 
 		float height = SpriteManager.getHeight( effectId );
 		float offset = ( MathUtil.maxFloat( chargeTime, 2.0f ) / 2.0f ) * height;
-		SpriteManager.setTarget(effectId, 0, SpriteManager.getHeight( effectId ) - offset,0, 0.5f, 1);
+		SpriteManager.setPositionAnimated(effectId, 0, SpriteManager.getHeight( effectId ) - offset,0, 0.5f, 1);
 
 		if( chargeTime > 2.0f ) {
 			castSpell();

@@ -60,18 +60,18 @@ public class TutorialManager {
                      }
                      // State 3 takes action 3 on any board cell, not a fixed one. The release
                      // check below only marks the event consumed and does not advance the step.
-                     if (event.action == 3 && Board.cellIndexAt((float)event.x, (float)event.y) != -1) {
+                     if (event.type == 3 && Board.cellIndexAt((float)event.x, (float)event.y) != -1) {
                         consumed = true;
                      }
                      if (consumed) {
                         handleTap();
                      }
-                     if (event.action == 1) {
+                     if (event.type == 1) {
                         consumed = true;
                      }
                      break;
                   case 4:
-                     if (event.action == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 21) {
+                     if (event.type == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 21) {
                         consumed = true;
                      }
                      if (consumed) {
@@ -79,7 +79,7 @@ public class TutorialManager {
                      }
                      break;
                   case 5:
-                     if (event.action == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 48) {
+                     if (event.type == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 48) {
                         consumed = true;
                      }
                      if (consumed) {
@@ -87,7 +87,7 @@ public class TutorialManager {
                      }
                      break;
                   case 10:
-                     if (event.action == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 60) {
+                     if (event.type == 1 && Board.cellIndexAt((float)event.x, (float)event.y) == 60) {
                         consumed = true;
                      }
                      if (consumed) {
@@ -103,7 +103,7 @@ public class TutorialManager {
             // The inner switch has no break after it, so its breaks drop into this branch. Level
             // 32 therefore counts blocked releases the same way as every other level.
             default:
-               if (!consumed && event.action == 1) {
+               if (!consumed && event.type == 1) {
                   movesLeft--;
                }
                result = consumed;
@@ -130,7 +130,7 @@ public class TutorialManager {
             showPendingStep();
             break;
          case 2:
-            LevelScene.getInstance().setPendingPos(Viewport.panel.getNode().getPosX() + 240.0F, Viewport.panel.getNode().getPosY() + 320.0F, false, false);
+            LevelScene.getInstance().setPendingPos(Viewport.panel.getView().getPosX() + 240.0F, Viewport.panel.getView().getPosY() + 320.0F, false, false);
             LevelScene.getInstance().openLevelAt(5, 400.0F, Board.rowY(8) - hudOffsetY, arrowType, -1);
             showHighlights(null, new int[]{9});
             break;
@@ -146,7 +146,7 @@ public class TutorialManager {
             showHighlights(new int[]{76}, null);
             break;
          case 7:
-            LevelScene.getInstance().setPendingPos(Viewport.panel.getNode().getPosX() - 240.0F, Viewport.panel.getNode().getPosY() + 300.0F, false, true);
+            LevelScene.getInstance().setPendingPos(Viewport.panel.getView().getPosX() - 240.0F, Viewport.panel.getView().getPosY() + 300.0F, false, true);
             LevelScene.getInstance().checkAndOpen(9, arrowType, -1);
             showHighlights(new int[]{-1}, new int[]{2, 9});
             break;
@@ -231,13 +231,13 @@ public class TutorialManager {
     */
    public static boolean handleInput(InputEvent event) {
       boolean consumed = false;
-      if (LevelScene.getInstance().onStop() && (event.action == 2 || event.action == 1 || event.action == 3)) {
+      if (LevelScene.getInstance().onStop() && (event.type == 2 || event.type == 1 || event.type == 3)) {
          if (isActive()) {
             if (!checkStepInput(event)) {
                consumed = true;
             }
          } else {
-            if (event.action == 2 && LevelScene.getInstance().isReady()) {
+            if (event.type == 2 && LevelScene.getInstance().isReady()) {
                handleTap();
             }
             consumed = true;
@@ -295,7 +295,7 @@ public class TutorialManager {
                int maskType;
                switch (effects[index]) {
                   case 1:
-                     nodeId = Viewport.overlay.getWideNode();
+                     nodeId = Viewport.overlay.getMovesHandle();
                      width = 240.0F;
                      height = 120.0F;
                      x = 0.0F;
@@ -303,7 +303,7 @@ public class TutorialManager {
                      maskType = 2;
                      break;
                   case 2:
-                     nodeId = Viewport.overlay.getRoundNode();
+                     nodeId = Viewport.overlay.getPointsHandle();
                      maskType = 3;
                      height = 180.0F;
                      width = 180.0F;
@@ -311,7 +311,7 @@ public class TutorialManager {
                      y = 0.0F;
                      break;
                   case 3:
-                     nodeId = Viewport.overlay.getSmallNode();
+                     nodeId = Viewport.overlay.getTitleHandle();
                      height = 120.0F;
                      width = 180.0F;
                      x = 0.0F;
@@ -338,7 +338,7 @@ public class TutorialManager {
                      maskType = 2;
                      break;
                   case 9:
-                     nodeId = Viewport.panel.getNode().getId();
+                     nodeId = Viewport.panel.getView().getIndex();
                      width = 360.0F;
                      height = 320.0F;
                      x = 0.0F;
@@ -437,7 +437,7 @@ public class TutorialManager {
                LevelScene.getInstance().checkAndOpen(32, -1, -1);
                waitState = 10;
                setActive(true);
-               LevelScreen.instance.activateSlot(0);
+               LevelScreen.instance.onReelStopped(0);
                result = 65536;
             } else {
                result = -1;
@@ -561,14 +561,14 @@ public class TutorialManager {
       if (unlocked) {
          int starFactor = ProfileStore2.fromExtendedType(module);
          if (starFactor != -1) {
-            StarRating.scorer.starFactors[slotIndex] = starFactor;
+            StarRating.scorer.stars[slotIndex] = starFactor;
          }
 
-         GameState.profile.storeIntPair(StarRating.scorer.starFactors);
-         GameState.saves.write(GameState.profile);
+         GameState.profile.storeIntPair(StarRating.scorer.stars);
+         GameState.saves.saveProfile(GameState.profile);
          LevelScreen.instance.resetTimers();
-         // Stops the reel at its maximum value.
-         SlotBank.getReel(slotIndex).onStop(SlotBank.getReel(slotIndex).getMax());
+         // Fills the reel to its maximum value.
+         SlotBank.getReel(slotIndex).resetAndAdvance(SlotBank.getReel(slotIndex).getMax());
       }
 
       return unlocked;

@@ -60,7 +60,7 @@ public class TutorialPointer {
       this.spread = GlMath.normalize2D(velX - stepX, velY - stepY) * 84.0F - 84.0F;
       this.scale = GlMath.normX;
       this.jitter = GlMath.normY;
-      SpriteManager.prepare(this.spriteId);
+      SpriteManager.resetNode(this.spriteId);
       // The pointer starts at the midpoint between the two cells.
       this.sprite.setPosition((Board.columnX(stepX) + Board.columnX(velX)) / 2.0F, (Board.rowY(stepY) + Board.rowY(velY)) / 2.0F, 0.0F);
       SpriteManager.setColorRgba(this.spriteId, 1.0F, 1.0F, 1.0F, 1.0F);
@@ -133,7 +133,7 @@ public class TutorialPointer {
             dX = this.scale * off;
             dY = off * this.jitter;
             int id = group[k];
-            SpriteManager.setOffset(id, dX, dY);
+            SpriteManager.setPositionXY(id, dX, dY);
             SpriteManager.visible[id] = true;
             SpriteManager.setTint(id, 1.0F);
          }

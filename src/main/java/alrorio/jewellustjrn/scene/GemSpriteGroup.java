@@ -133,7 +133,7 @@ public class GemSpriteGroup
     {
       for (int i=0;i<glowIds.length;i++)
       {
-        if (SpriteManager.visible[hitIds[i]] && SpriteManager.hitTest(hitIds[i], evt.x, evt.y))
+        if (SpriteManager.visible[hitIds[i]] && SpriteManager.containsPoint(hitIds[i], evt.x, evt.y))
         {
           SpriteManager.setScale(glowIds[i], 1f, 1f);
           SpriteManager.setScale(spriteIds[i], 1f, 1f);

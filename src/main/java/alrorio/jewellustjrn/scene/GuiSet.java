@@ -85,7 +85,7 @@ public abstract class GuiSet extends Scene {
 		inputBlockTimer = 0.7F;
 		// Cancel comes before setup so that callbacks left from an earlier show or hide stop,
 		// while those setup schedules survive.
-		GameState.timer.cancel(this);
+		GameState.timer.cancelAll(this);
 		setup(arg);
 	}
 
@@ -94,7 +94,18 @@ public abstract class GuiSet extends Scene {
 		onStartHide();
 		// GuiSetManager waits this many seconds before taking the set off its stack, so the exit
 		// animation keeps being drawn and updated.
+		return getHideDuration();
+	}
+
+	protected float getHideDuration() {
 		return 0.5f;
+	}
+
+	protected float getOverlayAlpha() {
+		return 0.5f;
+	}
+
+	public void onMessage(int what, int arg) {
 	}
 
 	public boolean isVisible() {
@@ -103,7 +114,7 @@ public abstract class GuiSet extends Scene {
 
 	@Override
 	public boolean acceptEvent(InputEvent event) {
-		Viewport.view.dispatch(event);
+		Viewport.view.applyTransform(event);
 		// while the block timer runs, event types 1, 2 and 3 are swallowed
 		return (!(inputBlockTimer > 0) || event.type != 3 && event.type != 2
 			&& event.type != 1)

@@ -69,7 +69,7 @@ public class GuiSetManager {
 			register(guiSet);
 		}
 		{
-			GuiSet guiSet = new LevelScreen();
+			GuiSet guiSet = new LevelStartScreen();
 			guiSet.loadFromPath("bin/levels/win.bin");
 			register(guiSet);
 		}

@@ -35,7 +35,7 @@ public class HelpGuiSet extends GuiSet {
 		// Every page group starts hidden, and refresh reveals only the current one.
 		for (int i = 0; i < optionIds.length; ++i) {
 			getGroup(optionIds[i]).visible = false;
-			getGroup(optionIds[i]).getScene().setColor(0.0F, 0.0F, 0.0F);
+			getGroup(optionIds[i]).getScene().setPosition(0.0F, 0.0F, 0.0F);
 		}
 		playIntro(new int[] {40, 40, 43, 43});
 	}
@@ -52,7 +52,7 @@ public class HelpGuiSet extends GuiSet {
 			}
 		}
 		// ready is false during a page turn, so repeated taps cannot skip pages mid-animation.
-		if (event.type == 20 && event.sub == -1 && ready) {
+		if (event.type == 20 && event.x == -1 && ready) {
 			switch (event.code) {
 				case 40: {
 					page++;
@@ -102,7 +102,7 @@ public class HelpGuiSet extends GuiSet {
 		ready = true;
 		showCenterText(getSpriteIndex(1));
 		this.page = pageIndex;
-		getRasterText(42).setText(Messages.getMessage(175));
+		getRasterText(42).setTextAndUpdate(Messages.getMessage(175));
 		refresh();
 	}
 
@@ -110,14 +110,14 @@ public class HelpGuiSet extends GuiSet {
 		for (int i = 0; i < optionIds.length; ++i) {
 			if (i == page) {
 				getGroup(optionIds[i]).visible = true;
-				getGroup(optionIds[i]).getAnimator().play(groupNames[i], 1, 0, 0.0F);
+				getGroup(optionIds[i]).getAnimator().playFile(groupNames[i], 1, 0, 0.0F);
 			} else {
 				getGroup(optionIds[i]).visible = false;
 				getGroup(optionIds[i]).getAnimator().stop();
 			}
 		}
-		getRasterText(41).setScale(1.2F);
-		getRasterText(41).setText(Messages.getMessage(pageIds[page]));
+		getRasterText(41).setLineSpacing(1.2f);
+		getRasterText(41).setTextAndUpdate(Messages.getMessage(pageIds[page]));
 	}
 
 	@Override

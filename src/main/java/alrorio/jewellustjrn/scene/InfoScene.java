@@ -45,7 +45,7 @@ public class InfoScene extends GuiSet
     {
         // Type 8 with id 4 is rerouted as button 7, which hides guiset 17.
         if(ev.type == 8)
-            switch(ev.id)
+            switch(ev.code)
             {
                 default:
                     break;
@@ -54,13 +54,13 @@ public class InfoScene extends GuiSet
                     SoundPlayer.instance.playSound(R.raw.menu_btn);
                     InputEvent ev1 = new InputEvent();
                     ev1.type = 20;
-                    ev1.id = 7;
-                    ev1.target = -1;
+                    ev1.code = 7;
+                    ev1.x = -1;
                     onInput(ev1);
                     return true;
             }
-        if(ev.type == 20 && ev.target == -1)
-            switch(ev.id)
+        if(ev.type == 20 && ev.x == -1)
+            switch(ev.code)
             {
                 default:
                     break;
@@ -88,7 +88,7 @@ public class InfoScene extends GuiSet
         float f7 = MathUtil.cos(7.0f * elapsed2) * 0.3f + 0.6f;
         int i7 = spriteHandle(6);
         SpriteManager.alpha[i7] = f7;
-        SpriteManager.elapsedTimes[i7] = elapsed2;
+        SpriteManager.rotAxisY[i7] = elapsed2;
     }
 
     @Override
@@ -110,10 +110,10 @@ public class InfoScene extends GuiSet
                 i = 0;
                 break;
         }
-        getLabel(5).setText(s);
-        getCounterLabel(22).setNumber(i);
-        getLabel(8).setText(Messages.getString(1));
-        startShowEffects(spriteHandle(0));
+        getLabel(5).setTextAndUpdate(s);
+        getCounterLabel(22).setIntText(i);
+        getLabel(8).setTextAndUpdate(Messages.getString(1));
+        showCenterText(spriteHandle(0));
         scheduleSequence(0, new int[] {7, 3}, 0.25f);
     }
 

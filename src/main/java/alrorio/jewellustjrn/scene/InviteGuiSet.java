@@ -58,7 +58,7 @@ public class InviteGuiSet extends GuiSet {
 							GameState.timer.schedule(this, new Runnable() {
 								@Override
 								public void run() {
-									GameState.stateManager.setState((byte) 2);
+									GameState.stateManager.changeLevel((byte) 2);
 								}
 							}, 0.5F);
 						}
@@ -67,7 +67,7 @@ public class InviteGuiSet extends GuiSet {
 				}
 			}
 		}
-		if (event.type == 20 && event.sub == -1) {
+		if (event.type == 20 && event.x == -1) {
 			switch (event.code) {
 				case 3: {
 					final String message = StringDecoder.getString(590);
@@ -121,16 +121,16 @@ public class InviteGuiSet extends GuiSet {
 		switch (mode) {
 			case 0:
 			case 2: {
-				getRasterText(5).setText(Messages.getMessage((345 - 38)));
+				getRasterText(5).setTextAndUpdate(Messages.getMessage((345 - 38)));
 				break;
 			}
 			case 1:
 			case 3: {
-				getRasterText(5).setText(Messages.getMessage((331 - 38)));
+				getRasterText(5).setTextAndUpdate(Messages.getMessage((331 - 38)));
 				break;
 			}
 		}
-		getRasterText(6).setText(Messages.getMessage(1));
+		getRasterText(6).setTextAndUpdate(Messages.getMessage(1));
 		showCenterText(getSpriteIndex(0));
 		scheduleSequence(0, new int[] {3}, 0.25F);
 	}

@@ -56,7 +56,7 @@ public class ItemBoughtGuiSet extends GuiSet {
 			float f2 = this.elapsed * 7;
 			float f3 = this.elapsed * 1;
 			SpriteManager.setScale(boughtNode.getWorldId(), MathUtil.sin(f2) * 0.02f + 1);
-			SpriteManager.setAlpha(getSpriteIndex(6), f3);
+			SpriteManager.alpha[getSpriteIndex(6)] = f3;
 			getSpriteIndex(23);
 		}
 		int[] ids = itemIds;
@@ -80,11 +80,11 @@ public class ItemBoughtGuiSet extends GuiSet {
 		getGroup(16).visible = false;
 		getGroup(20).visible = false;
 		int sprite = getSpriteIndex(23);
-		SpriteManager.setOrigin(sprite, 0.5f, 0.5f, 0);
-		SpriteManager.setAlpha(sprite, 1.5f);
+		SpriteManager.centerOrigin(sprite);
+		SpriteManager.alpha[sprite] = 1.5f;
 		SpriteManager.setColorRgba(sprite, 1, 1, 1, 0);
-		SpriteManager.pulse(sprite, 1.1f, 1.1f, 1.0f, 1f, 4);
-		SpriteManager.setFade(sprite, 0f, 1f, 0);
+		SpriteManager.setScaleAnimated(sprite, 1.1f, 1.1f, 1.0f, 1f, 4);
+		SpriteManager.setScaleXY(sprite, 0f, 1f);
 		SpriteManager.setEffect(sprite, 1.0f, 1, 1, 1, 1f, 4);
 		int type = itemType;
 		int level = itemLevel;
@@ -132,6 +132,6 @@ public class ItemBoughtGuiSet extends GuiSet {
 	protected void onResult(int id) {
 		NodeStore.setScaleXY(id, 0.6F, 0.9F);
 		NodeStore.setScaleAnimated(id, 1.0F, 1.0F, 1.0F, 0.45F, 5);
-		SpriteManager.setPositionXYZ(id, 400.0F, 600.0F, 0.0F);
+		SpriteManager.setPosition(id, 400.0F, 600.0F, 0.0F);
 	}
 };

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 
 import java.util.Locale;
 
+import app.InputEvent;
+
 import game.engine.EngineUtils;
 import game.engine.SpriteManager;
 import game.jewellustjrn.CrystalLevel;
@@ -34,7 +36,7 @@ public class LevelInfoScene extends GuiSet {
 	public void afterLoad() {
 		SpriteManager.setPosition(getSpriteIndex(0), (float) (-Viewport.designWidth / 2), 600);
 
-		getTextElement(6).setText(Messages.getString(176));
+		getTextElement(6).setTextAndUpdate(Messages.getString(176));
 
 		playIntro(new int[] {
 				5, 5,
@@ -43,7 +45,7 @@ public class LevelInfoScene extends GuiSet {
 	}
 
 	@Override
-	protected boolean onInput(Gui.InputEvent event) {
+	protected boolean onInput(InputEvent event) {
 		// While the level scene is stopped, press and release events only advance its text and
 		// never reach the handlers below.
 		if (LevelScene.getInstance().onStop() && (event.type == 2 || event.type == 1)) {
@@ -57,17 +59,17 @@ public class LevelInfoScene extends GuiSet {
 				switch (event.code) {
 					case KeyEvent.KEYCODE_BACK: {
 						SoundPlayer.instance.playSound(R.raw.menu_btn);
-						Gui.InputEvent backEvent = new Gui.InputEvent();
+						InputEvent backEvent = new InputEvent();
 						backEvent.type = 20;
 						backEvent.code = 4;
-						backEvent.target = -1;
+						backEvent.x = -1;
 						onInput(backEvent);
 						return true;
 					}
 				}
 			}
 
-			if (event.type == 20 && event.target == -1) {
+			if (event.type == 20 && event.x == -1) {
 				switch (event.code) {
 					case 4:
 						GuiSetManager.get().hide(6);
@@ -75,14 +77,14 @@ public class LevelInfoScene extends GuiSet {
 					case 5: {
 						// Already in state 4, the current level restarts instead of saving the
 						// selection and switching state.
-						if (GameState.stateManager.getState() == 4) {
-							((CrystalLevel)(GameState.stateManager.getStateObject((byte) 4))).onStart();
+						if (GameState.stateManager.getCurrentLevel() == 4) {
+							((CrystalLevel)(GameState.stateManager.getLevel((byte) 4))).onStart();
 						} else {
-							StarRating.scorer.levelIndex = selectedLevel;
-							GameState.profile.setInt(1, StarRating.scorer.levelIndex);
+							StarRating.scorer.levelId = selectedLevel;
+							GameState.profile.setValue(1, StarRating.scorer.levelId);
 							GameState.saves.save(GameState.profile);
 
-							GameState.stateManager.setState((byte) 4);
+							GameState.stateManager.changeLevel((byte) 4);
 						}
 						GuiSetManager.get().hide(6);
 						break;
@@ -90,7 +92,7 @@ public class LevelInfoScene extends GuiSet {
 				}
 			}
 
-			handleDefaultInput(event);
+			onEvent(event);
 		}
 		return true;
 	}
@@ -107,17 +109,17 @@ public class LevelInfoScene extends GuiSet {
 	protected void setup(int index) {
 		selectedLevel = index;
 
-		getTextElement(7).setText(
+		getTextElement(7).setTextAndUpdate(
 				String.format(Locale.ENGLISH, Messages.getString(177), selectedLevel + 1));
 
-		getTextElement(8).setScale(1.2f);
-		getTextElement(8).setText(
+		getTextElement(8).setLineSpacing(1.2f);
+		getTextElement(8).setTextAndUpdate(
 				EngineUtils.wrapText(StageUtil.getStageDescription(selectedLevel), 43, 3));
 
 		showCenterText(getSpriteIndex(0));
 
 		// Sprite 4, and with it the back-key route, is hidden when the game is already in state 4.
-		SpriteManager.visible[getSpriteIndex(4)] = (GameState.stateManager.getState() != 4);
+		SpriteManager.visible[getSpriteIndex(4)] = (GameState.stateManager.getCurrentLevel() != 4);
 	}
 
 	@Override

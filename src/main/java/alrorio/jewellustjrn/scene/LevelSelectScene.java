@@ -4,6 +4,8 @@ import alterforce.jewellust_lite.R;
 
 import android.view.KeyEvent;
 
+import app.InputEvent;
+
 import game.engine.EngineUtils;
 import game.engine.SpriteManager;
 import game.jewellustjrn.SoundPlayer;
@@ -40,7 +42,7 @@ public class LevelSelectScene extends GuiSet {
 	public void afterLoad() {
 		SpriteManager.setPosition(getSpriteIndex(0), (float) (-Viewport.designWidth / 2), 600);
 
-		getTextElement(28).setScale(1.2f);
+		getTextElement(28).setLineSpacing(1.2f);
 
 		playIntro(new int[] {
 				21, 21
@@ -48,7 +50,7 @@ public class LevelSelectScene extends GuiSet {
 	}
 
 	@Override
-	protected boolean onInput(Gui.InputEvent event) {
+	protected boolean onInput(InputEvent event) {
 		if (event.type == 8) {
 			switch (event.code) {
 				case KeyEvent.KEYCODE_BACK:
@@ -58,7 +60,7 @@ public class LevelSelectScene extends GuiSet {
 			}
 		}
 
-		if (event.type == 20 && event.target == -1) {
+		if (event.type == 20 && event.x == -1) {
 			switch (event.code) {
 				case 21:
 					GuiSetManager.get().hide(15);
@@ -66,7 +68,7 @@ public class LevelSelectScene extends GuiSet {
 			}
 		}
 
-		handleDefaultInput(event);
+		onEvent(event);
 		return true;
 	}
 
@@ -96,9 +98,9 @@ public class LevelSelectScene extends GuiSet {
 			prefix = " ";
 		}
 
-		getTextElement(28).setText(EngineUtils.wrapText(info[0], 30, 2));
-		getTextElement(26).setText(prefix + EngineUtils.wrapText(info[1], 30, 2));
-		getTextElement(27).setText(prefix + EngineUtils.wrapText(info[2], 30, 2));
+		getTextElement(28).setTextAndUpdate(EngineUtils.wrapText(info[0], 30, 2));
+		getTextElement(26).setTextAndUpdate(prefix + EngineUtils.wrapText(info[1], 30, 2));
+		getTextElement(27).setTextAndUpdate(prefix + EngineUtils.wrapText(info[2], 30, 2));
 
 		SpriteManager.setPosition(getSpriteIndex(0), 400, 600);
 

@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.InputEvent;
+
 import game.engine.ArrayUtils;
 import game.engine.ListBox;
 import game.engine.MathUtil;
@@ -134,16 +136,16 @@ public class LevelSelectScreen extends GuiSet {
         playIntro(this.menuIds);
         // Layout heights read once after load. onStop and onStart place icons at these heights, so
         // afterLoad must run before them.
-        this.iconY = SpriteManager.positionY[spriteHandle(65)];
-        this.baseY = SpriteManager.positionY[spriteHandle(51)];
+        this.iconY = SpriteManager.posY[spriteHandle(65)];
+        this.baseY = SpriteManager.posY[spriteHandle(51)];
     }
 
     @Override
-    public boolean acceptEvent(Gui.InputEvent evt) {
+    public boolean acceptEvent(InputEvent evt) {
         boolean handled = true;
         // While scene text is showing, event types 1 and 2 are consumed here, and type 2 skips the
         // text once the scene is ready. Other events pass on.
-        if (!LevelScene.getInstance().isShowingText() || (evt.type != 2 && evt.type != 1)) {
+        if (!LevelScene.getInstance().onStop() || (evt.type != 2 && evt.type != 1)) {
             handled = super.acceptEvent(evt);
         } else {
             if (evt.type == 2 && LevelScene.getInstance().isReady()) {
@@ -154,7 +156,7 @@ public class LevelSelectScreen extends GuiSet {
     }
 
     @Override
-    protected boolean onInput(Gui.InputEvent evt) {
+    protected boolean onInput(InputEvent evt) {
         boolean handled = false;
         // During the cooldown nothing is handled, including list scrolling.
         if (this.cooldown > 0.0f) {
@@ -163,9 +165,9 @@ public class LevelSelectScreen extends GuiSet {
         // The record list sees every event first, so scrolling works whatever button handling
         // follows.
         if (!this.isBonus && this.listView != null) {
-            this.listView.handleEvent(evt.type, evt.arg, evt.extra);
+            this.listView.onTouchEvent(evt.type, evt.x, evt.y);
         }
-        if (evt.type == 20 && evt.arg == -1) {
+        if (evt.type == 20 && evt.x == -1) {
             for (int btnIdx = 0; btnIdx < 3; ++btnIdx) {
                 final int slotIndex = btnIdx + 1;
                 // A button already in either slot ignores clicks.
@@ -203,7 +205,7 @@ public class LevelSelectScreen extends GuiSet {
                             this.equippedSlots[this.activeSlot] = slotIndex;
                             final int iconNode = (this.activeSlot == 0) ? spriteHandle(65) : spriteHandle(66);
                             final int glowNode = (this.activeSlot == 0) ? spriteHandle(98) : spriteHandle(99);
-                            SpriteManager.animateTo(iconNode, grp.getScene().getX(), grp.getScene().getY(), 0.0f, 0.28f, 3);
+                            SpriteManager.setPositionAnimated(iconNode, grp.getScene().getPosX(), grp.getScene().getPosY(), 0.0f, 0.28f, 3);
                             SpriteManager.setEffect(glowNode, 1.0f, 1.0f, 1.0f, 0.0f, 0.28f, 4);
                             GameState.timer.schedule(this, new Runnable() {
                                 @Override
@@ -217,7 +219,7 @@ public class LevelSelectScreen extends GuiSet {
                             GameState.timer.schedule(this, new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (GameState.cache.getItem(profileType) != null) {
+                                    if (GameState.cache.findGroup(profileType) != null) {
                                         GuiSetManager.get().showNow(4, profileType);
                                     } else {
                                         DataStore.showMessage("Warning: Items is not loaded yet.");
@@ -237,20 +239,20 @@ public class LevelSelectScreen extends GuiSet {
             switch (evt.code) {
                 case 4: {
                     SoundPlayer.instance.playSound(R.raw.menu_btn);
-                    final Gui.InputEvent fakeEvt = new Gui.InputEvent();
+                    final InputEvent fakeEvt = new InputEvent();
                     fakeEvt.type = 20;
                     fakeEvt.code = 50;
-                    fakeEvt.arg = -1;
+                    fakeEvt.x = -1;
                     this.onInput(fakeEvt);
                     handled = true;
                     return handled;
                 }
             }
         }
-        if (evt.type == 20 && evt.arg == -1) {
+        if (evt.type == 20 && evt.x == -1) {
             switch (evt.code) {
                 case 49: {
-                    // Not returned, so this case goes on to onUpdateBase.
+                    // Not returned, so this case goes on to onEvent.
                     GuiSetManager.get().show(16);
                     break;
                 }
@@ -285,15 +287,15 @@ public class LevelSelectScreen extends GuiSet {
                         for (int i = 0; i < StarRating.scorer.stars.length; ++i) {
                             StarRating.scorer.stars[i] = slots[i];
                         }
-                        GameState.profile.saveStars(StarRating.scorer.stars);
+                        GameState.profile.storeIntPair(StarRating.scorer.stars);
                         GameState.profile.setValue(1, this.levelId);
                         GameState.saves.saveProfile(GameState.profile);
                         // Already in the level state: the level restarts there instead of the
                         // state switching.
-                        if (GameState.stateManager.currentId() == 3) {
-                            ((LevelScreen) GameState.stateManager.getState((byte) 3)).resetLevel();
+                        if (GameState.stateManager.getCurrentLevel() == 3) {
+                            ((LevelScreen) GameState.stateManager.getLevel((byte) 3)).resetLevel();
                         } else {
-                            GameState.stateManager.setState((byte) 3);
+                            GameState.stateManager.changeLevel((byte) 3);
                         }
                     } else if (this.locked) {
                         final int levelIdx = StageUtil.toCrystalLevel(this.levelId);
@@ -308,14 +310,14 @@ public class LevelSelectScreen extends GuiSet {
                         for (int j = 0; j < StarRating.scorer.stars.length; ++j) {
                             StarRating.scorer.stars[j] = slots[j];
                         }
-                        GameState.profile.saveStars(StarRating.scorer.stars);
+                        GameState.profile.storeIntPair(StarRating.scorer.stars);
                         StarRating.scorer.levelId = this.levelId;
                         GameState.profile.setValue(1, this.levelId);
                         GameState.saves.saveProfile(GameState.profile);
-                        if (GameState.stateManager.currentId() == 3) {
-                            ((LevelScreen) GameState.stateManager.getState((byte) 3)).resetLevel();
+                        if (GameState.stateManager.getCurrentLevel() == 3) {
+                            ((LevelScreen) GameState.stateManager.getLevel((byte) 3)).resetLevel();
                         } else {
-                            GameState.stateManager.setState((byte) 3);
+                            GameState.stateManager.changeLevel((byte) 3);
                         }
                     }
                     // Every start path ends by hiding panel 5.
@@ -325,8 +327,8 @@ public class LevelSelectScreen extends GuiSet {
                 }
             }
         }
-        // Input not handled above is forwarded to onUpdateBase and reported as handled.
-        this.onUpdateBase(evt);
+        // Input not handled above is forwarded to onEvent and reported as handled.
+        this.onEvent(evt);
         handled = true;
         return handled;
     }
@@ -488,14 +490,14 @@ public class LevelSelectScreen extends GuiSet {
                 // locks, and the label shows message 176.
                 if (result == -1) {
                     TimeManager.resetGoldLevelTimer(this.levelId - 10000);
-                    timeRemaining[0] = TimeManager.storeNetworkTime(TimeManager.goldLevelPeriod);
+                    timeRemaining[0] = TimeManager.decodeMillis(TimeManager.goldLevelPeriod);
                 }
                 this.locked = (result > 0);
                 if (!this.locked) {
                     // Milliseconds to whole seconds.
                     this.remainingTime = (int) (timeRemaining[0] / 1000L);
                 } else {
-                    this.getLabel(61).setText(Messages.get(176));
+                    this.getLabel(61).setTextAndUpdate(Messages.get(176));
                 }
             }
             if (!this.locked && (int) this.remainingTime != this.lastShownTime) {
@@ -506,7 +508,7 @@ public class LevelSelectScreen extends GuiSet {
                 secs -= hours * 3600;
                 final int mins = secs / 60;
                 secs -= mins * 60;
-                this.getLabel(61).setText(String.format(Locale.ENGLISH, Messages.get(196), hours, mins, secs));
+                this.getLabel(61).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(196), hours, mins, secs));
             }
         }
         for (int i = 0; i < this.slotIds.length; ++i) {
@@ -535,17 +537,17 @@ public class LevelSelectScreen extends GuiSet {
         // Levels numbered from 10000 up are bonus levels
         this.isBonus = (this.levelId >= 10000);
         // Back button only outside game state 3.
-        SpriteManager.visible[spriteHandle(50)] = (GameState.stateManager.currentId() != 3);
-        this.getLabel(61).setText(Messages.get(176));
+        SpriteManager.visible[spriteHandle(50)] = (GameState.stateManager.getCurrentLevel() != 3);
+        this.getLabel(61).setTextAndUpdate(Messages.get(176));
         this.showCenterText(spriteHandle(0));
         this.getLabel(23).visible = this.isBonus;
         if (this.isBonus) {
             // Shown 1-based: bonus id 10004 appears as 5, and normal id 4 also as 5.
-            this.getLabel(64).setText(String.format(Locale.ENGLISH, Messages.get(193), this.levelId - 10000 + 1));
+            this.getLabel(64).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(193), this.levelId - 10000 + 1));
         } else {
-            this.getLabel(64).setText(String.format(Locale.ENGLISH, Messages.get(177), this.levelId + 1));
+            this.getLabel(64).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(177), this.levelId + 1));
         }
-        this.getLabel(63).setText(Messages.get(194));
+        this.getLabel(63).setTextAndUpdate(Messages.get(194));
         GameState.profile.loadIntPair(StarRating.scorer.stars);
         this.equippedSlots[0] = 0;
         this.equippedSlots[1] = 0;
@@ -575,19 +577,19 @@ public class LevelSelectScreen extends GuiSet {
             hasRecords = this.buildRecordList();
             final Dimensions dims = GameState.store.getLevelDimensions(this.levelId);
             if (dims != null) {
-                this.getLabel(30).setText(String.format(Locale.ENGLISH, Messages.get(188), dims.height, dims.depth));
+                this.getLabel(30).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(188), dims.height, dims.depth));
             } else {
                 final int goldStars = GameState.profile.getProfileValue(this.levelId + 28);
                 if (goldStars <= 0) {
-                    this.getLabel(30).setText(Messages.get(189));
+                    this.getLabel(30).setTextAndUpdate(Messages.get(189));
                 } else {
-                    this.getLabel(30).setText(String.format(Locale.ENGLISH, Messages.get(190), goldStars));
+                    this.getLabel(30).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(190), goldStars));
                 }
             }
         } else {
-            this.getLabel(23).setScale(1.2f);
-            this.getLabel(30).setText(Messages.get(191));
-            this.getLabel(23).setText(Messages.get(192));
+            this.getLabel(23).setLineSpacing(1.2f);
+            this.getLabel(30).setTextAndUpdate(Messages.get(191));
+            this.getLabel(23).setTextAndUpdate(Messages.get(192));
         }
         // Groups 7, 14 and 3 are moved onto group 10's position and all start hidden; the reward
         // below shows one.
@@ -609,8 +611,8 @@ public class LevelSelectScreen extends GuiSet {
                 final int rewardAmount = reward[1];
                 if (rewardType == 80) {
                     this.getSpriteGroup(14).visible = true;
-                    this.getIcon(16).setFrame(0);
-                    this.getIcon(16).setText("" + rewardAmount);
+                    this.getText(16).setAlignment(0);
+                    this.getText(16).setText("" + rewardAmount);
                 }
                 if (rewardType == 0) {
                     this.getSpriteGroup(3).visible = true;
@@ -648,7 +650,7 @@ public class LevelSelectScreen extends GuiSet {
                 int result = TimeManager.checkTimerDetailed(this.levelId - 10000 + 100, true, false, timeRemaining, packaddedFlag);
                 if (result == -1) {
                     TimeManager.resetGoldLevelTimer(this.levelId - 10000);
-                    timeRemaining[0] = TimeManager.storeNetworkTime(TimeManager.goldLevelPeriod);
+                    timeRemaining[0] = TimeManager.decodeMillis(TimeManager.goldLevelPeriod);
                 }
                 this.locked = (result > 0);
                 if (!this.locked) {
@@ -660,9 +662,9 @@ public class LevelSelectScreen extends GuiSet {
                     secs2 -= hours2 * 3600;
                     final int mins2 = secs2 / 60;
                     secs2 -= mins2 * 60;
-                    this.getLabel(61).setText(String.format(Locale.ENGLISH, Messages.get(196), hours2, mins2, secs2));
+                    this.getLabel(61).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(196), hours2, mins2, secs2));
                 } else {
-                    this.getLabel(61).setText(Messages.get(176));
+                    this.getLabel(61).setTextAndUpdate(Messages.get(176));
                 }
             }
         }
@@ -694,7 +696,7 @@ public class LevelSelectScreen extends GuiSet {
      * happens.
      */
     void showItem(int item) {
-        if (GameState.cache.getItem(item) != null) {
+        if (GameState.cache.findGroup(item) != null) {
             GuiSetManager.get().showNow(4, 65536 + item);
         }
     }
@@ -764,7 +766,7 @@ public class LevelSelectScreen extends GuiSet {
             }
         }
         if (playerRow != -1) {
-            this.getLabel(30).setText(String.format(Locale.ENGLISH, Messages.get(188), playerScore, playerRow));
+            this.getLabel(30).setTextAndUpdate(String.format(Locale.ENGLISH, Messages.get(188), playerScore, playerRow));
         }
         (this.listView = new ListBox()).addSlot(spriteHandle(24));
         this.listView.addSlotRaw(spriteHandle(25));
@@ -774,7 +776,7 @@ public class LevelSelectScreen extends GuiSet {
         this.listView.addCellFrom(this.getLabel(27), 80, 0, 64, 32);
         this.listView.addCellFrom(this.getLabel(26), 282, 0, 256, 32);
         this.listView.reset();
-        this.listView.getItem(3).setGradient(new int[]{-4179, -5045, -2889, -3986}, new float[]{0.14f, 0.34f, 0.55f, 1.0f});
+        this.listView.getLabel(3).setGradient(new int[]{-4179, -5045, -2889, -3986}, new float[]{0.14f, 0.34f, 0.55f, 1.0f});
         this.listView.getNode().setParent(spriteHandle(1));
         this.listView.getNode().setPosition(NodeStore.posX[spriteHandle(24)], NodeStore.posY[spriteHandle(17)], 0.0f);
         this.listView.setViewHeight(346);

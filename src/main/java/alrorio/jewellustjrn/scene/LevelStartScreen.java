@@ -101,9 +101,9 @@ public class LevelStartScreen extends GuiSet
 				case 19:
 				{
 					GuiSetManager.get().hide(9);
-					final MapLevel mapLevel = (MapLevel) GameState.stateManager.getState((byte) 2);
+					final MapLevel mapLevel = (MapLevel) GameState.stateManager.getLevel((byte) 2);
 					
-					mapLevel.selectLevel(this.levelId);
+					mapLevel.setSelectedLevel(this.levelId);
 					
 					GameState.timer.schedule(this, new Runnable()
 					{
@@ -112,7 +112,7 @@ public class LevelStartScreen extends GuiSet
 						{							
 							// In state 4 the id is mapped by toGoldMissionIndex. A -1 result sets
 							// no pending level, but the switch to state 2 still happens.
-							if (GameState.stateManager.getCurrent() == 4)
+							if (GameState.stateManager.getCurrentLevel() == 4)
 							{								
 								int stage = StageUtil.toGoldMissionIndex(levelId);
 								
@@ -124,7 +124,7 @@ public class LevelStartScreen extends GuiSet
 								mapLevel.setPendingLevel(levelId);
 							}
 
-							GameState.stateManager.switchTo((byte) 2);
+							GameState.stateManager.changeLevel((byte) 2);
 							
 						}
 					}, 0.5f);
@@ -204,18 +204,18 @@ public class LevelStartScreen extends GuiSet
 		SpriteManager.deleteSprite(cursorSprite);
 		cursorSprite = -1;
 				
-		this.phase = GameState.stateManager.getCurrent() == 3 ? 2 : 1;
+		this.phase = GameState.stateManager.getCurrentLevel() == 3 ? 2 : 1;
 		this.levelId = param;
 		this.isBonusLevel = this.levelId >= 10000;
 
-		showPanel(sprite(0));		
-		label(20).setCaption(Messages.get(209));
+		showCenterText(sprite(0));		
+		getRasterText(20).setTextAndUpdate(Messages.get(209));
 		
 		group(53).visible = false;
 		group(42).visible = false;
 		group(46).visible = false;
 		group(50).visible = false;
-		group(23).visible = false;
+		getGroup(23).visible = false;
 		
 		
 		for (int i = 0; i < rowStarSlots.length; i++)
@@ -243,7 +243,7 @@ public class LevelStartScreen extends GuiSet
 		{
 			setItemVisible(7, true);
 			
-			CrystalLevel crystal = (CrystalLevel) GameState.stateManager.getState((byte) 4);
+			CrystalLevel crystal = (CrystalLevel) GameState.stateManager.getLevel((byte) 4);
 			
 			// Clones the crystal level's sprite 6 together with its current frame, placed at the
 			// origin of sprite 1. Sprite 29 then rides 16 units above the clone.
@@ -302,10 +302,10 @@ public class LevelStartScreen extends GuiSet
 
 				display.visible = true;
 				
-				group(23).visible = true;
+				getGroup(23).visible = true;
 				
 				// Moves the reward group's node to where group 23 sits.
-				NodeStore.setPosition(display.getScene().nodeId(), NodeStore.posX[group(23).getScene().nodeId()], NodeStore.posY[group(23).getScene().nodeId()], 0);
+				NodeStore.setPosition(display.getScene().getIndex(), NodeStore.posX[getGroup(23).getScene().getIndex()], NodeStore.posY[getGroup(23).getScene().getIndex()], 0);
 			}
 		}
 		else
@@ -313,14 +313,14 @@ public class LevelStartScreen extends GuiSet
 			showRating();
 		}
 		
-		revealButtons(0, new int[] {19, 22, 11}, 0.25f);
+		scheduleSequence(0, new int[] {19, 22, 11}, 0.25f);
 	}
 
 	
 	@Override
 	protected void onStartHide() 
 	{
-		hidePanel(sprite(0));
+		scheduleEffects(sprite(0));
 		
 		// The clone is deleted 0.6 s after hiding starts, not at once.
 		GameState.timer.schedule(this, new Runnable()

@@ -79,7 +79,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
         // Type 8 with id 4 becomes a synthetic type-20 event with id 20, so it takes the same
         // close path as button 20. The original event returns early and never reaches onEvent.
         if(ev.type == 8)
-            switch(ev.id)
+            switch(ev.code)
             {
                 default:
                     break;
@@ -88,23 +88,23 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                     SoundPlayer.instance.playSound(R.raw.menu_btn);
                     InputEvent ev1 = new InputEvent();
                     ev1.type = 20;
-                    ev1.id = 20;
-                    ev1.target = -1;
+                    ev1.code = 20;
+                    ev1.x = -1;
                     onInput(ev1);
                     return true;
             }
         // Only events targeted at -1 are acted on here, but every event still falls through to
         // onEvent at the end.
-        if(ev.type == 20 && ev.target == -1)
-            switch(ev.id)
+        if(ev.type == 20 && ev.x == -1)
+            switch(ev.code)
             {
                 default:
                     break;
 
                 case 13:
-                    if(GameState.cache.isLoaded())
+                    if(GameState.cache.ensureLoaded())
                     {
-                        GameState.cache.purchaseGroup(2);
+                        GameState.cache.activateItemByType(2);
                     } else
                     {
                         DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -112,7 +112,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                     break;
 
                 case 33:
-                    if(!GameState.cache.isLoaded())
+                    if(!GameState.cache.ensureLoaded())
                     {
                         DataStore.showMessage("Warning: Products is not loaded yet.");
                     } else
@@ -136,10 +136,10 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                     // A result of -4 is handled apart: if products are not loaded, a message is
                     // shown, otherwise guiset 3 is shown. Any other result closes the shop, and
                     // only non-negative results push event (18, 246).
-                    int i19 = GameState.cache.buy(0, productIndex, true, false);
+                    int i19 = GameState.cache.purchase(0, productIndex, true, false);
                     if(i19 == -4)
                     {
-                        if(!GameState.cache.isLoaded())
+                        if(!GameState.cache.ensureLoaded())
                         {
                             DataStore.showMessage("Warning: Products is not loaded yet.");
                             MessageScene messagescene19 = (MessageScene)GuiSetManager.get().getGuiSet(8);
@@ -161,21 +161,21 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                         FileSlots.logDebug("User purchase lives and replays");
                         // After hideAll, state 3 reopens guiset 5 for the current level and state
                         // 4 restarts the crystal level. Other states get neither.
-                        if(GameState.stateManager.getState() == 3)
+                        if(GameState.stateManager.getCurrentLevel() == 3)
                         {
                             GuiSetManager guisetmanager19c = GuiSetManager.get();
-                            guisetmanager19c.showNow(5, StarRating.scorer.levelIndex);
+                            guisetmanager19c.showNow(5, StarRating.scorer.levelId);
                         }
-                        if(GameState.stateManager.getState() == 4)
+                        if(GameState.stateManager.getCurrentLevel() == 4)
                         {
-                            CrystalLevel crystallevel19d = (CrystalLevel)GameState.stateManager.getStateHandler((byte)4);
+                            CrystalLevel crystallevel19d = (CrystalLevel)GameState.stateManager.getLevel((byte)4);
                             crystallevel19d.onStart();
                         }
                         // Source 3 marks the replay sent from onResult. That path shows guiset 18,
                         // while a direct press only plays the purchase sound.
-                        if(ev.source == 3)
+                        if(ev.y == 3)
                         {
-                            ItemBoughtGuiSet.readString(0, productIndex);
+                            ItemBoughtGuiSet.setBoughtItem(0, productIndex);
                             GuiSetManager guisetmanager19e = GuiSetManager.get();
                             guisetmanager19e.show(18);
                             break;
@@ -189,11 +189,11 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                 case 20:
                     GuiSetManager.get().hideAll();
                     // The switch to state 2 waits 0.5 s and only happens from states 3 or 4.
-                    if(GameState.stateManager.getState() == 3 || GameState.stateManager.getState() == 4)
+                    if(GameState.stateManager.getCurrentLevel() == 3 || GameState.stateManager.getCurrentLevel() == 4)
                         GameState.timer.schedule(this, new Runnable() {
                             @Override
                             public void run() {
-                                GameState.stateManager.setState((byte)2);
+                                GameState.stateManager.changeLevel((byte)2);
                             }
                         }, 0.5f);
                     break;
@@ -226,7 +226,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                         SpriteManager.animateScale(id, 1.1f, 1.1f, 1.0f,
                                 0.25f, 4);
                         SpriteManager.setColor(id, 1.0f, 1.0f, 1.0f, 1.0f);
-                        SpriteManager.animateColor(id, 1.8f, 1.8f, 1.8f,
+                        SpriteManager.setEffect(id, 1.8f, 1.8f, 1.8f,
                                 1.0f, 0.25f, 4);
                     }
                 }, z * 0.1f + 0.1f);
@@ -257,18 +257,18 @@ public class LivesShopScene extends GuiSet implements DispatchListener
         EventDispatcher.getInstance().addListener(this);
         getCounterLabel(32).setAlignment(1);
         getCounterLabel(34).setAlignment(1);
-        getCounterLabel(34).setString(GameState.profile.getReplays() + "");
-        startShowEffects(spriteHandle(0));
-        getLabel(12).setText(Messages.getString(231));
-        getLabel(21).setText(Messages.getString(2));
+        getCounterLabel(34).setText(GameState.profile.readHeader() + "");
+        showCenterText(spriteHandle(0));
+        getLabel(12).setTextAndUpdate(Messages.getString(231));
+        getLabel(21).setTextAndUpdate(Messages.getString(2));
         // The group may be null. Then label 23 and productIndex keep their previous values, and
         // productIndex starts at 0. A non-null group must hold at least one item, because item 0
         // is read.
-        ItemGroup itemgroup = GameState.cache.getGroup(0);
+        ItemGroup itemgroup = GameState.cache.findGroup(0);
         if(itemgroup != null)
         {
-            getLabel(23).setText(itemgroup.items.get(0).amount + "");
-            productIndex = itemgroup.items.get(0).index;
+            getLabel(23).setTextAndUpdate(itemgroup.entries.get(0).itemId + "");
+            productIndex = itemgroup.entries.get(0).itemId;
         }
         displayMode = 1;
         if(!DataStore.getInstance().isSecondaryEnabled())
@@ -286,14 +286,14 @@ public class LivesShopScene extends GuiSet implements DispatchListener
             {
                 float zOffsets1[] = {0.14f, 0.44f, 0.53f, 1f};
                 int colors1[] = {-334148, -1459952, -3653, -1722580};
-                getLabel(18).setGradient(colors1, zOffsets1);
-                getLabel(17).setGradient(colors1, zOffsets1);
+                getLabel(18).setGlyphs(colors1, zOffsets1);
+                getLabel(17).setGlyphs(colors1, zOffsets1);
                 NodeStore.copyPosition(nodeHandle(1), nodeHandle(2));
-                getLabel(16).setText(Messages.getString(378));
-                getLabel(18).setText(Messages.getString(318));
-                getLabel(14).setText(Messages.getString(338));
-                getLabel(15).setText(Messages.getString(379));
-                getLabel(17).setText(GameState.cache.getPriceText(2));
+                getLabel(16).setTextAndUpdate(Messages.getString(378));
+                getLabel(18).setTextAndUpdate(Messages.getString(318));
+                getLabel(14).setTextAndUpdate(Messages.getString(338));
+                getLabel(15).setTextAndUpdate(Messages.getString(379));
+                getLabel(17).setTextAndUpdate(GameState.cache.getItemName(2));
                 break;
             }
         }
@@ -301,16 +301,16 @@ public class LivesShopScene extends GuiSet implements DispatchListener
             setNodeEnabled(itemIds[z], displayMode == 2);
         // Drops timers this scene scheduled earlier, so showing it again does not stack a second
         // repeating countdown.
-        GameState.timer.clear(this);
+        GameState.timer.cancelRepeating(this);
         // refresh the refill countdown once per second
         GameState.timer.scheduleRepeating(this, new Runnable() {
             @Override
             public void run() {
                 // Widget 30 is shown only while lives are below the decoded limit. The countdown
                 // text is written only in that case.
-                boolean secondsLeft = GameState.profile.getLives(0) < CryptoUtils.decodeInt(ProfileStore2.levelLimits);
-                LivesShopScene.this.getWidget(30).visible = secondsLeft;
-                if(LivesShopScene.this.getWidget(30).visible)
+                boolean secondsLeft = GameState.profile.getBitValue(0) < CryptoUtils.decodeInt(ProfileStore2.levelLimits);
+                LivesShopScene.this.getGroup(30).visible = secondsLeft;
+                if(LivesShopScene.this.getGroup(30).visible)
                 {
                     int secondsLeft2 = TimeManager.getLifeSecondsLeft();
                     // Example: 754 seconds give mins 12 and secs 34.
@@ -318,7 +318,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                     int secs = (int)(secondsLeft2 - mins * 60);
                     EngineUtils.writeNumber(mins, LivesShopScene.this.timeText, 0, 2, true);
                     EngineUtils.writeNumber(secs, LivesShopScene.this.timeText, 3, 2, true);
-                    LivesShopScene.this.getCounterLabel(32).setChars(LivesShopScene.this.timeText, 5, true);
+                    LivesShopScene.this.getCounterLabel(32).layout(LivesShopScene.this.timeText, 5, true);
                 }
             }
         }, 1.0f, true);
@@ -328,7 +328,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
     protected void onStartHide()
     {
         // Stops the countdown and any pending delayed runnables before the listener is removed.
-        GameState.timer.cancel(this);
+        GameState.timer.cancelAll(this);
         scheduleEffects(spriteHandle(0));
         EventDispatcher.getInstance().removeListener(this);
     }
@@ -353,21 +353,21 @@ public class LivesShopScene extends GuiSet implements DispatchListener
     {
         // Ignored unless the scene is visible and the code is special. The work runs 0.3 s later:
         // the replay count is refreshed, and a pending purchase is replayed as button 19 with
-        // source 3.
+        // y 3.
         if(!isVisible() || !DataStore.isSpecialCode(i))
             return;
         GameState.timer.schedule(this, new Runnable() {
             @Override
             public void run() {
-                getCounterLabel(34).setString(GameState.profile.getReplays() + "");
+                getCounterLabel(34).setText(GameState.profile.readHeader() + "");
                 SpriteManager.animateScale(spriteHandle(33), 0.9f, 0.9f, 1.0f, 0.6f, 7);
                 if(LivesShopScene.this.purchasePending)
                 {
                     InputEvent inputevent = new InputEvent();
                     inputevent.type = 20;
-                    inputevent.id = 19;
-                    inputevent.target = -1;
-                    inputevent.source = 3;
+                    inputevent.code = 19;
+                    inputevent.x = -1;
+                    inputevent.y = 3;
                     onInput(inputevent);
                 }
             }
@@ -405,7 +405,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
     }
 
     @Override
-    public void onCancel(int i)
+    public void onSendComplete(int i)
     {
     }
 

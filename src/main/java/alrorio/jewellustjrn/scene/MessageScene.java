@@ -71,7 +71,7 @@ public class MessageScene extends GuiSet
 		// type 8: key event, id 4: back key
 		if(event.type == 8)
 		{
-			switch(event.id)
+			switch(event.code)
 			{
 				case 4:
 					// The back key acts only while sprite 12 is visible. It is consumed (returns
@@ -84,7 +84,7 @@ public class MessageScene extends GuiSet
 						// event, as the check below requires.
 						InputEvent ev2 = new InputEvent();
 						ev2.type = 20;
-						ev2.id = 12;
+						ev2.code = 12;
 						ev2.x = -1;
 						onInput(ev2);
 					}
@@ -95,10 +95,10 @@ public class MessageScene extends GuiSet
 		// type 20: button event
 		if(event.type == 20 && event.x == -1)
 		{	
-			switch(event.id)
+			switch(event.code)
 			{
 				case 4:
-					InputHandler.instance.postEvent(20, event.id, 8, 0, 0.1f);
+					InputHandler.instance.postEvent(20, event.code, 8, 0, 0.1f);
 					GuiSetManager.get().hide(8);
 					if(onCancelAction != null)
 					{
@@ -110,7 +110,7 @@ public class MessageScene extends GuiSet
 					break;
 					
 				case 7:
-					InputHandler.instance.postEvent(20, event.id, 8, 0, 0.1f);
+					InputHandler.instance.postEvent(20, event.code, 8, 0, 0.1f);
 					GuiSetManager.get().hide(8);
 					if(onOkAction != null)
 					{
@@ -121,7 +121,7 @@ public class MessageScene extends GuiSet
 					}
 					break;
 				case 12:
-					InputHandler.instance.postEvent(20, event.id, 8, 0, 0.1f);
+					InputHandler.instance.postEvent(20, event.code, 8, 0, 0.1f);
 					GuiSetManager.get().hide(8);
 					if(onCancelAction != null)
 					{
@@ -132,7 +132,7 @@ public class MessageScene extends GuiSet
 			}
 		}
 	
-		handleInput(event);
+		onEvent(event);
 		
 		return true;	
 	}
@@ -183,14 +183,14 @@ public class MessageScene extends GuiSet
 		
 		getElement(3).setTextSize(fontSize);
 		
-		getElement(3).setText(title);
-		getElement(11).setText(message);
+		getElement(3).setTextAndUpdate(title);
+		getElement(11).setTextAndUpdate(message);
 		
 		// With a button label, sprite 7 takes sprite 8's position; without one it takes sprite
 		// 9's, and sprite 4 and the label are hidden.
 		if(buttonText != null && buttonText.length() > 0)
 		{
-			getElement(5).setText(buttonText);
+			getElement(5).setTextAndUpdate(buttonText);
 			SpriteManager.visible[getIndex(4)] = true;
 			SpriteManager.visible[getIndex(12)] = false;
 			getElement(5).visible = true;
@@ -198,7 +198,7 @@ public class MessageScene extends GuiSet
 		}
 		else
 		{
-			getElement(5).setText("");
+			getElement(5).setTextAndUpdate("");
 			SpriteManager.visible[getIndex(4)] = false;
 			SpriteManager.visible[getIndex(12)] = false;
 			getElement(5).visible = false;
@@ -208,7 +208,7 @@ public class MessageScene extends GuiSet
 		// show and align message
 		
 		Point area = new Point();
-		int lineHeight = getElement(3).measure(area, true);
+		int lineHeight = getElement(3).layoutText(area, true);
 		
 		
 		float pt1 = SpriteManager.posY[getIndex(2)]+40.0f;

@@ -23,25 +23,25 @@ public class OptionsScene extends GuiSet {
 	@Override
 	public void afterLoad() 
 	{
-		effects.init(new int[] {
+		effects.setSlots(new int[] {
 				11,11,4,4,5,5,6,6,7,7,8,8,10,10,21,21,23,23,22,22,25,25
 		});
 		
 		SpriteManager.setPositionXY(getIndex(0), -Viewport.designWidth/2, 600.0f);
 		
-		getElement(19).setText(Messages.getString(197));
-		getElement(14).setText(Messages.getString(198));
+		getElement(19).setTextAndUpdate(Messages.getString(197));
+		getElement(14).setTextAndUpdate(Messages.getString(198));
 		
-		getElement(20).setText(Messages.getString(199));
-		getElement(15).setText(EngineUtils.wrapText(Messages.getString(200), 28, 2));
-		getElement(16).setText(EngineUtils.wrapText(Messages.getString(201), 28, 2));
+		getElement(20).setTextAndUpdate(Messages.getString(199));
+		getElement(15).setTextAndUpdate(EngineUtils.wrapText(Messages.getString(200), 28, 2));
+		getElement(16).setTextAndUpdate(EngineUtils.wrapText(Messages.getString(201), 28, 2));
 		
-		getElement(13).setText(Messages.getString(202));
+		getElement(13).setTextAndUpdate(Messages.getString(202));
 		
-		getElement(12).setText(Messages.getString(357));
+		getElement(12).setTextAndUpdate(Messages.getString(357));
 		
-		getElement(17).setText(Messages.getString(360));
-		getElement(18).setText(Messages.getString(129));
+		getElement(17).setTextAndUpdate(Messages.getString(360));
+		getElement(18).setTextAndUpdate(Messages.getString(129));
 		
 		int langIndex = getIndex(24);
 		SpriteManager.visible[langIndex] = true;
@@ -63,13 +63,13 @@ public class OptionsScene extends GuiSet {
 		
 		// Button-to-flag mapping: 4 to 2, 5 to 3, 6 to 1, 7 to 0, 8 to 5. It must match the toggle
 		// switch in onInput.
-		SpriteManager.setFrame(getIndex(4), GameState.profile.getFlag(2) ? 1 : 0);
-		SpriteManager.setFrame(getIndex(5), GameState.profile.getFlag(3) ? 1 : 0);
-		SpriteManager.setFrame(getIndex(6), GameState.profile.getFlag(1) ? 1 : 0);
-		SpriteManager.setFrame(getIndex(7), GameState.profile.getFlag(0) ? 1 : 0);
-		SpriteManager.setFrame(getIndex(8), GameState.profile.getFlag(5) ? 1 : 0);
+		SpriteManager.setFrame(getIndex(4), GameState.profile.hasFlag(2) ? 1 : 0);
+		SpriteManager.setFrame(getIndex(5), GameState.profile.hasFlag(3) ? 1 : 0);
+		SpriteManager.setFrame(getIndex(6), GameState.profile.hasFlag(1) ? 1 : 0);
+		SpriteManager.setFrame(getIndex(7), GameState.profile.hasFlag(0) ? 1 : 0);
+		SpriteManager.setFrame(getIndex(8), GameState.profile.hasFlag(5) ? 1 : 0);
 		
-		byte language = GameState.profile.getByteValue(2);
+		byte language = GameState.profile.getStateByte(2);
 		
 		int idx = 0;
 		for(int i=0; i < optionOrder.length; ++i)
@@ -84,8 +84,8 @@ public class OptionsScene extends GuiSet {
 		SpriteManager.setFrame(getIndex(10), idx);
 		
 		// In states 3 and 4 the language selector is hidden.
-		if(GameState.stateManager.getState() == 3 ||
-				GameState.stateManager.getState() == 4)
+		if(GameState.stateManager.getCurrentLevel() == 3 ||
+				GameState.stateManager.getCurrentLevel() == 4)
 		{
 			SpriteManager.visible[getIndex(10)] = false;
 			getElement(13).visible = false;
@@ -104,8 +104,8 @@ public class OptionsScene extends GuiSet {
 		
 		if(GameState.hasPurchased)
 		{
-			getElement(12).setText(Messages.getString(305));
-			getElement(17).setText(" ");
+			getElement(12).setTextAndUpdate(Messages.getString(305));
+			getElement(17).setTextAndUpdate(" ");
 		}
 		
 	}
@@ -119,7 +119,7 @@ public class OptionsScene extends GuiSet {
 	@Override
 	public void activate() 
 	{
-		effects.reset();
+		effects.release();
 		super.activate();
 	}
 
@@ -129,14 +129,14 @@ public class OptionsScene extends GuiSet {
 		// type 8: key event, id 4: back key
 		if(event.type == 8)
 		{
-			switch(event.id)
+			switch(event.code)
 			{
 				case 4:
 					SoundPlayer.instance.playSound(R.raw.menu_btn);
 					
 					InputEvent ev2 = new InputEvent();
 					ev2.type = 20;
-					ev2.id = 11;
+					ev2.code = 11;
 					ev2.x = -1;
 					
 					int langIndex = getIndex(24);
@@ -157,14 +157,14 @@ public class OptionsScene extends GuiSet {
 		if(event.type == 1)
 		{
 			int langIndex = getIndex(24);
-			if(SpriteManager.alpha[langIndex] > 0.0f && !SpriteManager.isLocked(langIndex))
+			if(SpriteManager.alpha[langIndex] > 0.0f && !SpriteManager.locked[langIndex])
 			{	
 				if(SpriteManager.containsPoint(langIndex, event.x, event.y))
 				{
 					// Row = offset from the list's top edge / row height, with both sides
 					// truncated to int. Example: height 350, top 100, y 230 gives 130 / 50 = 2,
 					// language 1. The list must be at least 7 px tall or the divisor is 0.
-					final int slot = (int) (event.y - (SpriteManager.getPosY(langIndex)-SpriteManager.originY[langIndex]))
+					final int slot = (int) (event.y - (SpriteManager.getTranslateY(langIndex)-SpriteManager.originY[langIndex]))
 							/ (int) (SpriteManager.height[langIndex]/optionOrder.length);
 					
 					if(slot >= 0 && slot < optionOrder.length)
@@ -188,7 +188,7 @@ public class OptionsScene extends GuiSet {
 										public void run() 												
 										{
 											Messages.setLanguage(lang);
-											GameState.profile.setByteValue(2, (byte) lang);
+											GameState.profile.setStateByte(2, (byte) lang);
 											GameState.saves.save(GameState.profile);
 											SpriteManager.setFrame(getIndex(10), slot);
 											EngineUtils.saveSettings();
@@ -212,7 +212,7 @@ public class OptionsScene extends GuiSet {
 		// type 20: button event
 		if(event.type == 20 && event.x == -1)
 		{		
-			if (event.id == 21)
+			if (event.code == 21)
 			{
 				int res = DialogHelper.showTextEntry(
 						"Jewellust Journey",
@@ -253,12 +253,12 @@ public class OptionsScene extends GuiSet {
 				}
 			}
 			
-			if (event.id == 23)
+			if (event.code == 23)
 			{
 				DataStore.getInstance().queryOwned(true);
 			}
 			
-			if (event.id == 25)
+			if (event.code == 25)
 			{
 				RestoreCodeScreen dlg = (RestoreCodeScreen) GuiSetManager.get().getGuiSet(11);
 				
@@ -266,7 +266,7 @@ public class OptionsScene extends GuiSet {
 				
 			}
 			
-			if (event.id == 22)
+			if (event.code == 22)
 			{
 				if (DataStore.getInstance().sendRequest(-1))
 				{
@@ -275,13 +275,13 @@ public class OptionsScene extends GuiSet {
 				}
 			}
 			
-			if(event.id == 4 || event.id == 5 || event.id == 6 || event.id == 7 || event.id == 8)
+			if(event.code == 4 || event.code == 5 || event.code == 6 || event.code == 7 || event.code == 8)
 			{
-				int index = getIndex(event.id);
+				int index = getIndex(event.code);
 				// Flips the frame between 0 and 1; the new frame is the new flag value.
 				SpriteManager.setFrame(index, (SpriteManager.getFrame(index)+1)%2);
 				
-				switch(event.id)
+				switch(event.code)
 				{
 					case 4:
 						GameState.profile.setFlag(2, SpriteManager.getFrame(index) != 0);
@@ -304,17 +304,17 @@ public class OptionsScene extends GuiSet {
 				// and 3, with states 1 and 2 counting as gameplay.
 				GameState.saves.save(GameState.profile);
 				
-				boolean isGameplay = GameState.stateManager.getState() == 1 ||
-						GameState.stateManager.getState() == 2;
+				boolean isGameplay = GameState.stateManager.getCurrentLevel() == 1 ||
+						GameState.stateManager.getCurrentLevel() == 2;
 				
 				SoundPlayer.instance.setEnabled(
-						GameState.profile.getFlag(2),
-						GameState.profile.getFlag(3),
+						GameState.profile.hasFlag(2),
+						GameState.profile.hasFlag(3),
 						isGameplay
 				);
 			}
 			
-			if(event.id == 10)
+			if(event.code == 10)
 			{
 				int langIndex = getIndex(24);
 				if(SpriteManager.alpha[langIndex] == 0.0f)
@@ -324,13 +324,13 @@ public class OptionsScene extends GuiSet {
 				}
 			}			
 
-			if(event.id == 11)
+			if(event.code == 11)
 			{
 				GuiSetManager.get().hide(0);
 			}
 		}
 		
-		// Unlike the other sets, this one returns false and never calls handleInput.
+		// Unlike the other sets, this one returns false and never calls onEvent.
 		return false;
 	}
 

@@ -42,7 +42,7 @@ public class ProductShopScene extends GuiSet implements DispatchListener
     public void afterLoad()
     {
         SpriteManager.setPosition(spriteHandle(0), (float) (-Viewport.designWidth / 2), 20.0f + 580.0f);
-        getLabel(13).setText(Messages.getString(186));
+        getLabel(13).setTextAndUpdate(Messages.getString(186));
         playIntro(new int[]{12, 12, 5, 5, 28, 28});
     }
 
@@ -52,7 +52,7 @@ public class ProductShopScene extends GuiSet implements DispatchListener
         // Type 8 with id 4 is rerouted as button 5, which hides guiset 20. The original event
         // returns without reaching onEvent.
         if(ev.type == 8)
-            switch(ev.id)
+            switch(ev.code)
             {
                 default:
                     break;
@@ -61,13 +61,13 @@ public class ProductShopScene extends GuiSet implements DispatchListener
                     SoundPlayer.instance.playSound(R.raw.menu_btn);
                     InputEvent ev1 = new InputEvent();
                     ev1.type = 20;
-                    ev1.id = 5;
-                    ev1.target = -1;
+                    ev1.code = 5;
+                    ev1.x = -1;
                     onInput(ev1);
                     return true;
             }
-        if(ev.type == 20 && ev.target == -1)
-            switch(ev.id)
+        if(ev.type == 20 && ev.x == -1)
+            switch(ev.code)
             {
                 default:
                     break;
@@ -76,9 +76,9 @@ public class ProductShopScene extends GuiSet implements DispatchListener
                     // Set before the loaded check, so it becomes true even when only the warning
                     // is shown.
                     purchasePending = true;
-                    if(GameState.cache.isLoaded())
+                    if(GameState.cache.ensureLoaded())
                     {
-                        GameState.cache.purchaseGroup(2);
+                        GameState.cache.activateItemByType(2);
                     } else
                     {
                         DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -117,10 +117,10 @@ public class ProductShopScene extends GuiSet implements DispatchListener
         float f7 = MathUtil.cos(7.0f * elapsed2) * 0.3f + 0.6f;
         int i7 = spriteHandle(29);
         SpriteManager.alpha[i7] = f7;
-        SpriteManager.elapsedTimes[i7] = elapsed2;
+        SpriteManager.rotAxisY[i7] = elapsed2;
         int i8 = spriteHandle(6);
         // Sprite 6 gets a time that runs backwards from 60 as elapsed grows.
-        SpriteManager.elapsedTimes[i8] = 60f - elapsed2;
+        SpriteManager.rotAxisY[i8] = 60f - elapsed2;
     }
 
     @Override
@@ -128,17 +128,17 @@ public class ProductShopScene extends GuiSet implements DispatchListener
     {
         EventDispatcher.getInstance().addListener(this);
         purchasePending = false;
-        startShowEffects(spriteHandle(0));
+        showCenterText(spriteHandle(0));
         // Sprite 0 is hidden right after its show effects are started.
         SpriteManager.visible[spriteHandle(0)] = false;
         float zOffsets1[] = {0.14f, 0.44f, 0.53f, 1f};
         int colors1[] = {-334148, -1459952, -3653, -1722580};
-        getLabel(11).setGradient(colors1, zOffsets1);
-        getLabel(10).setGradient(colors1, zOffsets1);
-        getLabel(11).setText(Messages.getString(318));
-        getLabel(8).setText(Messages.getString(338));
-        getLabel(9).setText(Messages.getString(379));
-        getLabel(10).setText(GameState.cache.getPriceText(2));
+        getLabel(11).setGlyphs(colors1, zOffsets1);
+        getLabel(10).setGlyphs(colors1, zOffsets1);
+        getLabel(11).setTextAndUpdate(Messages.getString(318));
+        getLabel(8).setTextAndUpdate(Messages.getString(338));
+        getLabel(9).setTextAndUpdate(Messages.getString(379));
+        getLabel(10).setTextAndUpdate(GameState.cache.getItemName(2));
         // Starts the entries 5, 12, 7 and 28 in turn, 0.25 s apart.
         scheduleSequence(0, new int[] {5, 12, 7, 28}, 0.25f);
     }
@@ -201,7 +201,7 @@ public class ProductShopScene extends GuiSet implements DispatchListener
     }
 
     @Override
-    public void onCancel(int i)
+    public void onSendComplete(int i)
     {
     }
 

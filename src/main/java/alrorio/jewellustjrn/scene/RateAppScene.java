@@ -79,7 +79,7 @@ public class RateAppScene extends GuiSet
 	{
 		// Same condition as tryShowRate, but it neither checks for an active set nor shows
 		// anything.
-		return GameState.profile.getCounter(2) >= minDays && canRate;
+		return GameState.profile.getProfileValue(2) >= minDays && canRate;
 	}
 	
 	public static void resetRateCounter()
@@ -94,7 +94,7 @@ public class RateAppScene extends GuiSet
 		
 		// Shown only when counter 2 has reached minDays (12), canRate is set and no other set is
 		// active.
-		if(GameState.profile.getCounter(2) >= minDays && canRate 
+		if(GameState.profile.getProfileValue(2) >= minDays && canRate 
 				&& !GuiSetManager.get().hasActiveGuiSet())
 		{
 			GuiSetManager.get().show(14);
@@ -158,7 +158,7 @@ public class RateAppScene extends GuiSet
 		// type 20: button event
 		if(event.type == 20 && event.x == -1)
 		{	
-			switch(event.id)
+			switch(event.code)
 			{
 			case 7:		
 				GuiSetManager.get().hide(14);
@@ -228,7 +228,7 @@ public class RateAppScene extends GuiSet
 			}
 		}
 	
-		handleInput(event);
+		onEvent(event);
 		
 		return true;	
 	}
@@ -248,14 +248,14 @@ public class RateAppScene extends GuiSet
 	{
 		showCenterText(getIndex(0));
 		
-		getElement(4).setText(Messages.getString(252));
-		getElement(15).setText(Messages.getString(253));
+		getElement(4).setTextAndUpdate(Messages.getString(252));
+		getElement(15).setTextAndUpdate(Messages.getString(253));
 		
-		getElement(12).setText(Messages.getString(254));
-		getElement(6).setText(Messages.getString(255));
-		getElement(13).setText(Messages.getString(256));
+		getElement(12).setTextAndUpdate(Messages.getString(254));
+		getElement(6).setTextAndUpdate(Messages.getString(255));
+		getElement(13).setTextAndUpdate(Messages.getString(256));
 		
-		getNode(16).getAnimator().playAnimation("girl_rate", 1, 0, 0.0f);
+		getGroup(16).getAnimator().playFile("girl_rate", 1, 0, 0.0f);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import game.engine.SpriteManager;
 import game.jewellustjrn.CrystalLevel;
 import game.jewellustjrn.GameState;
 import game.jewellustjrn.LevelScreen;
+import game.jewellustjrn.MainMenuScreen;
 import game.jewellustjrn.SoundPlayer;
 import game.jewellustjrn.StarRating;
 import game.jewellustjrn.Viewport;
@@ -55,8 +56,8 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 		
 		for (int i = 0; i < 7; i++)
 		{
-			this.buttonPositions[i * 2 + 0] = (int) SpriteManager.spriteX[sprite(i + 1)] + Viewport.offsetX;
-			this.buttonPositions[i * 2 + 1] = (int) SpriteManager.spriteY[sprite(i + 1)] + Viewport.offsetY;
+			this.buttonPositions[i * 2 + 0] = (int) SpriteManager.posX[sprite(i + 1)] + Viewport.offsetX;
+			this.buttonPositions[i * 2 + 1] = (int) SpriteManager.posY[sprite(i + 1)] + Viewport.offsetY;
 						
 			// Parks each button past 800x1200, offset by its own size so it lies fully outside the
 			// view.
@@ -71,12 +72,12 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 	
 	public void applyRestoreCode()
 	{
-		GameState.saves.flush(GameState.profile); 
+		GameState.saves.saveProfile(GameState.profile); 
 
 		// Single-element out parameter. success[0] only picks the message prefix, 294 or 295. A
 		// null return skips both the dialog and the send.
 		boolean[] success = new boolean[1];
-		String error = GameState.saves.exportCode(GameState.profile, success);
+		String error = GameState.saves.exportProfile(GameState.profile, success);
 
 		if (error != null)
 		{
@@ -85,14 +86,14 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 			else
 				DialogHelper.showConfirm("Jewellust Journey", Messages.get(295) + " " + error, Messages.get(1));			
 
-			// Registered before the send so onCancel and onFailure receive the result. Both remove
+			// Registered before the send so onSendComplete and onFailure receive the result. Both remove
 			// it again.
 			EventDispatcher.getInstance().addListener(this);
 
 			if (DataStore.getInstance().sendProfileWith(false, false, true))
 			{
 				DataStore.showMessage(Messages.get(306));
-				// Set only when the send starts. onCancel and onFailure act only while this is
+				// Set only when the send starts. onSendComplete and onFailure act only while this is
 				// true.
 				this.saveRequested = true;
 			}
@@ -153,18 +154,18 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 				
 				case 2:
 				{
-					if (GameState.stateManager.getCurrent() == 3)
+					if (GameState.stateManager.getCurrentLevel() == 3)
 					{
 						// Both the message text and the boolean flag depend on the same test:
 						// countdown active and fewer than 10000 points.
-						final LevelScreen level = (LevelScreen) GameState.stateManager.getState((byte) 3);
+						final LevelScreen level = (LevelScreen) GameState.stateManager.getLevel((byte) 3);
 						
-						((MessageScene) GuiSetManager.get().getGuiSet(8)).show(level.isCountdownActive() && StarRating.scorer.points < 10000 ? Messages.get(204) : Messages.get(205), Messages.get(3), Messages.get(2), level.isCountdownActive() && StarRating.scorer.points < 10000, new Runnable() {
+						((MessageScene) GuiSetManager.get().getGuiSet(8)).show(level.isCountdownActive() && StarRating.scorer.levelId < 10000 ? Messages.get(204) : Messages.get(205), Messages.get(3), Messages.get(2), level.isCountdownActive() && StarRating.scorer.levelId < 10000, new Runnable() {
 							
 							@Override
 							public void run() 
 							{
-								level.readString(3, 0);
+								level.doLoss(3, 0);
 							}
 							
 						}, null);
@@ -172,9 +173,9 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 						GuiSetManager.get().showWithTransition(8);
 					}
 					
-					if (GameState.stateManager.getCurrent() == 4)
+					if (GameState.stateManager.getCurrentLevel() == 4)
 					{
-						final CrystalLevel crystal = (CrystalLevel) GameState.stateManager.getState((byte) 4);
+						final CrystalLevel crystal = (CrystalLevel) GameState.stateManager.getLevel((byte) 4);
 						
 						((MessageScene) GuiSetManager.get().getGuiSet(8)).show(Messages.get(207), Messages.get(3), Messages.get(2), false, new Runnable() {
 							
@@ -191,7 +192,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 
 					// This check must stay before the state 2 check. That block switches to state
 					// 1, and if it ran first this block would then quit the app.
-					if (GameState.stateManager.getCurrent() == 1)
+					if (GameState.stateManager.getCurrentLevel() == 1)
 					{
 						GuiSetManager.get().hideAll();
 						
@@ -199,10 +200,10 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 							EngineUtils.quit();
 					}
 					
-					if (GameState.stateManager.getCurrent() == 2)
+					if (GameState.stateManager.getCurrentLevel() == 2)
 					{
 						GuiSetManager.get().hide(11);					
-						GameState.stateManager.switchTo((byte) 1);
+						GameState.stateManager.changeLevel((byte) 1);
 					}
 				}
 				break;				
@@ -218,7 +219,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 					GameState.profile.setFlag(3, state);
 					GameState.saves.save(GameState.profile);
 					
-					boolean isMenu = GameState.stateManager.getCurrent() == 1 || GameState.stateManager.getCurrent() == 2 ? true : false;
+					boolean isMenu = GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 2 ? true : false;
 					SoundPlayer.instance.setEnabled(GameState.profile.hasFlag(2), GameState.profile.hasFlag(3), isMenu);
 				}			
 				break;				
@@ -233,14 +234,14 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 					GameState.profile.setFlag(2, state);
 					GameState.saves.save(GameState.profile);
 					
-					boolean isMenu = GameState.stateManager.getCurrent() == 1 || GameState.stateManager.getCurrent() == 2 ? true : false;
+					boolean isMenu = GameState.stateManager.getCurrentLevel() == 1 || GameState.stateManager.getCurrentLevel() == 2 ? true : false;
 					SoundPlayer.instance.setEnabled(GameState.profile.hasFlag(2), GameState.profile.hasFlag(3), isMenu);
 				}			
 				break;				
 				
 				case 7:
 				{
-					UpgradeOffer.show();
+					MainMenuScreen.updateModeButton(false);
 				}
 				break;
 				
@@ -301,7 +302,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 			SpriteManager.moveTo(sprite(i + 1), this.buttonPositions[i * 2 + 0], this.buttonPositions[i * 2 + 1], 0, delay, 1);
 			// Starts one full turn back (-2π rad) and unwinds to 0.
 			SpriteManager.setRotation(sprite(i + 1), -6.28318530f);
-			SpriteManager.rotateTo(sprite(i + 1), 0, delay, 1);
+			SpriteManager.setRotationAnimated(sprite(i + 1), 0, delay, 1);
 		}
 
 		// Purchased profiles get frame 1 on sprite 4 and sprite 7 hidden. Others get frame 0 with
@@ -437,7 +438,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 
 	
 	@Override
-	public void onCancel(int location) 
+	public void onSendComplete(int location) 
 	{	
 		// The listener is removed on every outcome. saveRequested is cleared afterwards, so a
 		// later callback without a new send does nothing.

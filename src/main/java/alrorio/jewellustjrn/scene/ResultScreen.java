@@ -56,15 +56,15 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 				InputEvent newEvent = new InputEvent() ;
 				newEvent.type = 20 ;
 				newEvent.code = 10;
-				newEvent.arg = -1;
+				newEvent.x = -1;
 				onInput(newEvent);
 	        	return true ;
 			}
 			}
 		}
 		// button event
-		if ( event.type == 20 && ( event.arg == -1
-				|| event.arg==7)
+		if ( event.type == 20 && ( event.x == -1
+				|| event.x==7)
 		
 				){
 			switch ( event.code  ){
@@ -73,32 +73,32 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 				// States 3 and 4 are tested separately, not as else-if. With profile bit 0 set,
 				// state 3 replays through set 5. Otherwise it opens set 1, or falls back to the
 				// code 10 path while group 0 is missing.
-				if ( GameState.stateManager.getState() == 3 ){
+				if ( GameState.stateManager.getCurrentLevel() == 3 ){
 					
 					if ( GameState.profile.getBitValue(0) >0 ){
 						FileSlots.logDebug( "User decided to replay" );
 						
 						GuiSetManager.get().hideAll();
-						GuiSetManager.get().showNow(5, StarRating.scorer.level );
+						GuiSetManager.get().showNow(5, StarRating.scorer.levelId );
 					}
 					else{
-						if ( GameState.cache.getGroup( 0 ) != null ){
+						if ( GameState.cache.findGroup( 0 ) != null ){
 							GuiSetManager.get().show(1);
 						}else{
 							DataStore.showMessage("Warning: Items is not loaded yet.");
 							InputEvent newEvent = new InputEvent() ;
 							newEvent.type = 20 ;
 							newEvent.code = 10 ;
-							newEvent.arg = -1;
+							newEvent.x = -1;
 							onInput(newEvent);
 						}
 					}
 				}
-				if ( GameState.stateManager.getState() == 4 ){
+				if ( GameState.stateManager.getCurrentLevel() == 4 ){
 					FileSlots.logDebug( "User decided to replay crystal" );
 					
 					GuiSetManager.get().hideAll();
-					GuiSetManager.get().showNow(6, StarRating.scorer.level );
+					GuiSetManager.get().showNow(6, StarRating.scorer.levelId );
 				}
 				break ;
 			}
@@ -106,11 +106,11 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 			{
 				// Stored before the query so onResult can repeat this exact action.
 				pendingAction = event.code ;
-				int actionResult = GameState.cache.queryItem( 90, 1, false, false ) ;
+				int actionResult = GameState.cache.purchase( 90, 1, false, false ) ;
 				// -4 opens set 3 when the cache is ready, or else shows a message. A result of 0
 				// or more counts as success. Every result ends by hiding set 7.
 				if ( actionResult == -4 ){
-					if ( GameState.cache.isReady()){
+					if ( GameState.cache.ensureLoaded()){
 						GuiSetManager.get().show(3);
 					}else{
 						DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -127,14 +127,14 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 
 					// Progress is recorded only while the profile value at level + 28 is still 0
 					// or less. Half the score is stored, for example 1500 becomes 750.
-					if ( GameState.profile.getProfileValue( StarRating.scorer.level +28  )<= 0   ){
-						GameState.profile.setValue( 2, StarRating.scorer.level +1 ) ;
-						GameState.profile.setLevelValue( StarRating.scorer.level, StarRating.scorer.score/ 2  ) ;
+					if ( GameState.profile.getProfileValue( StarRating.scorer.levelId +28  )<= 0   ){
+						GameState.profile.setValue( 2, StarRating.scorer.levelId +1 ) ;
+						GameState.profile.setLevelValue( StarRating.scorer.levelId, StarRating.scorer.score/ 2  ) ;
 					}
 				
 					GameState.saves.save(GameState.profile);
 					
-					GameState.stateManager.setState( (byte) 2 );
+					GameState.stateManager.changeLevel( (byte) 2 );
 					InputHandler.instance.pushSimpleEvent(
 							18, 244 );
 				}
@@ -144,21 +144,21 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 			case 10:
 			{
 				GuiSetManager.get().hide(7);
-				if ( GameState.stateManager.getState() == 3 ){
+				if ( GameState.stateManager.getCurrentLevel() == 3 ){
 					// The switch to state 2 waits 0.5 s, after set 7 begins hiding.
 					GameState.timer.schedule(this, new Runnable(){
 						@Override
 						public void run() {
-							GameState.stateManager.setState( (byte) 2 );					
+							GameState.stateManager.changeLevel( (byte) 2 );					
 						}
 					}, 0.5f );
 				}
 				
-				if ( GameState.stateManager.getState() == 4 ){
+				if ( GameState.stateManager.getCurrentLevel() == 4 ){
 					FileSlots.logDebug( "User decided to replay crystal" );
-					((CrystalLevel) GameState.stateManager.getScreen( (byte) 4 )).onFailed(4);
+					((CrystalLevel) GameState.stateManager.getLevel( (byte) 4 )).onFailed(4);
 					GuiSetManager.get().hideAll();
-					GuiSetManager.get().showNow(6, StarRating.scorer.level );
+					GuiSetManager.get().showNow(6, StarRating.scorer.levelId );
 				}
 				break ;
 			}
@@ -166,7 +166,7 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 			}
 		}
 		
-		handleEvent(event );
+		onEvent(event);
 		return true;
 	}
 	
@@ -206,12 +206,12 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 			break ;
 		case 4:
 		{
-			ItemGroup group = GameState.cache.getGroup( 90 ) ;
+			ItemGroup group = GameState.cache.findGroup( 90 ) ;
 			if ( group != null && group.entries != null && group.entries.size() > 0 ){
 				getTextLabel(3).setTextAndUpdate( Messages.getText(171) ) ;
 				getTextLabel(12).setTextAndUpdate( Messages.getText(28) ) ;
 
-				getTextLabel(11).setTextAndUpdate( "" + group.entries.get(0).description ) ;
+				getTextLabel(11).setTextAndUpdate( "" + group.entries.get(0).price ) ;
 				SpriteManager.setPositionXY( getSpriteHandle(9),
 						0,  412 );
 			}
@@ -250,8 +250,8 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 					if ( pendingAction ==9){
 						event.type = 20 ;
 						event.code = pendingAction ;
-						event.arg = -1 ;
-						event.value = 3 ;
+						event.x = -1 ;
+						event.y = 3 ;
 						onInput(event);
 					}
 				}
@@ -277,7 +277,7 @@ public class ResultScreen extends GuiSet implements DispatchListener{
 	public void onRetry(int requestCode) {
 	}
 	@Override
-	public void onCancel(int requestCode) {
+	public void onSendComplete(int requestCode) {
 	}
 	@Override
 	public void onFailure(int requestCode) {

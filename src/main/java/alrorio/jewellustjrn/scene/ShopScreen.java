@@ -22,8 +22,8 @@ import game.jewellustjrn.ModuleManager;
 import game.jewellustjrn.SoundPlayer;
 import game.jewellustjrn.StarRating;
 import game.jewellustjrn.Viewport;
-import app.Input.InputEvent;
-import app.Input.InputHandler;
+import app.InputEvent;
+import app.InputHandler;
 import game.text.Messages;
 
 /**
@@ -76,13 +76,13 @@ public class ShopScreen extends GuiSet implements DispatchListener
 			case 8 : { switch (e.code)
 			{
 				// Back is replayed as a CLOSE_BUTTON click so it takes the same hide path.
-				// Returning true keeps the key from reaching forwardInput.
+				// Returning true keeps the key from reaching onEvent.
 				case KeyEvent.KEYCODE_BACK :
 				{
 					SoundPlayer.instance.playSound(R.raw.menu_btn);
 					InputEvent backEvent = new InputEvent();
 					backEvent.type = 20;
-					backEvent.arg1 = -1;
+					backEvent.x = -1;
 					backEvent.code = CLOSE_BUTTON;
 					onInput(backEvent);
 					return true;
@@ -90,15 +90,15 @@ public class ShopScreen extends GuiSet implements DispatchListener
 			} break; }
 			case 20 :
 			{
-				// Only clicks with arg1 == -1 are acted on; every event still reaches
-				// forwardInput.
-				if (e.arg1 == -1) switch (e.code)
+				// Only clicks with x == -1 are acted on; every event still reaches
+				// onEvent.
+				if (e.x == -1) switch (e.code)
 				{
 					case CLOSE_BUTTON : { InputHandler.instance.postEvent(20, CLOSE_BUTTON, 2, 0, 0.1f);
 						GuiSetManager.get().hide(2); } break;
 					case SPECIAL_PRODUCTS_BUTTON :
 					{
-						if (GameState.cache.isProductsLoaded()) GuiSetManager.get().show(3);
+						if (GameState.cache.ensureLoaded()) GuiSetManager.get().show(3);
 						else DataStore.showMessage("Warning: Products is not loaded yet.");
 					} break;
 					case ITEM_1_BUTTON : case ITEM_2_BUTTON : case ITEM_3_BUTTON :
@@ -106,7 +106,7 @@ public class ShopScreen extends GuiSet implements DispatchListener
 						// Button id to item group id
 						int n = id == ITEM_1_BUTTON ? 1 : (id == ITEM_2_BUTTON ? 2 : 8);
 						SpriteManager.pulseSprite(nodeHandle(id), 1.1f, 1.1f, 1, 0.4f, 7);
-						ItemGroup g = GameState.cache.getItemGroup(n);
+						ItemGroup g = GameState.cache.findGroup(n);
 						if (g != null) GuiSetManager.get().showNow(4, n);
 						else
 						{
@@ -115,17 +115,17 @@ public class ShopScreen extends GuiSet implements DispatchListener
 					} break;
 					case BUY_CONTINUE_BUTTON :
 					{ int k = shopMode == 1 ? 86 : 85;
-						k = GameState.stateManager.getStateId() == 4 ? 87 : k;
+						k = GameState.stateManager.getCurrentLevel() == 4 ? 87 : k;
 						
 						// Recorded before the attempt so a later special-code result can repeat
 						// this purchase.
 						selectedButton = BUY_CONTINUE_BUTTON;
-						int res = GameState.cache.tryPurchase(k, price, false, false);
+						int res = GameState.cache.purchase(k, price, false, false);
 						// The break skips hide(2), so the shop stays open behind the products
 						// screen or the message.
 						if (res == -4)
 						{
-							if (GameState.cache.isProductsLoaded()) GuiSetManager.get().show(3);
+							if (GameState.cache.ensureLoaded()) GuiSetManager.get().show(3);
 							else
 							{
 								DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -140,12 +140,12 @@ public class ShopScreen extends GuiSet implements DispatchListener
 						if (res >= 0)
 						{
 							SoundPlayer.instance.playSound(R.raw.item_purchased);
-							if (shopMode == 2) { StarRating.scorer.timer += res; }
-							else if (GameState.stateManager.getStateId() == 4)
+							if (shopMode == 2) { StarRating.scorer.timeLeft += res; }
+							else if (GameState.stateManager.getCurrentLevel() == 4)
 							{
-								((CrystalLevel)GameState.stateManager.getStateByCode((byte) 4)).onResult(res);
+								((CrystalLevel)GameState.stateManager.getLevel((byte) 4)).onResult(res);
 							}
-							else { StarRating.scorer.phase += res; }
+							else { StarRating.scorer.moves += res; }
 							if (e.code == ShopScreen.BUY_ALL_BUTTON) Board.onLevelStuck();
 							InputHandler.instance.postEvent(20, e.code, 2, 0, 0.1f);
 							InputHandler.instance.pushSimpleEvent(18, 244);
@@ -157,10 +157,10 @@ public class ShopScreen extends GuiSet implements DispatchListener
 					case BUY_ALL_BUTTON :
 					{ int k = shopMode == 1 ? 82 : 81;
 						selectedButton = BUY_ALL_BUTTON;
-						int res = GameState.cache.tryPurchase(k, secondaryPrice, false, false);
+						int res = GameState.cache.purchase(k, secondaryPrice, false, false);
 						if (res == -4)
 						{
-							if (GameState.cache.isProductsLoaded()) GuiSetManager.get().show(3);
+							if (GameState.cache.ensureLoaded()) GuiSetManager.get().show(3);
 							else
 							{
 								DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -173,12 +173,12 @@ public class ShopScreen extends GuiSet implements DispatchListener
 						if (res >= 0)
 						{
 							SoundPlayer.instance.playSound(R.raw.item_purchased);
-							if (shopMode == 2) { StarRating.scorer.timer += res; }
-							else if (GameState.stateManager.getStateId() == 4)
+							if (shopMode == 2) { StarRating.scorer.timeLeft += res; }
+							else if (GameState.stateManager.getCurrentLevel() == 4)
 							{
-								((CrystalLevel)GameState.stateManager.getStateByCode((byte) 4)).onResult(res);
+								((CrystalLevel)GameState.stateManager.getLevel((byte) 4)).onResult(res);
 							}
-							else { StarRating.scorer.phase += res; }
+							else { StarRating.scorer.moves += res; }
 							if (e.code == ShopScreen.BUY_ALL_BUTTON) Board.onLevelStuck();
 							InputHandler.instance.postEvent(20, e.code, 2, 0, 0.1f);
 							InputHandler.instance.pushSimpleEvent(18, 244);
@@ -188,11 +188,11 @@ public class ShopScreen extends GuiSet implements DispatchListener
 				}
 			} break;
 		}
-		forwardInput(e);
+		onEvent(e);
 		return true;
 	}
 	
-	@Override protected void checkStrip() { }
+	@Override protected void onFinishShow() { }
 	@Override protected void onUpdate(float dt) { }
 	
 	@Override public void onInit()
@@ -212,7 +212,7 @@ public class ShopScreen extends GuiSet implements DispatchListener
 	
 	@Override protected void setup(int param)
 	{
-	    int stateId = GameState.stateManager.getStateId();
+	    int stateId = GameState.stateManager.getCurrentLevel();
 	    boolean isLevelScreen = (stateId != 4);
 	    // In state 4 the buttons keep their X but take their Y from anchor nodes 3 and 4 instead
 	    // of 1 and 2.
@@ -245,20 +245,20 @@ public class ShopScreen extends GuiSet implements DispatchListener
 		int dprId = shopMode == 1 ? 86 : 85;
 		dprId = stateId == 4 ? 87 : dprId;
 		int sprId = shopMode == 1 ? 82 : 81;
-		ItemGroup dpr = GameState.cache.getItemGroup(dprId);
-		ItemGroup spr = GameState.cache.getItemGroup(sprId);
+		ItemGroup dpr = GameState.cache.findGroup(dprId);
+		ItemGroup spr = GameState.cache.findGroup(sprId);
 		if (dpr != null)
 		{
-			textNode(44).setText("+" + dpr.entries.get(0).amount + " " + dpr.name);
-			textNode(45).setText("" + dpr.entries.get(0).cost);
+			textNode(44).setTextAndUpdate("+" + dpr.entries.get(0).itemId + " " + dpr.name);
+			textNode(45).setTextAndUpdate("" + dpr.entries.get(0).price);
 			
-			textNode(47).setText("+" + spr.entries.get(0).amount + " " + spr.name);
-			textNode(49).setText("" + spr.entries.get(0).cost);
-			textNode(48).setText("+" + Messages.getString(237));
+			textNode(47).setTextAndUpdate("+" + spr.entries.get(0).itemId + " " + spr.name);
+			textNode(49).setTextAndUpdate("" + spr.entries.get(0).price);
+			textNode(48).setTextAndUpdate("+" + Messages.getString(237));
 			
 			// The entry amount, not its cost, is what tryPurchase receives.
-			price = dpr.entries.get(0).amount;
-			secondaryPrice = spr.entries.get(0).amount;
+			price = dpr.entries.get(0).itemId;
+			secondaryPrice = spr.entries.get(0).itemId;
 		}
 
 		SpriteManager.visible[nodeHandle(51)] = (shopMode == 1);
@@ -273,11 +273,11 @@ public class ShopScreen extends GuiSet implements DispatchListener
 		textNode(47).visible = isLevelScreen;
 		textNode(49).visible = isLevelScreen;
 		textNode(48).visible = isLevelScreen;
-		if (shopMode == 1) textNode(26).setText(Messages.getString(183));
-		else textNode(26).setText(Messages.getString(184));
+		if (shopMode == 1) textNode(26).setTextAndUpdate(Messages.getString(183));
+		else textNode(26).setTextAndUpdate(Messages.getString(184));
 		
-		textNode(41).setText(Messages.getString(185));
-		labelNode(58).setMaxLines(1);
+		textNode(41).setTextAndUpdate(Messages.getString(185));
+		labelNode(58).setAlignment(1);
 		labelNode(58).setText("" + GameState.profile.readHeader());
 
 		boolean showReklam = refreshItemSlots(); 
@@ -300,7 +300,7 @@ public class ShopScreen extends GuiSet implements DispatchListener
 	 */
 	private boolean refreshItemSlots()
 	{
-		textNode(22).setGradient(new int[] { 0xfffae6bc, 0xffe9b910, 0xfffff1bb, 0xffe5b72c }, new float[] { 0.14f, 0.44f, 0.53f, 1 });
+		textNode(22).setGlyphs(new int[] { 0xfffae6bc, 0xffe9b910, 0xfffff1bb, 0xffe5b72c }, new float[] { 0.14f, 0.44f, 0.53f, 1 });
 		
 		boolean empty = true;
 		int count = 0;
@@ -361,8 +361,8 @@ public class ShopScreen extends GuiSet implements DispatchListener
 				case 2 : secInfo = String.format(Locale.ENGLISH, Messages.getString(382), 5); break;
 			}
 			
-			textNode(22).setText(Messages.getString(380));
-			textNode(21).setText(secInfo);
+			textNode(22).setTextAndUpdate(Messages.getString(380));
+			textNode(21).setTextAndUpdate(secInfo);
 			GameState.timer.schedule(this, new Runnable()
 			{
 				@Override public void run()
@@ -377,17 +377,17 @@ public class ShopScreen extends GuiSet implements DispatchListener
 	/**
 	 * The remaining dispatcher callbacks are not used by this screen.
 	 */
-	@Override public void onConnected()
+	@Override public void onStart()
 	{
 
 	}
 
-	@Override public void onDisconnected()
+	@Override public void onStop()
 	{
 
 	}
 
-	@Override public void onReady()
+	@Override public void onReset()
 	{
 
 	}
@@ -408,21 +408,21 @@ public class ShopScreen extends GuiSet implements DispatchListener
 					InputEvent backEvent = new InputEvent();
 					backEvent.type = 20;
 					backEvent.code = selectedButton;
-					backEvent.arg1 = -1;
-					// arg2 3 marks the replayed click. onInput here does not read it, but
-					// forwardInput receives it.
-					backEvent.arg2 = 3;
+					backEvent.x = -1;
+					// y 3 marks the replayed click. onInput here does not read it, but
+					// onEvent receives it.
+					backEvent.y = 3;
 					onInput(backEvent);
 				}
 			}
 		}, 0.3f);
 	}
 	
-	@Override public void onRefreshed()
+	@Override public void onRefresh()
 	{
 	}
 
-	@Override public void onClosed()
+	@Override public void onDismiss()
 	{
 	}
 
@@ -442,7 +442,7 @@ public class ShopScreen extends GuiSet implements DispatchListener
 	{
 	}
 
-	@Override public void onCancel(int res)
+	@Override public void onSendComplete(int res)
 	{
 	}
 

@@ -58,9 +58,9 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		// The list sees every event first. When it flags autoScrolling, this screen reads the same
 		// press or release as a tap or drag. The flag is then cleared so the next event is not
 		// treated the same way.
-		itemList.handleEvent(event.type, event.arg, event.value) ;
+		itemList.onTouchEvent(event.type, event.x, event.y) ;
 		if ( itemList.autoScrolling ){
-			this.handleDrag(event.type, event.value);
+			this.handleDrag(event.type, event.y);
 			itemList.autoScrolling = false ;
 		}
 		// key event, back key
@@ -69,19 +69,19 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 			case 4:
 				SoundPlayer.instance.playSound( R.raw.menu_btn );
 			{
-				// Back is rewritten as button code 3 with arg -1, so back and the close button
-				// share one path. The early return keeps the raw key out of handleEvent.
+				// Back is rewritten as button code 3 with x -1, so back and the close button
+				// share one path. The early return keeps the raw key out of onEvent.
 				InputEvent newEvent = new InputEvent() ;
 				newEvent.type = 20 ;
 				newEvent.code = 3 ;
-				newEvent.arg = -1;
+				newEvent.x = -1;
 				onInput(newEvent);
 	        	return true ;
 			}
 			}
 		}
 		// button event
-		if ( event.type == 20 && event.arg == -1 ){
+		if ( event.type == 20 && event.x == -1 ){
 			switch ( event.code  ){
 			case 3:
 			{
@@ -91,13 +91,13 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 			
 			}
 		}
-		handleEvent(event);
+		onEvent(event);
 		return true;
 	}
 	
 	@Override
 	protected void onFinishShow() {
-		itemList.onShown();
+		itemList.drawAll();
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		
 		AdManager.cacheRewardedVideo();
 		
-		getNode(8).setState(1);
-		getNode(8).setText( "" +  GameState.profile.readHeader() );
+		getText(8).setState(1);
+		getText(8).setText( "" +  GameState.profile.readHeader() );
 		loadItems();
 		showCenterText( getSpriteHandle(0) );
 	}
@@ -175,8 +175,8 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		itemList.addCellFrom(textLabel, columns[2], 0, 256, 32);
 		textLabel.visible = false ;
 		itemList.reset() ;
-		itemList.getItem(1).setGlyphs( new int[]{ 0xfffae6bc, 0xffe9b910, 0xfffff1bb, 0xffe5b72c  }, new float[]{ 0.140f, 0.440f, 0.530f, 1.000f } ) ;
-		itemList.getNode().setSprite( getSpriteHandle(0) );
+		itemList.getLabel(1).setGradient( new int[]{ 0xfffae6bc, 0xffe9b910, 0xfffff1bb, 0xffe5b72c  }, new float[]{ 0.140f, 0.440f, 0.530f, 1.000f } ) ;
+		itemList.getNode().setParent( getSpriteHandle(0) );
 		int t_handle = getSpriteHandle(4) ;
 		itemList.getNode().setPosition( NodeStore.posX[t_handle], NodeStore.posY[t_handle], 0 );
 		// The visible list height is the vertical distance from sprite 11 to sprite 14.
@@ -197,7 +197,7 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		boolean enableDisabled = false ;
 		int startDisabled=-1, endDisabled=-1 ;
 		
-		ItemGroup countryDisabledItems = GameState.cache.getGroup(89) ;
+		ItemGroup countryDisabledItems = GameState.cache.findGroup(89) ;
 		
 		String cc = GameState.profile.getCountryCode() ;
 		if ( cc == null ){
@@ -205,9 +205,9 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		}
 		if ( countryDisabledItems != null && cc != null && cc.equalsIgnoreCase( StringDecoder.getString(546) ) ){
 			if ( countryDisabledItems.entries.size() > 1 ){
-				enableDisabled = countryDisabledItems.entries.get(1).flag == 1 ? true : false ;
-				startDisabled = countryDisabledItems.entries.get(1).description ;
-				endDisabled = countryDisabledItems.entries.get(1).key ;
+				enableDisabled = countryDisabledItems.entries.get(1).itemId == 1 ? true : false ;
+				startDisabled = countryDisabledItems.entries.get(1).price ;
+				endDisabled = countryDisabledItems.entries.get(1).quantity ;
 				// Start is clamped to 2..5 and end to start..5, so the loop below runs at least
 				// once. Example: 1 and 9 become 2..5.
 				startDisabled = MathUtil.clampInt( startDisabled, 2, 5 );
@@ -222,7 +222,7 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 			if ( item.key.startsWith( StringDecoder.getString(418), 0) || item.key.startsWith( StringDecoder.getString(419), 0 ) ){
 				// within the configured range, replace the item by its counterpart from the full list
 				if ( !GameState.profile.isExtraEnabled() && enableDisabled ){
-					List<StoreItem> allItems = GameState.cache.getAllItems() ;
+					List<StoreItem> allItems = GameState.cache.getSecondaryItems() ;
 					for ( int s= startDisabled ; s<endDisabled+1; s++ ){
 						if ( item.key.startsWith(StringDecoder.getString(418)+s, 0 )){
 							for ( int j = 0 ; j<allItems.size() ; j++ ){
@@ -285,11 +285,11 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		// The video row is added only when an ad is ready and group 84 exists. Entry 0 of that
 		// group must exist.
 		if ( AdManager.hasRewardedVideo() ){
-			final ItemGroup group = GameState.cache.getGroup(84) ;
+			final ItemGroup group = GameState.cache.findGroup(84) ;
 			if ( group != null ){
 				int item_handle = itemList.addItem();
 				itemList.setItemText(item_handle, 0,  Messages.getText(179) );
-				itemList.setItemText( item_handle, 1, ""  + group.entries.get(0).description );  
+				itemList.setItemText( item_handle, 1, ""  + group.entries.get(0).price );  
 				itemList.setItemText( item_handle, 2, group.name );
 				itemList.setCellData(item_handle, 1, 2, 0) ;
 				itemList.setCellData(item_handle, 3, 1, 0 );
@@ -354,7 +354,7 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 						GameState.timer.schedule(this, new Runnable (){
 							@Override
 							public void run() {
-								GameState.cache.removeItem( slot );
+								GameState.cache.activateItem( slot );
 							}
 						}, 0.5f);
 					}
@@ -424,7 +424,7 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		
 	}
 	@Override
-	public void onCancel(int requestCode) {
+	public void onSendComplete(int requestCode) {
 		
 	}
 	@Override

@@ -52,14 +52,14 @@ public class StageInfoScreen extends GuiSet {
 				InputEvent newEvent = new InputEvent() ;
 				newEvent.type = 20 ;
 				newEvent.code = 9;
-				newEvent.arg = -1;
+				newEvent.x = -1;
 				onInput(newEvent);
 	        	return true ;
 			}
 			}
 		}
 		// button event
-		if ( event.type == 20 && event.arg == -1 ){
+		if ( event.type == 20 && event.x == -1 ){
 			switch ( event.code  ){
 			case 9:
 			{
@@ -70,7 +70,7 @@ public class StageInfoScreen extends GuiSet {
 			
 			}
 		}
-		handleEvent(event);
+		onEvent(event);
 		return true;
 	}
 
@@ -111,11 +111,11 @@ public class StageInfoScreen extends GuiSet {
 		getSpriteGroup(42).visible = false ;getSpriteGroup(31).visible = false ;
 		getSpriteGroup(35).visible = false ;getSpriteGroup(39).visible = false ;
 		getSpriteGroup(13).visible = false ;
-		this.setLayerVisible(4, false);
+		this.setNodeEnabled(4, false);
 		SpriteManager.visible[ getSpriteHandle(6) ] = false ;
 		SpriteManager.visible[ getSpriteHandle(5) ] = false ;
 		SpriteManager.visible[ getSpriteHandle(7) ] = false ;
-		getNode(8).enabled = false ;
+		getText(8).visible = false ;
 		SpriteGroup item = null ;
 		// kind must be 80, 0, or a standard or extended type. The checks are independent, so the
 		// last match wins, and no match leaves item null at the visibility line.
@@ -123,8 +123,8 @@ public class StageInfoScreen extends GuiSet {
 			item = getSpriteGroup( 42 );
 			// For kind 80 the level value is used as a view height.
 			int custom_vlen = level;
-			getNode(44).setState(1) ;
-			getNode(44).setViewHeight(custom_vlen) ;
+			getText(44).setState(1) ;
+			getText(44).setIntText(custom_vlen) ;
 		}
 		if ( kind== 0 ){
 			item = getSpriteGroup( 31 );

@@ -91,7 +91,7 @@ public class StageScreen extends GuiSet implements DispatchListener
         17, 17,
         12, 12
     }, false);
-    textBox(45).setScale(1.2f);
+    textBox(45).setLineSpacing(1.2f);
   }
   
   /**
@@ -105,7 +105,7 @@ public class StageScreen extends GuiSet implements DispatchListener
     int starNum;
     for (int i=0;i<gemSlots.length;i++)
     {
-      starNum = GameState.profile.getStarLevel(i+1);
+      starNum = GameState.profile.getSlotValue(i+1);
       for (int j=0;j<gemSlots[i].length;j++)
       {
         gem = gemSlots[i][j];
@@ -145,13 +145,13 @@ public class StageScreen extends GuiSet implements DispatchListener
     numberBox(42).setStyle(1);
     // Clamped so a deficit shows 0. For example, 5 collected stars minus 7 pending shows 0.
     numberBox(42).setText(""+(((coins-pendingCost)>0?coins-pendingCost:0)));
-    textBox(45).setText(Messages.get(238));
+    textBox(45).setTextAndUpdate(Messages.get(238));
   }
   
   private void refreshPanel()
   {
     setShown(58, true);
-    NodeStore.alignTo(textBox(58).getSprite(), findSprite(1));
+    NodeStore.copyPosition(textBox(58).getTextureId(), findSprite(1));
     //-- Update buy button enable status. --
     final boolean buyable = pendingCost != 0;
     setShown(8, buyable);
@@ -161,9 +161,9 @@ public class StageScreen extends GuiSet implements DispatchListener
     if (buyable)
     {
       numberBox(43).setStyle(1);
-      textBox(58).setText(Messages.get(248));
+      textBox(58).setTextAndUpdate(Messages.get(248));
       // Wallet result.
-      ItemGroup table = GameState.cache.getItemGroup(83);
+      ItemGroup table = GameState.cache.findGroup(83);
       // Defaults to pendingCost when item group 83 is missing. With an entry amount of 10 and
       // pendingCost 3, the price is 30.
       int price = pendingCost * 1;
@@ -171,11 +171,11 @@ public class StageScreen extends GuiSet implements DispatchListener
       {
         if (table.entries.get(0) != null)
         {
-          price = pendingCost * table.entries.get(0).amount;
+          price = pendingCost * table.entries.get(0).itemId;
         }
       }
       numberBox(43).setText(""+price);
-      textBox(52).setText(EngineUtils.wrapText(Messages.get(312), 25, 4));
+      textBox(52).setTextAndUpdate(EngineUtils.wrapText(Messages.get(312), 25, 4));
     }
     // -1 means no gem is selected. The star details are hidden and the hint text is shown instead.
     if (selectedGem == -1)
@@ -190,17 +190,17 @@ public class StageScreen extends GuiSet implements DispatchListener
       setShown(21, false);
       setShown(5, false);
       setShown(6, false);
-      NodeStore.alignTo(textBox(58).getSprite(), findSprite(2));
+      NodeStore.copyPosition(textBox(58).getTextureId(), findSprite(2));
       if (pendingCost == 0)
       {
-        textBox(58).setText("\n" + EngineUtils.wrapText(Messages.get(251), 25, 4));
+        textBox(58).setTextAndUpdate("\n" + EngineUtils.wrapText(Messages.get(251), 25, 4));
       }
-      SpriteManager.setScaleXYZ(textBox(58).getSprite(), 1f, 1f, 1f);
-      SpriteManager.scaleTo(textBox(58).getSprite(), 0.9f, 0.9f, 1f, 0.5f, 7);
+      SpriteManager.setScale(textBox(58).getTextureId(), 1f, 1f, 1f);
+      SpriteManager.scaleTo(textBox(58).getTextureId(), 0.9f, 0.9f, 1f, 0.5f, 7);
       return;
     }
     //-- Star stat --
-    int curStar = GameState.profile.getStarLevel(selectedRow);
+    int curStar = GameState.profile.getSlotValue(selectedRow);
     int itemIndex = StarRating.getStarItem(selectedRow, selectedCol);
     int cost = StarRating.getStarTarget(selectedRow, selectedCol);
     // Full alpha only when the step is affordable and reached. For example, 4 available against a
@@ -209,11 +209,11 @@ public class StageScreen extends GuiSet implements DispatchListener
     // Only the next step to buy (level == column) shows controls 5 and 6.
     boolean favor = curStar == selectedCol;
     numberBox(44).setColor(1f, 1f, 1f, showStar);
-    textBox(58).setText(Messages.get(itemIndex) + "\n" + Messages.get(267));
+    textBox(58).setTextAndUpdate(Messages.get(itemIndex) + "\n" + Messages.get(267));
     numberBox(44).setStyle(1);
     numberBox(44).setText(""+cost);
-    SpriteManager.setScaleXYZ(textBox(58).getSprite(), 1f, 1f, 1f);
-    SpriteManager.scaleTo(textBox(58).getSprite(), 0.9f, 0.9f, 1f, 0.5f, 7);
+    SpriteManager.setScale(textBox(58).getTextureId(), 1f, 1f, 1f);
+    SpriteManager.scaleTo(textBox(58).getTextureId(), 0.9f, 0.9f, 1f, 0.5f, 7);
     setShown(21, true);
     setShown(5, favor);
     setShown(6, favor);
@@ -224,21 +224,21 @@ public class StageScreen extends GuiSet implements DispatchListener
   }
   
   @Override
-  public boolean handleInput(InputEvent evt)
+  public boolean acceptEvent(InputEvent evt)
   {
     boolean value = true;
-    Viewport.view.processInput(evt);
+    Viewport.view.applyTransform(evt);
     // While the level scene is open, taps and type 2 events go no further. Type 2 closes the scene
     // if it allows.
-    if (LevelScene.getInstance().isOpen() && 
+    if (LevelScene.getInstance().onStop() && 
        (evt.type == 2 || evt.type == 1))
     {
-      if (LevelScene.getInstance().canClose() && evt.type == 2)
+      if (LevelScene.getInstance().isReady() && evt.type == 2)
       {
         //-- Play sound -----
         SoundPlayer.instance.playSound(R.raw.menu_btn);
         //-------------------
-        LevelScene.getInstance().close();
+        LevelScene.getInstance().skipText();
       } 
     }
     else if (!effects.onTouch(evt))
@@ -253,7 +253,7 @@ public class StageScreen extends GuiSet implements DispatchListener
   {
     if (evt.type == 8)
     {
-      switch (evt.id)
+      switch (evt.code)
       {
         case 4:
           //-- Play sound -----
@@ -262,16 +262,16 @@ public class StageScreen extends GuiSet implements DispatchListener
           // Handle exit for view scene.
           InputEvent goback = new InputEvent();
           goback.type = 20;
-          goback.id = 9;
+          goback.code = 9;
           goback.x = -1;
           onInput(goback);
           return true;
       }
     }
     int gem;
-    if (evt.type == 20 && evt.x == -1 && evt.id == 9)
+    if (evt.type == 20 && evt.x == -1 && evt.code == 9)
     {
-      GuiSetManager.get().switchTo(13);
+      GuiSetManager.get().hide(13);
       return true;
     }
     else if (busy)
@@ -289,7 +289,7 @@ public class StageScreen extends GuiSet implements DispatchListener
           gem = gemSlots[i][j];
           //-- Reset tint before another check --
           SpriteManager.setColor(findSprite(gem), 1f, 1f, 1f, SpriteManager.alpha[findSprite(gem)]);
-          if (evt.id == gem)
+          if (evt.code == gem)
           {
             selectedGem = gem;
             selectedRow = i + 1;
@@ -300,7 +300,7 @@ public class StageScreen extends GuiSet implements DispatchListener
           }
         }
       }
-      switch (evt.id)
+      switch (evt.code)
       {
         case 57:
           showInfo();
@@ -318,12 +318,12 @@ public class StageScreen extends GuiSet implements DispatchListener
           }
           final int price = StarRating.getStarTarget(selectedRow, selectedCol);
           // The step is next in line but unaffordable.
-          if ((coins - pendingCost) < price && GameState.profile.getStarLevel(selectedRow) == selectedCol)
+          if ((coins - pendingCost) < price && GameState.profile.getSlotValue(selectedRow) == selectedCol)
           {
-            LevelScene.getInstance().showMessage(Messages.get(250), 400, 400);
+            LevelScene.getInstance().showText(Messages.get(250), 400, 400);
           }
           //---------------------------------------
-          if ((coins - pendingCost) >= price && GameState.profile.getStarLevel(selectedRow) == selectedCol)
+          if ((coins - pendingCost) >= price && GameState.profile.getSlotValue(selectedRow) == selectedCol)
           {
             for (int i=0;i<gemIds.length;i++)
             {
@@ -370,10 +370,10 @@ public class StageScreen extends GuiSet implements DispatchListener
               }
             }, duration * 1.5f);
             // The level must be saved before the refreshes so counters and grid show the new step.
-            GameState.profile.setStarLevel(selectedRow, selectedCol + 1);
+            GameState.profile.setSlotValue(selectedRow, selectedCol + 1);
             // The tracking id is 10*row+column+1, so row 2, column 1 gives 21.
-            Billing.trackPurchase(10*selectedRow+selectedCol+1, GameState.profile.getStat(1), 
-                GameState.profile.getStat(4), GameState.profile.getStat(2), price);
+            Billing.trackPurchase(10*selectedRow+selectedCol+1, GameState.profile.getProfileValue(1), 
+                GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2), price);
             GameState.saves.saveProfile(GameState.profile);
             refreshCounters();
             refreshGrid();
@@ -394,16 +394,16 @@ public class StageScreen extends GuiSet implements DispatchListener
       refreshGrid();
       refreshPanel();
     }
-    forwardInput(evt);
+    onEvent(evt);
     return true;
   }
   
   final void showInfo()
   {
-    ((MessageScene) GuiSetManager.get().getSet(8)).configure(
+    ((MessageScene) GuiSetManager.get().getGuiSet(8)).show(
         EngineUtils.wrapText(Messages.get(313), 32, 7), Messages.get(1), 
         null, false, null, null);
-    GuiSetManager.get().showWithMode(8, 0);
+    GuiSetManager.get().showWithDelay(8, 0);
   }
   
   /**
@@ -418,14 +418,14 @@ public class StageScreen extends GuiSet implements DispatchListener
     // otherwise a message.
     if (result == -4)
     {
-      if (GameState.cache.isLoadingProducts())
+      if (DataStore.getInstance().isQueryRunning())
       {
         GuiSetManager.get().show(3);
       }
       else
       {
         DataStore.log("Warning: Products are not loaded yet.");
-        ((MessageScene) GuiSetManager.get().getSet(8)).configure(Messages.get(180)
+        ((MessageScene) GuiSetManager.get().getGuiSet(8)).show(Messages.get(180)
             + "\n" + Messages.get(181) + "\n" + Messages.get(182), 
             Messages.get(1),  null, false, null, null);
         GuiSetManager.get().show(8);
@@ -433,7 +433,7 @@ public class StageScreen extends GuiSet implements DispatchListener
     }
     else if (result >= 0)
     {
-      GameState.profile.applyPurchase();
+      GameState.profile.clearSlots();
       GameState.saves.saveProfile(GameState.profile);
       selectedGem = -1;
       refreshCounters();
@@ -442,14 +442,14 @@ public class StageScreen extends GuiSet implements DispatchListener
       InputHandler.instance.pushSimpleEvent(18, 260);
       InputHandler.instance.pushSimpleEvent(18, 244);
       SoundPlayer.instance.playSound(R.raw.item_purchased);
-      Billing.trackPurchase(83, GameState.profile.getStat(1), 
-          GameState.profile.getStat(4), GameState.profile.getStat(2), 0);
+      Billing.trackPurchase(83, GameState.profile.getProfileValue(1), 
+          GameState.profile.getProfileValue(4), GameState.profile.getProfileValue(2), 0);
     }
   }
   
   private void showBuyPrompt()
   {
-    ((MessageScene) GuiSetManager.get().getSet(8)).configure(
+    ((MessageScene) GuiSetManager.get().getGuiSet(8)).show(
         Messages.get(249), 
         Messages.get(1),  
         Messages.get(2), 
@@ -522,7 +522,7 @@ public class StageScreen extends GuiSet implements DispatchListener
       // Generate the coin sprite above other sprites.
       gemIds[i] = SpriteManager.cloneSprite(findSprite(20));
       SpriteManager.setParent(gemIds[i], findSprite(0));
-      NodeStore.bringToFront(gemIds[i]);
+      SpriteManager.bringToFront(gemIds[i]);
       // Hide all sprite until we trigger the shower.
       SpriteManager.visible[gemIds[i]] = false;
     }
@@ -537,7 +537,7 @@ public class StageScreen extends GuiSet implements DispatchListener
         }
         else
         {
-          LevelScene.getInstance().open(30, 1, 250);
+          LevelScene.getInstance().checkAndOpen(30, 1, 250);
         }
         pendingRetry = false;
       }
@@ -576,7 +576,7 @@ public class StageScreen extends GuiSet implements DispatchListener
     {
       return;
     }
-    if (DataStore.isSuccessCode(msgType))
+    if (DataStore.isSpecialCode(msgType))
     {
       GameState.timer.schedule(this, new Runnable() {
         @Override
@@ -610,7 +610,7 @@ public class StageScreen extends GuiSet implements DispatchListener
   public void onRetry(int msgType)
   {}
   @Override
-  public void onCancel(int msgType)
+  public void onSendComplete(int msgType)
   {}
   @Override
   public void onFailure(int msgType)

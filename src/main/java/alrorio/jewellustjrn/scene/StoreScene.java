@@ -53,7 +53,7 @@ public class StoreScene extends GuiSet
 		// type 8: key event, id 4: back key
 		if(event.type == 8)
 		{
-			switch(event.id)
+			switch(event.code)
 			{
 				case 4:
 					SoundPlayer.instance.playSound(R.raw.menu_btn);
@@ -61,7 +61,7 @@ public class StoreScene extends GuiSet
 					InputEvent ev2 = new InputEvent();
 					// Back is turned into a button-3 press, which hides set 16.
 					ev2.type = 20;
-					ev2.id = 3;
+					ev2.code = 3;
 					ev2.x = -1;
 					onInput(ev2);
 					return true;
@@ -71,7 +71,7 @@ public class StoreScene extends GuiSet
 		// type 20: button event
 		if(event.type == 20 && event.x == -1)
 		{	
-			switch(event.id)
+			switch(event.code)
 			{
 				case 4:
 					// Copying the invite shows message 276 on success; every share button shows
@@ -145,7 +145,7 @@ public class StoreScene extends GuiSet
 			}
 		}
 	
-		handleInput(event);
+		onEvent(event);
 		
 		return true;	
 	}
@@ -175,11 +175,11 @@ public class StoreScene extends GuiSet
 	{
 		showCenterText(getIndex(0));
 		
-		getElement(13).setText(Messages.getString(274));
+		getElement(13).setTextAndUpdate(Messages.getString(274));
 		
 		// Message 275 is formatted with the key from keyTableC, then wrapped to 30 columns and at
 		// most 5 lines.
-		getElement(20).setText(
+		getElement(20).setTextAndUpdate(
 				EngineUtils.wrapText(
 						String.format(
 								Locale.ENGLISH,

@@ -1,5 +1,7 @@
 package alrorio.jewellustjrn.scene;
 
+import app.InputEvent;
+
 import game.engine.SpriteManager;
 import game.jewellustjrn.GameState;
 import game.jewellustjrn.Viewport;
@@ -23,8 +25,8 @@ public class TutorialScene extends GuiSet {
 	}
 
 	@Override
-	protected boolean onInput(Gui.InputEvent event) {
-		handleDefaultInput(event);
+	protected boolean onInput(InputEvent event) {
+		onEvent(event);
 		return true;
 	}
 
@@ -59,7 +61,7 @@ public class TutorialScene extends GuiSet {
 		GameState.timer.schedule(this, new Runnable() {
 			@Override
 			public void run() {
-				GameState.stateManager.setState((byte) 2);
+				GameState.stateManager.changeLevel((byte) 2);
 			}
 		}, 0.5f);
 	}

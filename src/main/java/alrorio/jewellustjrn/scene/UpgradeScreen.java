@@ -18,8 +18,8 @@ import game.engine.SpriteManager;
 import game.jewellustjrn.GameState;
 import game.jewellustjrn.SoundPlayer;
 import game.jewellustjrn.Viewport;
-import app.Input.InputEvent;
-import app.Input.InputHandler;
+import app.InputEvent;
+import app.InputHandler;
 import game.text.Messages;
 
 /**
@@ -46,33 +46,33 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 			case 8 : { switch (e.code)
 			{
 				// Back is replayed as a CLOSE_BUTTON click; returning true keeps the key from
-				// reaching forwardInput.
+				// reaching onEvent.
 				case KeyEvent.KEYCODE_BACK :
 				{
 					SoundPlayer.instance.playSound(R.raw.menu_btn);
 					InputEvent backEvent = new InputEvent();
 					backEvent.type = 20;
 					backEvent.code = CLOSE_BUTTON;
-					backEvent.arg1 = -1;
+					backEvent.x = -1;
 					onInput(backEvent);
 					return true;
 				}
 			} break; }
 			case 20 :
 			{
-				if (e.arg1 == -1) switch (e.code)
+				if (e.x == -1) switch (e.code)
 				{
 					case BUY_BUTTON :
 					{
 						// Set before the attempt so onResult can replay the buy. Only setup clears
 						// it.
 						purchasePending = true;
-						int res = GameState.cache.tryPurchase(productId, amount, true, false);
+						int res = GameState.cache.purchase(productId, amount, true, false);
 						// The break skips hide(4), so this screen stays open behind the products
 						// screen or the message.
 						if (res == -4)
 						{
-							if (GameState.cache.isProductsLoaded())
+							if (GameState.cache.ensureLoaded())
 								GuiSetManager.get().show(3);
 							else
 							{
@@ -89,9 +89,9 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 							
 							// An extended item also refreshes its entry on the item screen before
 							// the bought notice is shown.
-							if (ProfileStore2.isExtendedType(productId)) ((ItemScreen)GuiSetManager.get().getGuiSet(5)).refreshItem(productId);
+							if (ProfileStore2.isExtendedType(productId)) ((LevelSelectScreen)GuiSetManager.get().getGuiSet(5)).onResult(productId);
 							
-							ItemBoughtGuiSet.readString(productId, amount);
+							ItemBoughtGuiSet.setBoughtItem(productId, amount);
 							GuiSetManager.get().show(18);
 						}
 						// Reached for every result except -4.
@@ -100,7 +100,7 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 					
 					case SPECIAL_PRODUCTS_BUTTON :
 					{
-						if (GameState.cache.isProductsLoaded()) GuiSetManager.get().show(3);
+						if (GameState.cache.ensureLoaded()) GuiSetManager.get().show(3);
 						else
 						{
 							DataStore.showMessage("Warning: Products is not loaded yet.");
@@ -114,11 +114,11 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 				}
 			} break;
 		}
-		forwardInput(e);
+		onEvent(e);
 		return true;
 	}
 
-	@Override protected void checkStrip() { }
+	@Override protected void onFinishShow() { }
 	@Override protected void onUpdate(float dt) { }
 
 	@Override public void onInit()
@@ -134,13 +134,13 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 	@Override public void afterLoad()
 	{
 		SpriteManager.setOffset(nodeHandle(1), -Viewport.designWidth / 2, 600);
-		textNode(8).setText(Messages.getString(2));
+		textNode(8).setTextAndUpdate(Messages.getString(2));
 		playIntro(new int[] { BUY_BUTTON, BUY_BUTTON, CLOSE_BUTTON, 6, SPECIAL_PRODUCTS_BUTTON, SPECIAL_PRODUCTS_BUTTON });
 	}
 	
 	boolean purchasePending = false;
 	
-	@Override public void onRefreshed()
+	@Override public void onRefresh()
 	{
 	}
 	
@@ -159,7 +159,7 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 		SpriteManager.visible[nodeHandle(1)] = SpriteManager.visible[nodeHandle(0)] = false;
 		
 		{
-			labelNode(12).setMaxLines(1);
+			labelNode(12).setAlignment(1);
 			labelNode(12).setText("" + GameState.profile.readHeader());
 		}
 
@@ -168,15 +168,15 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 		{
 			// Each group sits at node 0 and is made visible only for its product type, so at most
 			// one shows.
-			SpriteGroup orbGroup = spriteGroup(13);
+			SpriteGroup orbGroup = getGroup(13);
 			orbGroup.visible = false;
-			NodeStore.setPositionXY(orbGroup.getScene().getRootIndex(),
+			NodeStore.setPositionXY(orbGroup.getScene().getIndex(),
 					SpriteManager.posX[nodeHandle(0)], SpriteManager.posY[nodeHandle(0)]);
 			
 			if (ProfileStore2.isExtendedType(productId))
 			{
 				orbGroup.visible = true;
-				ItemGroup group = GameState.cache.getItemGroup(productId);
+				ItemGroup group = GameState.cache.findGroup(productId);
 				// Type numbers start at 1 and frames start at 0.
 				SpriteManager.setFrame(orbGroup.getHandle(orbGroup.getFlag(1001)), ProfileStore2.fromExtendedType(productId) - 1);
 				int nHandle = orbGroup.getHandle(orbGroup.getFlag(1002));
@@ -184,15 +184,15 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 				{
 					// The count frame equals the entry amount, or frame 0 when the group is
 					// missing.
-					SpriteManager.setFrame(nHandle, group.entries.get(0).amount);
+					SpriteManager.setFrame(nHandle, group.entries.get(0).itemId);
 				}
 				else
 				{
 					SpriteManager.setFrame(nHandle, 0);
 				}
 	
-				labelNode(11).setMaxLines(1);
-				labelNode(11).setText("" + group.entries.get(0).cost);
+				labelNode(11).setAlignment(1);
+				labelNode(11).setText("" + group.entries.get(0).price);
 				
 				String info;
 				switch (itemType)
@@ -204,38 +204,38 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 					
 					default :
 					{
-						info = Messages.getString(187) + '\n' + group.entries.get(0).amount + ' ' + group.name;
+						info = Messages.getString(187) + '\n' + group.entries.get(0).itemId + ' ' + group.name;
 					} break;
 				}
-				textNode(4).setText(info);
+				textNode(4).setTextAndUpdate(info);
 				// This is the amount tryPurchase receives on BUY_BUTTON.
-				amount = group.entries.get(0).amount;
+				amount = group.entries.get(0).itemId;
 			}
 		}
 
 		{
-			SpriteGroup baseGroup = spriteGroup(17);
+			SpriteGroup baseGroup = getGroup(17);
 			baseGroup.visible = false;
-			NodeStore.setPositionXY(baseGroup.getScene().getRootIndex(),
+			NodeStore.setPositionXY(baseGroup.getScene().getIndex(),
 					SpriteManager.posX[nodeHandle(0)], SpriteManager.posY[nodeHandle(0)]);
 			
 			if (ProfileStore2.isStandardType(productId))
 			{
 				baseGroup.visible = true;
-				ItemGroup group = GameState.cache.getItemGroup(productId);
+				ItemGroup group = GameState.cache.findGroup(productId);
 				SpriteManager.setFrame(baseGroup.getHandle(baseGroup.getFlag(1001)), ProfileStore2.fromStandardType(productId) - 1);
 				int baseHandle = baseGroup.getHandle(baseGroup.getFlag(1002));
 				if (group != null)
-					SpriteManager.setFrame(baseHandle, group.entries.get(0).amount);
+					SpriteManager.setFrame(baseHandle, group.entries.get(0).itemId);
 				else
 					SpriteManager.setFrame(baseHandle, 0);
 	
-				labelNode(11).setMaxLines(1);
-				labelNode(11).setText("" + group.entries.get(0).cost);
+				labelNode(11).setAlignment(1);
+				labelNode(11).setText("" + group.entries.get(0).price);
 				
-				String info = Messages.getString(187) + '\n' + group.entries.get(0).amount + ' ' + group.name;
-				textNode(4).setText(info);
-				amount = group.entries.get(0).amount;
+				String info = Messages.getString(187) + '\n' + group.entries.get(0).itemId + ' ' + group.name;
+				textNode(4).setTextAndUpdate(info);
+				amount = group.entries.get(0).itemId;
 			}
 		}
 	}
@@ -246,15 +246,15 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 		EventDispatcher.getInstance().removeListener(this);
 	}
 	
-	@Override public void onConnected()
+	@Override public void onStart()
 	{
 	}
 
-	@Override public void onDisconnected()
+	@Override public void onStop()
 	{
 	}
 
-	@Override public void onReady()
+	@Override public void onReset()
 	{
 	}
 
@@ -274,15 +274,15 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 					InputEvent e = new InputEvent();
 					e.type = 20;
 					e.code = BUY_BUTTON;
-					e.arg1 = -1;
-					e.arg2 = 3;
+					e.x = -1;
+					e.y = 3;
 					onInput(e);
 				}
 			}
 		}, 0.3f);
 	}
 
-	@Override public void onClosed()
+	@Override public void onDismiss()
 	{
 	}
 
@@ -302,7 +302,7 @@ public class UpgradeScreen extends GuiSet implements DispatchListener
 	{
 	}
 
-	@Override public void onCancel(int res)
+	@Override public void onSendComplete(int res)
 	{
 	}
 

@@ -1,4 +1,4 @@
-package alrorio.jewellustjrn;
+package game.jewellustjrn;
 
 import alterforce.jewellust_lite.R;
 import game.engine.ArrayUtils;
@@ -9,7 +9,7 @@ import game.engine.SpriteManager;
 import alrorio.jewellustjrn.cgex.GoalController;
 
 /**
- * The static 9x9 game board: a pool of 160 {@link Tile} instances, the cell
+ * The static 9x9 game board: a pool of 160 {@link Gem} instances, the cell
  * layout with its per-cell flags and sprites, gravity and refill, swaps, and
  * match resolution.
  */
@@ -28,15 +28,15 @@ public class Board
 	/** Countdown of the periodic animation restart in {@link #updateShuffle}. */
 	private static float shuffleTimer;
 	/** Tiles sorted into four draw groups by {@link #drawTiles}. */
-	private static Tile[] renderQueue;
+	private static Gem[] renderQueue;
 	/** Next free index of each draw group in {@link #renderQueue}. */
 	private static int[] groupOffsets;
 	/** Tile that started the swap in progress. */
-	private static Tile swapSource;
+	private static Gem swapSource;
 	/** Other tile of the swap in progress. */
-	private static Tile swapTarget;
+	private static Gem swapTarget;
 	/** Tile that started the latest swap; decides the draw order of the swapping pair. */
-	static Tile lastTouched;
+	static Gem lastTouched;
 	/** Index offsets of the four orthogonal neighbours. */
 	private static final int[] neighborOffsets;
 	/** Per match group, the cell the group collapses into, -1 when none. */
@@ -76,7 +76,7 @@ public class Board
 	/** World position of the top-left cell. */
 	static float originX, originY;
 	/** Tile in each cell; null when empty. */
-	public static Tile[] cells;
+	public static Gem[] cells;
 	/** Per-cell type (high byte) and counter (low byte). */
 	public static int[] cellFlags;
 	/** Per-cell delay after a clear before a tile may fall into the cell. */
@@ -98,7 +98,7 @@ public class Board
 	/** Per-cell flags; not read in this class. */
 	private static boolean[] settling;
 	/** Pool backing every tile on the board. */
-	private static Tile[] tilePool;
+	private static Gem[] tilePool;
 	/** Decoration sprite per cell, -1 when none. */
 	public static int[] sprites;
 	/** Overlay sprite per cell drawn above the tiles, -1 when none. */
@@ -112,7 +112,7 @@ public class Board
 		// Four draw groups of 81 entries each, one per possible cell, so no group can overflow:
 		// plain resting tiles at 0, special resting tiles at 81, moving tiles at 162, swapping
 		// tiles at 243.
-		renderQueue = new Tile[324];
+		renderQueue = new Gem[324];
 		groupOffsets = new int[4];
 		swapSource = null;
 		swapTarget = null;
@@ -137,7 +137,7 @@ public class Board
 		boardSolved = false;
 		originX = 0;
 		originY = 0;
-		cells = new Tile[81];
+		cells = new Gem[81];
 		cellFlags = new int[81];
 		cellDelays = new float[81];
 		occupied = new boolean[81];
@@ -150,7 +150,7 @@ public class Board
 		settling = new boolean[81];
 		// Twice as many tiles as cells: tiles that leave the grid keep a pool slot while they fly
 		// off, so the pool must hold more than the 81 grid tiles.
-		tilePool = new Tile[160];
+		tilePool = new Gem[160];
 		sprites = new int[81];
 		shadowSprites = new int[81];
 	}
@@ -160,7 +160,7 @@ public class Board
 	 */
 	public static void reset() {
 		for (int i = 0; i < 160; i++) {
-			tilePool[i] = new Tile();
+			tilePool[i] = new Gem();
 		}
 		for (int i = 0; i < 81; i++) {
 			cells[i] = null;
@@ -297,7 +297,7 @@ public class Board
 			code = layout[i * 2 + 0];
 			if (occupied[i]) {
 				filledCount++;
-				Tile tile = null;
+				Gem tile = null;
 				int flags = layout[i * 2 + 1];
 				// Bit 16 of the flags marks a locked cell. Bits 17 and 18 give a stun value from 0
 				// to 3, and only the low 16 bits are kept as the cell's type and counter.
@@ -309,11 +309,11 @@ public class Board
 					if ((0xF000 & code) == 0x2000 && (0x10000 & code) != 0) {
 						int color = code & 0xF;
 						if (color == 0) {
-							color = BoardRules.pickMaxCandidate();
+							color = TileBoard.pickMaxCandidate();
 						}
 						code = color + (code & 0x1FFF0);
 					} else if (code == 0x4100) {
-						code = BoardRules.nextTileId();
+						code = TileBoard.nextTileId();
 					}
 					tile = spawnTile(code, i, 0);
 					// A blocker stays locked only if it was flagged locked and requestMove returns
@@ -414,21 +414,21 @@ public class Board
 
 	/**
 	 * Replace every plain resting tile with a freshly picked one, with the
-	 * difficulty capped at 0.3 while picking. Locked, selected, moving,
+	 * difficulty raised to at least 0.3 while picking. Locked, selected, moving,
 	 * power-up, frozen and star tiles, and tiles whose subtype is not
 	 * allowed, are kept.
 	 */
 	public static void settleTiles() {
-		// The cap applies only while the new tiles are picked; the caller's difficulty is restored
+		// The floor applies only while the new tiles are picked; the caller's difficulty is restored
 		// afterwards.
-		float save = BoardRules.difficulty;
-		BoardRules.difficulty = MathUtil.minFloat(save, 0.3F);
-		Tile[] retained = new Tile[81];
+		float save = TileBoard.difficulty;
+		TileBoard.difficulty = MathUtil.minFloat(save, 0.3F);
+		Gem[] retained = new Gem[81];
 		for (int i = 0; i < 81; i++) {
 			if (!occupied[i]) {
 				continue;
 			}
-			Tile tile = cells[i];
+			Gem tile = cells[i];
 			if (tile == null) {
 				continue;
 			}
@@ -440,7 +440,7 @@ public class Board
 					|| tile.isPowerup()
 					|| chain;
 			int code = tile.getSubtype();
-			if (code != 0 && !BoardRules.isAllowed(code)) {
+			if (code != 0 && !TileBoard.isAllowed(code)) {
 				keep = true;
 			}
 			if (keep) {
@@ -448,11 +448,11 @@ public class Board
 			} else {
 				tile.release();
 				cells[i] = null;
-				code = BoardRules.pickTile(i);
-				placeTile(code, i, BoardRules.pickSpecialKind(code));
+				code = TileBoard.pickTile(i);
+				placeTile(code, i, TileBoard.pickSpecialKind(code));
 			}
 		}
-		BoardRules.difficulty = save;
+		TileBoard.difficulty = save;
 	}
 
 	/**
@@ -580,8 +580,8 @@ public class Board
 							}
 						}
 						if (emptySlot != -1) {
-							int code = BoardRules.pickTile(emptySlot);
-							placeTile(code, emptySlot, BoardRules.pickSpecialKind(code));
+							int code = TileBoard.pickTile(emptySlot);
+							placeTile(code, emptySlot, TileBoard.pickSpecialKind(code));
 						}
 					}
 				}
@@ -642,14 +642,14 @@ public class Board
 							// Pull the tile into the hole
 							int x = bottom % 9;
 							int y = bottom / 9;
-							Tile tile = cells[top];
+							Gem tile = cells[top];
 							cells[bottom] = tile;
 							// A tile that is swapping and falls out from under the swap snaps both
 							// swap tiles into place and cancels the swap, so resolveSwap does not
 							// act on a tile that has moved.
 							if ((tile.state == 4 || tile.state == 5) && swapSource != null && swapTarget != null) {
-								swapSource.setPositionImmediate();
-								swapTarget.setPositionImmediate();
+								swapSource.snapToGrid();
+								swapTarget.snapToGrid();
 								swapTarget = null;
 								swapSource = null;
 							}
@@ -740,7 +740,7 @@ public class Board
 		float threshold = 81*shuffleTimer;
 		if (shuffleTimer < 1) {
 			for (int i = 0; i < 81; i++) {
-				Tile tile = getTileByIndex(i);
+				Gem tile = getTileByIndex(i);
 				if (tile != null && tile.getSubtype() != 0 && tile.scale <= 1) {
 					if (i < threshold) {
 						tile.scale = 0;
@@ -762,7 +762,7 @@ public class Board
 	private static boolean placeTile(int kind, int cell, int modifier) {
 		int x = cell % 9;
 		int y = cell / 9;
-		Tile tile = spawnTile(kind, cell, modifier);
+		Gem tile = spawnTile(kind, cell, modifier);
 		float px = cellX(cell);
 		float py = cellY(cell);
 		switch (direction) {
@@ -792,7 +792,7 @@ public class Board
 				j = y*9 + ii;
 			}
 			if (j != cell) {
-				Tile other = cells[j];
+				Gem other = cells[j];
 				if (other != null) {
 					int spriteId = other.getSpriteId();
 					if (spriteId != -1) {
@@ -840,7 +840,7 @@ public class Board
 			groupOffsets[2] = 162;
 			groupOffsets[3] = 243;
 			for (int i = 0; i < 81; i++) {
-				Tile tile = cells[i];
+				Gem tile = cells[i];
 				if (!occupied[i] || tile == null) {
 					continue;
 				}
@@ -864,13 +864,13 @@ public class Board
 				groupOffsets[slot]++;
 			}
 			// Z order correction for swap animation
-			Tile tile1 = renderQueue[243];
+			Gem tile1 = renderQueue[243];
 			if (tile1 != null) {
 				// Only the first two swapping tiles are reordered, since a swap moves at most two
 				// tiles. The later entry is drawn on top, so the tile that started the swap ends
 				// up at 244 while it moves out (state 4) and at 243 while it moves back (state 5).
 				if (lastTouched == renderQueue[243] && renderQueue[243].state == 4 || lastTouched == renderQueue[244] && renderQueue[244].state == 5) {
-					Tile swap = renderQueue[243];
+					Gem swap = renderQueue[243];
 					renderQueue[243] = renderQueue[244];
 					renderQueue[244] = swap;
 				}
@@ -923,8 +923,8 @@ public class Board
 	 * @param tile incoming tile
 	 * @return previous tile, or null
 	 */
-	public static Tile swapTile(int i, Tile tile) {
-		Tile data = cells[i];
+	public static Gem swapTile(int i, Gem tile) {
+		Gem data = cells[i];
 		cells[i] = tile;
 		return data;
 	}
@@ -935,7 +935,7 @@ public class Board
 	 * @param cellx grid column 0..8
 	 * @param celly grid row 0..8
 	 */
-	public static Tile getTile(int cellx, int celly) {
+	public static Gem getTile(int cellx, int celly) {
 		return cells[celly*9 + cellx];
 	}
 
@@ -946,7 +946,7 @@ public class Board
 	 * @param celly grid row
 	 * @return the tile, or null when empty or out of range
 	 */
-	public static Tile tileAt(int cellx, int celly) {
+	public static Gem tileAt(int cellx, int celly) {
 		if (cellx < 0 || cellx >= 9 || celly < 0 || celly >= 9) {
 			return null;
 		}
@@ -958,7 +958,7 @@ public class Board
 	 *
 	 * @param idx grid index 0..80
 	 */
-	public static Tile getTileByIndex(int idx) {
+	public static Gem getTileByIndex(int idx) {
 		return cells[idx];
 	}
 
@@ -968,8 +968,8 @@ public class Board
 	 * @param around grid index 0..80
 	 * @return the removed tile, or null
 	 */
-	public static Tile removeTile(int around) {
-		Tile tile = cells[around];
+	public static Gem removeTile(int around) {
+		Gem tile = cells[around];
 		cells[around] = null;
 		return tile;
 	}
@@ -1194,7 +1194,7 @@ public class Board
 	 *
 	 * @return the tile, or null when the pool is exhausted
 	 */
-	public static Tile acquireTile(int kind) {
+	public static Gem acquireTile(int kind) {
 		for (int i2 = 0; i2 < 160; i2++) {
 			if (tilePool[i2].kind == 0) {
 				tilePool[i2].setKind(kind);
@@ -1214,14 +1214,14 @@ public class Board
 	 * @param modifier effect passed to the new tile
 	 * @return the new tile, or null if the cell is not on the board
 	 */
-	public static Tile spawnTile(int kind, int around, int modifier) {
+	public static Gem spawnTile(int kind, int around, int modifier) {
 		if (!occupied[around]) {
 			return null;
 		}
 		if (cells[around] != null) {
 			cells[around].release();
 		}
-		Tile tile = acquireTile(kind);
+		Gem tile = acquireTile(kind);
 		tile.column = around % 9;
 		tile.row = around / 9;
 		tile.moveTo(columnX(tile.column), rowY(tile.row));
@@ -1254,14 +1254,14 @@ public class Board
 		if (isChainTile(around) && !mode) {
 			return;
 		}
-		Tile tile = cells[around];
+		Gem tile = cells[around];
 		if (!occupied[around] || tile == null || (tile.state != 0 && good)) {
 			return;
 		}
 		int slot = LevelScreen.instance.findSlotOfType(tile.getSubtype());
 		if (slot != -1 && tile.isIdle()) {
 			if (tile.trySelect(false)) {
-				Node node = Viewport.panel.getSlotNode(slot);
+				Node node = Viewport.panel.getSlotSprite(slot);
 				tile.setPositionState(node.getTranslateX(), node.getTranslateY(), 3, 0.6F);
 			}
 		} else {
@@ -1290,8 +1290,8 @@ public class Board
 		if (swap < 0 || swap >= 9 || fromTile < 0 || fromTile >= 9) {
 			return;
 		}
-		Tile sourceTile = getTile(cellx, celly);
-		Tile targetTile = getTile(swap, fromTile);
+		Gem sourceTile = getTile(cellx, celly);
+		Gem targetTile = getTile(swap, fromTile);
 		// Locked tiles block a swap only while the bonus runs. Tiles on cells of type 512,
 		// selected tiles and tiles that are not resting can never be swapped.
 		if (sourceTile != null && targetTile != null && sourceTile.state == 0 && targetTile.state == 0 && sourceTile.isIdle() && targetTile.isIdle() && !sourceTile.selected && !targetTile.selected && !isChainAt(cellx, celly) && !isChainAt(swap, fromTile) && (!isBonusActive() || !sourceTile.isLocked() && !targetTile.isLocked())) {
@@ -1300,7 +1300,7 @@ public class Board
 			// With a combination, only the source moves onto the target and carries the combined
 			// kind in phase; resolveSwap turns it into that kind.
 			if (sourceTile.isPowerup()) {
-				kind = BoardRules.combineKinds(sourceTile.kind, targetTile.kind);
+				kind = TileBoard.combineKinds(sourceTile.kind, targetTile.kind);
 			}
 			if (kind != 0) {
 				sourceTile.setPositionState(targetTile.getView().getPosX(), targetTile.getView().getPosY(), 4, 0);
@@ -1338,7 +1338,7 @@ public class Board
 					if (i == x && j == y) {
 						continue;
 					}
-					Tile tile = cells[j*9 + i];
+					Gem tile = cells[j*9 + i];
 					if (tile != null && tile.isIdle()) {
 						float dx = i - x;
 						float dy = j - y;
@@ -1358,10 +1358,10 @@ public class Board
 	 * @param direction 0 = right, 1 = down, 2 = left, 3 = up
 	 * @return the neighbouring tile, or null
 	 */
-	public static Tile neighborOf(int around, int direction) {
+	public static Gem neighborOf(int around, int direction) {
 		int direction2 = around % 9;
 		int x = around / 9;
-		Tile neighbor = null;
+		Gem neighbor = null;
 		switch (direction) {
 		case 0:
 			neighbor = tileAt(direction2 + 1, x);
@@ -1384,7 +1384,7 @@ public class Board
 	 */
 	public static void wakeNeighbors(int around) {
 		for (int direction = 0; direction < 4; direction++) {
-			Tile neighbor = neighborOf(around, direction);
+			Gem neighbor = neighborOf(around, direction);
 			if (neighbor != null) {
 				neighbor.onFinished();
 			}
@@ -1397,8 +1397,8 @@ public class Board
 	 * cells of the found solution.
 	 */
 	public static void hint() {
-		BoardRules.findMoves();
-		int[] solve = BoardRules.getSolution();
+		TileBoard.findMoves();
+		int[] solve = TileBoard.getSolution();
 		// Layout of the solution array: [0] is the state, [1] picks a solution, and each solution
 		// takes 7 ints from offset 2, with up to 5 cell indices ended by -1. Solution 2 reads
 		// indices 16 to 20.
@@ -1409,7 +1409,7 @@ public class Board
 			for (int i = 0; i < 81; i++) {
 				int xannex = (i + iteration) % 81;
 				if (cells[xannex] != null && cells[xannex].isPowerup() && cells[xannex].getSubtype() == 0) {
-					cells[xannex].setSelected(true);
+					cells[xannex].setHighlight(true);
 					break;
 				}
 			}
@@ -1419,9 +1419,9 @@ public class Board
 				if (winFlag == -1) {
 					break;
 				}
-				Tile highlightTile = cells[winFlag];
+				Gem highlightTile = cells[winFlag];
 				if (highlightTile != null) {
-					highlightTile.setSelected(true);
+					highlightTile.setHighlight(true);
 				}
 			}
 		}
@@ -1447,7 +1447,7 @@ public class Board
 	 * Tell the level screen a move was made.
 	 */
 	public static void commitScore() {
-		LevelScreen.instance.startCountdown();
+		LevelScreen.instance.handleTimeout();
 	}
 
 	/**
@@ -1469,17 +1469,17 @@ public class Board
 			cells[swapSource.getIndex()] = null;
 			swapSource.release();
 			int target = swapTarget.getIndex();
-			Tile tile = spawnTile(swapSource.phase, target, 0);
+			Gem tile = spawnTile(swapSource.phase, target, 0);
 			NodeStore.setScaleUniform(tile.getSpriteId(), 1);
 			NodeStore.setScaleAnimated(tile.getSpriteId(), 1.2F, 1.2F, 1, 0.3F, 7);
-			if (StarRating.scorer.getSetting(0) == 1) {
+			if (StarRating.scorer.getSlotId(0) == 1) {
 				spawnEffect(5, cellX(target), cellY(target));
 			}
 		} else {
 			boolean track = true;
 			// During the bonus every swap is accepted and no matches are resolved; updateBonus
 			// resolves them when the bonus runs out.
-			if (!isBonusActive() && !BoardRules.canSwap(swapSource.column + swapSource.row*9, swapTarget.column + swapTarget.row*9)) {
+			if (!isBonusActive() && !TileBoard.canSwap(swapSource.column + swapSource.row*9, swapTarget.column + swapTarget.row*9)) {
 				track = false;
 			}
 			if (!track) {
@@ -1518,7 +1518,7 @@ public class Board
 	 * Clear a tile from the grid: push its neighbours, wake them, report the
 	 * match and advance the counter or animation of the cell type.
 	 */
-	public static void removeTileAt(Tile tile) {
+	public static void removeTileAt(Gem tile) {
 		// Force 8 over a radius of 2: a tile at (1, 1) is dragged by (4, 4), and a tile at (2, 0)
 		// is dragged by (4, 0).
 		pushNeighbors(tile.column, tile.row, 2, 8);
@@ -1568,8 +1568,8 @@ public class Board
 					break;
 				}
 				case 512: {
-					SpriteManager.setOpacity(sprites[index], 0.2F);
-					SpriteManager.fadeOpacity(sprites[index], 0, 0.3F, 5);
+					SpriteManager.alpha[sprites[index]] = 0.2F;
+					SpriteManager.setEffect(sprites[index], SpriteManager.colorR[sprites[index]], SpriteManager.colorG[sprites[index]], SpriteManager.colorB[sprites[index]], 0, 0.3F, 5);
 					break;
 				}
 				}
@@ -1588,7 +1588,7 @@ public class Board
 	 * triggers match resolution; a tile off the grid is credited to the
 	 * level screen by its kind and released.
 	 */
-	public static void useTile(Tile tile) {
+	public static void useTile(Gem tile) {
 		if (tile.column != -1 && tile.row != -1) {
 			resolveMoves();
 			return;
@@ -1639,7 +1639,7 @@ public class Board
 			}
 		}
 		// The last entry has no successor, so a 0x0 kind also gets a fill candidate.
-		return BoardRules.pickFillCandidate();
+		return TileBoard.pickFillCandidate();
 	}
 
 	/**
@@ -1659,9 +1659,9 @@ public class Board
 		ArrayUtils.fillInts(groupScores, 0);
 		ArrayUtils.fillFloats(groupPositions, 0);
 		ArrayUtils.fillBooleans(groupEffectShown, false);
-		BoardRules.countPatterns();
-		int[] gridEffects = BoardRules.cellFlags;
-		int[] groupCounts = BoardRules.groupSizes;
+		TileBoard.countPatterns();
+		int[] gridEffects = TileBoard.patternMap;
+		int[] groupCounts = TileBoard.patternSizes;
 		int colorFrom = 0;
 		int colorTo = 0;
 		// Without a swap, fromIndex and toIndex are -1, colorFrom and colorTo stay 0, and group 0
@@ -1672,7 +1672,7 @@ public class Board
 		}
 		applyPowerEffects();
 		boolean noisy = false;
-		if (StarRating.scorer.getSetting(0) == 1) {
+		if (StarRating.scorer.getSlotId(0) == 1) {
 			noisy = true;
 		}
 		for (int i = 0; i < 81; i++) {
@@ -1680,14 +1680,14 @@ public class Board
 			if (effect == 0) {
 				continue;
 			}
-			// Per-cell encoding from BoardRules: bits 16 to 19 are the pattern type (an index into
+			// Per-cell encoding from TileBoard: bits 16 to 19 are the pattern type (an index into
 			// thresholds), bit 0x1000 marks a preferred target cell, and the low byte is the match
 			// group, 0 to 31.
 			int group = (effect >> 16) & 0xF;
 			int kind = effect & 0xFF;// Match group
 			// The score is assigned, not added, so each group scores once by its pattern type,
 			// whatever its size.
-			groupScores[kind] = BoardRules.thresholds[group];
+			groupScores[kind] = TileBoard.TIER_VALUES[group];
 			if (noisy) {
 				groupPositions[kind*2 + 0] += i % 9;
 				groupPositions[kind*2 + 1] += i / 9;
@@ -1714,7 +1714,7 @@ public class Board
 		// Remove tiles and emit effects
 		for(int i = 0; i < 81; i++) {
 			int effect = gridEffects[i];
-			Tile tile = cells[i];
+			Gem tile = cells[i];
 			if (effect == 0 || tile == null) {
 				continue;
 			}
@@ -1750,7 +1750,7 @@ public class Board
 				} else {// Target cell gets the new tile
 					// A frozen group advances along initCodes, so a frozen 0x5010 target spawns
 					// 0x5020.
-					Tile tile2 = spawnTile(frozen ? resolveColorTarget(subtype) : BoardRules.pickTileOfKind(group, subtype), nearest, 0);
+					Gem tile2 = spawnTile(frozen ? resolveColorTarget(subtype) : TileBoard.pickTileOfKind(group, subtype), nearest, 0);
 					playBonusSound(tile2);
 					if (!keep) {
 						tile.release();
@@ -1787,7 +1787,7 @@ public class Board
 		// The board counts as solved only when every playable cell holds a resting tile.
 		boardSolved = isBoardCleared();
 		if (boardSolved) {
-			if (!BoardRules.findMoves()) {
+			if (!TileBoard.findMoves()) {
 				// No move left: select a free plain power-up if there is one
 				boolean success = false;
 				for(int i = 0; i < cells.length; i++) {
@@ -1796,14 +1796,14 @@ public class Board
 					} else if (cells[i].stunTurns != 0) {
 					} else if (isChainTile(i)) {
 					} else {
-						cells[i].setSelected(true);
+						cells[i].setHighlight(true);
 						success = true;
 						break;
 					}
 				}
 				// Reshuffle only when no power-up could be selected and the scorer is in mode 2,
 				// or in mode 1 with something remaining.
-				if (!success && (StarRating.scorer.mode == 2 || StarRating.scorer.mode == 1 && StarRating.scorer.remaining > 0)) {
+				if (!success && (StarRating.scorer.mode == 2 || StarRating.scorer.mode == 1 && StarRating.scorer.moves > 0)) {
 					onLevelStuck();
 					prevSolved = false;
 				}
@@ -1846,7 +1846,7 @@ public class Board
 	/**
 	 * Show particle effect 4 on a tile and play the bonus sound.
 	 */
-	public static void playBonusSound(Tile tile) {
+	public static void playBonusSound(Gem tile) {
 		int slot = ParticleManager.instance.spawnEffect(4);
 		if (slot != -1) {
 			ParticleManager.instance.setPosition(slot, tile.getView().getPosX(), tile.getView().getPosY(), 0);
@@ -1865,16 +1865,16 @@ public class Board
 			if (above == -1) {
 				continue;
 			}
-			Tile tile = cells[above];
+			Gem tile = cells[above];
 			if (tile == null || (tile.kind & 0x4000) == 0 || (tile.state != 0)) {
 				continue;
 			}
 			switch (tile.kind & 0x0F00) {
 			case 0x100: {
 				int code = tile.kind & 0xFF;
-				int slot = Viewport.panel.getSlotIndex(code);
-				float x = Viewport.panel.getRoot().getPosX() + NodeStore.posX[slot];
-				float y = Viewport.panel.getRoot().getPosY() + NodeStore.posY[slot];
+				int slot = Viewport.panel.getGemHandle(code);
+				float x = Viewport.panel.getView().getPosX() + NodeStore.posX[slot];
+				float y = Viewport.panel.getView().getPosY() + NodeStore.posY[slot];
 				tile.setPositionState(x, y, 3, 0.6F);
 				tile.fadeOverlay(0.2F);
 				removeTileAt(tile);
@@ -1890,7 +1890,7 @@ public class Board
 	public static final int countTilesOfType(int kind) {
 		int j = 0;
 		for (int i = 0; i < 81; i++) {
-			Tile tile = cells[i];
+			Gem tile = cells[i];
 			if (tile != null && tile.kind == kind) {
 				j += tile.slot;
 			}
