@@ -45,13 +45,13 @@ public class FileSlots {
   // seed.
   byte[] kb = data.CryptoUtils.makeKey(false, EngineUtils.getKeySeed(ctx));
 
-  byte[] bb = EngineUtils.readBytes(data.CryptoUtils.toFileName(StringDecoder.getString(226)),16);
+  byte[] bb = EngineUtils.readBytes(data.CryptoUtils.fileNameFor(StringDecoder.getString(226)),16);
   if(bb!=null)
   {
    // These arguments must match the ones given to encode below, or a stored key reads back as a
    // different text.
    data.CryptoUtils.decode(bb, kb, bb.length, 313, 521);
-   k = data.CryptoUtils.toText(bb);
+   k = data.CryptoUtils.decodeString(bb);
    // A decoded text of any other length counts as missing and is replaced with a new key.
    if (k != null && k.length() != 18)
    {
@@ -66,7 +66,7 @@ public class FileSlots {
 	bb = data.CryptoUtils.toBytes(k);
 	data.CryptoUtils.encode(bb, kb, bb.length, 313, 521);
 	// Stores the new key so that later calls return it instead of creating another.
-	EngineUtils.writeBytes(bb,data.CryptoUtils.toFileName(StringDecoder.getString(226)),false);
+	EngineUtils.writeBytes(bb,data.CryptoUtils.fileNameFor(StringDecoder.getString(226)),false);
    }
   
   }
@@ -595,8 +595,8 @@ public class FileSlots {
 						// Keeps the volume root: "<root>/Android/data/<pkg>/files" becomes
 						// "<root>".
 						extFiles = f.getPath().split("/Android")[0];
-						final String state = android.support.v4.os.EnvironmentCompat
-								.getStorageState(f);
+						final String state = Environment
+								.getExternalStorageState(f);
 						// Only mounted volumes are kept.
 						if (Environment.MEDIA_MOUNTED.equals(state)) {
 							results.add(extFiles);
@@ -719,7 +719,7 @@ public class FileSlots {
 			fos = append ? context.openFileOutput(name, Context.MODE_APPEND)
 					: context.openFileOutput(name, Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
-			logError(EngineUtils.errorText(e));
+			logError(EngineUtils.getStackTrace(e));
 		}
 
 		return fos;
@@ -731,7 +731,7 @@ public class FileSlots {
 		try {
 			fis = context.openFileInput(name);
 		} catch (FileNotFoundException e) {
-			logError(EngineUtils.errorText(e));
+			logError(EngineUtils.getStackTrace(e));
 		}
 
 		return fis;

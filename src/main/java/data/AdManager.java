@@ -34,10 +34,10 @@ public class AdManager {
 	public static void init() {
 		interstitialForced = false;
 		moreAppsForced = false;
-		byte[] key = CodecUtil.deriveKey(false, EngineUtils.getSignature(GameState.activity));
+		byte[] key = CryptoUtils.deriveKey(false, EngineUtils.getSignature(GameState.activity));
 		// The array is overwritten in place and then Base64 encoded, so a second init() would
 		// start from bytes that are already decoded.
-		CodecUtil.decryptInPlace(encodedKey, key);
+		CryptoUtils.decryptInPlace(encodedKey, key);
 		decodedKey = java.util.Base64.getEncoder().encodeToString(encodedKey);
 
 		// The delegate must exist before initChartboost passes it to Chartboost.setDelegate, which

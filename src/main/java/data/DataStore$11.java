@@ -15,7 +15,7 @@ class DataStore$11 implements Runnable {
 	@Override
 	public void run() {
 		byte[] readStoredFile = DataStore.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region))
-				.append((char) 47).append(CodecUtil.toFileName(StringDecoder.getString(453))).append(".crc")
+				.append((char) 47).append(CryptoUtils.fileNameFor(StringDecoder.getString(453))).append(".crc")
 				.toString(), StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(248);
@@ -26,14 +26,14 @@ class DataStore$11 implements Runnable {
 		if (checksum == null || !Arrays.equals(checksum, readStoredFile)) {
 			byte[] readStoredFile2 = DataStore.readStoredFile(
 					new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-							.append(CodecUtil.toFileName(StringDecoder.getString(453))).toString(),
+							.append(CryptoUtils.fileNameFor(StringDecoder.getString(453))).toString(),
 					StringDecoder.getString(435));
 			if (readStoredFile2 == null) {
 				this.dataStore.sendEvent(248);
 				this.dataStore.connected3 = false;
 				return;
 			}
-			EngineUtils.saveFile(readStoredFile2, CodecUtil.toFileName(StringDecoder.getString(453)), false);
+			EngineUtils.saveFile(readStoredFile2, CryptoUtils.fileNameFor(StringDecoder.getString(453)), false);
 			this.dataStore.sendEvent(247);
 		} else {
 			this.dataStore.sendEvent(250);

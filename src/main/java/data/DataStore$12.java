@@ -15,13 +15,13 @@ class DataStore$12 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore
 				.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringDecoder.getString(587))).toString(),
+						.append(CryptoUtils.fileNameFor(StringDecoder.getString(587))).toString(),
 						StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(424);
 		} else {
 			EngineUtils.saveFile(readStoredFile,
-					CodecUtil.toFileName(StringDecoder.getString(587)), false);
+					CryptoUtils.fileNameFor(StringDecoder.getString(587)), false);
 			this.dataStore.sendEvent(421);
 			GameState.hasPurchased = true;
 		}

@@ -16,7 +16,7 @@ class DataStore$13 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore.readStoredFile(
 				new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringDecoder.getString(584))).append(".crc").toString(),
+						.append(CryptoUtils.fileNameFor(StringDecoder.getString(584))).append(".crc").toString(),
 				StringDecoder.getString(435));
 		if (readStoredFile == null || readStoredFile.length != 16) {
 			this.dataStore.sendEvent(231);
@@ -27,20 +27,20 @@ class DataStore$13 implements Runnable {
 		if (checksum == null || !Arrays.equals(checksum, readStoredFile)) {
 			byte[] readStoredFile2 = DataStore.readStoredFile(new StringBuilder(
 					String.valueOf(this.dataStore.region)).append((char) 47)
-					.append(CodecUtil.toFileName(StringDecoder.getString(584))).toString(),
+					.append(CryptoUtils.fileNameFor(StringDecoder.getString(584))).toString(),
 					StringDecoder.getString(435));
 			if (readStoredFile2 == null) {
 				this.dataStore.sendEvent(231);
 				this.dataStore.checking = false;
 				return;
 			}
-			byte[] unwrapData = CodecUtil.unwrapData(readStoredFile2, 0, readStoredFile2.length);
+			byte[] unwrapData = CryptoUtils.unwrapData(readStoredFile2, 0, readStoredFile2.length);
 			if (unwrapData != null) {
-				CodecUtil.transformBytes(unwrapData,
-						CodecUtil.deriveKey(true,
+				CryptoUtils.mix(unwrapData,
+						CryptoUtils.deriveKey(true,
 								this.dataStore.appSecret),
 						unwrapData.length, 1, 3);
-				EngineUtils.saveFile(unwrapData, CodecUtil.toFileName(
+				EngineUtils.saveFile(unwrapData, CryptoUtils.fileNameFor(
 						StringDecoder.getString(584)), false);
 				this.dataStore.sendEvent(230);
 			} else {

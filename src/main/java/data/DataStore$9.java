@@ -14,7 +14,7 @@ class DataStore$9 implements Runnable {
 	public void run() {
 		byte[] readStoredFile = DataStore
 				.readStoredFile(new StringBuilder(String.valueOf(this.dataStore.region)).append((char) 47)
-						.append(CodecUtil.toFileName(StringDecoder.getString(453))).toString(),
+						.append(CryptoUtils.fileNameFor(StringDecoder.getString(453))).toString(),
 						StringDecoder.getString(435));
 		if (readStoredFile == null) {
 			this.dataStore.mode = 248;
@@ -22,7 +22,7 @@ class DataStore$9 implements Runnable {
 			return;
 		}
 		EngineUtils.saveFile(readStoredFile,
-				CodecUtil.toFileName(StringDecoder.getString(453)), false);
+				CryptoUtils.fileNameFor(StringDecoder.getString(453)), false);
 		this.dataStore.mode = 247;
 		this.dataStore.ready2 = false;
 	}

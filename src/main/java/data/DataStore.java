@@ -90,6 +90,7 @@ public class DataStore {
 	final Channel consumeMultiListener = new DataStore$17(this);
 	List<OwnedItem> ownedItems = null;
 	List<PendingPurchase> items = new ArrayList<>();
+	private final Set<String> verifiedSkus = new HashSet<>();
 	com.b.a.j currentResponse = null;
 
 	ProfileStore2 codec;
@@ -404,7 +405,7 @@ public class DataStore {
 	/** Going to the back: the purchase records are kept in the profile. */
 	public void onPause() {
 		if (codec != null && saves != null && !getItems().isEmpty()) {
-			storeNonce();
+			keepItems();
 		}
 	}
 
@@ -454,10 +455,6 @@ public class DataStore {
 
 	/** Starts the purchase of sku. */
 	public void isKnownKey(String sku) {
-		if (billingClient == null) {
-			sendEvent(104);
-			return;
-		}
 		pendingSku = sku;
 		new Thread(new DataStore$21(this, sku)).start();
 	}
@@ -525,6 +522,11 @@ public class DataStore {
 		PendingPurchase p = findItem(orderId);
 		if (p != null) {
 			p.status = status;
+			if (status == 5) {
+				itemsLock.acquire();
+				verifiedSkus.add(p.sku);
+				itemsLock.release();
+			}
 		}
 	}
 
@@ -558,11 +560,21 @@ public class DataStore {
 		return !stored.equals(owned);
 	}
 
-	/** Keeps the purchase records in the profile (one entry each) and marks the first sync done. */
+	/** Keeps the purchase records in the profile and marks the first sync with the server done. */
 	void storeNonce() {
 		if (codec == null) {
 			return;
 		}
+		keepItems();
+		int id = FileSlots.openFile(SYNC_FILE, 16 | 1);
+		if (id > -1) {
+			FileSlots.writeSlot(id, CryptoUtils.encodeInt((int) (FileSlots.timeMillis() / 1000L)));
+			FileSlots.closeSlot(id);
+		}
+	}
+
+	/** Keeps the purchase records in the profile, one entry each (name: order id). */
+	private void keepItems() {
 		codec.clearEntries(codec.getIndex());
 		for (PendingPurchase p : getItems()) {
 			codec.addUniqueEntry(p.timeSec, p.status, codec.readHeader(), p.orderId,
@@ -570,11 +582,6 @@ public class DataStore {
 		}
 		if (saves != null) {
 			saves.saveProfile(codec);
-		}
-		int id = FileSlots.openFile(SYNC_FILE, 16 | 1);
-		if (id > -1) {
-			FileSlots.writeSlot(id, CryptoUtils.encodeInt((int) (FileSlots.timeMillis() / 1000L)));
-			FileSlots.closeSlot(id);
 		}
 	}
 
@@ -588,9 +595,14 @@ public class DataStore {
 		return sku != null && (sku.startsWith(StringDecoder.getString(418)) || sku.startsWith(StringDecoder.getString(419)));
 	}
 
-	/** True when a verified non-consumable with this sku is held. */
+	/**
+	 * True when a non-consumable with this sku is held: the store lists it as owned, or the server
+	 * verified its purchase in this run (the records are cleared after that).
+	 */
 	public boolean owns(String sku) {
-		boolean r = false;
+		itemsLock.acquire();
+		boolean r = verifiedSkus.contains(sku);
+		itemsLock.release();
 		for (PendingPurchase p : getItems()) {
 			if (p.status == 5 && p.sku.equals(sku)) {
 				r = true;
@@ -695,7 +707,7 @@ public class DataStore {
 		byte[] data = body.v();
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(CryptoUtils.stringToBytes(appSecret == null ? "" : appSecret + "."), "HmacSHA256"));
+			mac.init(new SecretKeySpec(CryptoUtils.stringToBytes(appSecret), "HmacSHA256"));
 			body.e(com.b.a.j.of(mac.doFinal(data)));
 		} catch (Exception e) {
 			logError(e);

@@ -185,7 +185,7 @@ public class EventDispatcher {
 							int lives = GameState.profile.getBitValue(0);
 							// Tops lives up to the decoded limit: a limit of 5 with 2 lives adds
 							// 3; at or above the limit nothing is added.
-							int amount = CodecUtil.decodeValue(ProfileStore2.levelLimits) - lives;
+							int amount = CryptoUtils.decodeValue(ProfileStore2.levelLimits) - lives;
 							if (amount > 0) {
 								GameState.cache.applyItemDelta(0, amount, true);
 								// The panel is shown only while state 3 is current.
@@ -237,7 +237,7 @@ public class EventDispatcher {
 						GameState.profile.setPageByte(9, 1);
 						int lives = GameState.profile.getBitValue(0);
 						// Same top-up as the -100 path, but no panel is shown.
-						int amount = CodecUtil.decodeValue(ProfileStore2.levelLimits) - lives;
+						int amount = CryptoUtils.decodeValue(ProfileStore2.levelLimits) - lives;
 						if (amount > 0) {
 							GameState.cache.applyItemDelta(0, amount, true);
 						}
@@ -522,7 +522,7 @@ public class EventDispatcher {
 				GameState.achievements.initialize(
 						GameState.activity.getPackageName(),
 						EngineUtils.getVersionName(GameState.activity), 
-						EngineUtils.getDeviceInfo(GameState.activity)
+						EngineUtils.getDeviceId(GameState.activity)
 				);
 				GameState.settings.update(
 						GameState.achievements.getKey2()
@@ -647,7 +647,7 @@ public class EventDispatcher {
 						record.a(StringDecoder.getString(427), StringDecoder.getString(538)
 								+ (packageName == null ? GameState.activity.getPackageName() : packageName));
 						EngineUtils.writeFile(record.v(),
-								CodecUtil.getFilePath(StringDecoder.getString(58) + StringDecoder.getString(542)), false);
+								CryptoUtils.fileNameFor(StringDecoder.getString(58) + StringDecoder.getString(542)), false);
 					}
 				}
 				break;

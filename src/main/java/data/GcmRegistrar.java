@@ -87,7 +87,7 @@ public class GcmRegistrar {
 	private String loadPrimaryStoredId() {
 		String verifiedId = "";
 		// A null result means nothing is stored.
-		byte[] encrypted = EngineUtils.stripPadding(CryptoUtils.encodeName(StringDecoder.getString(406)), 16);
+		byte[] encrypted = EngineUtils.readFile(CryptoUtils.fileNameFor(StringDecoder.getString(406)), 16);
 		if (encrypted != null) {
 			// Keys depend on package name and device id, so both must match the values used when
 			// saving.
@@ -127,7 +127,7 @@ public class GcmRegistrar {
 			byte[] encoded = map.v();
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			byte[] encrypted = CryptoUtils.encrypt(encoded, keys.key, keys.iv);
-			EngineUtils.saveBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(406)), false);
+			EngineUtils.writeBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(406)), false);
 			if (FileSlots.fileExists(CryptoUtils.encodeName(StringDecoder.getString(409)), 16)) {
 				FileSlots.deleteFile(CryptoUtils.encodeName(StringDecoder.getString(409)), 16);
 			}
@@ -150,7 +150,7 @@ public class GcmRegistrar {
 			byte[] encoded = map.v();
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			byte[] encrypted = CryptoUtils.encrypt(encoded, keys.key, keys.iv);
-			EngineUtils.saveBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(409)), false);
+			EngineUtils.writeBytes(encrypted, CryptoUtils.encodeName(StringDecoder.getString(409)), false);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class GcmRegistrar {
 		String packageName = GcmRegistrar.this.packageName;
 		int versionCode = GcmRegistrar.this.versionCode;
 		String registrationId = "";
-		byte[] encrypted = EngineUtils.stripPadding(CryptoUtils.encodeName(StringDecoder.getString(409)), 16);
+		byte[] encrypted = EngineUtils.readFile(CryptoUtils.fileNameFor(StringDecoder.getString(409)), 16);
 		if (encrypted != null) {
 			CipherKeyPair keys = CryptoUtils.deriveKeyPair(packageName, deviceId);
 			encrypted = CryptoUtils.decrypt(encrypted, keys.key, keys.iv);

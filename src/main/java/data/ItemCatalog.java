@@ -89,7 +89,7 @@ public class ItemCatalog{
 			reloadItems();
 		}
 		TimeManager.clearTimer(12);
-		FileSlots.deleteFile(CodecUtil.encodeName(StringDecoder.getString(428)+StringDecoder.getString(424)),16);
+		FileSlots.deleteFile(CryptoUtils.fileNameFor(StringDecoder.getString(428)+StringDecoder.getString(424)),16);
 		LevelScene.getInstance().onResult(38);
 	}
 	

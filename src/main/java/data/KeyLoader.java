@@ -60,7 +60,7 @@ public class KeyLoader {
     private byte[][] decryptKeys(String encryptedPairText) {
         byte[][] result = null;
         // A null result here skips every later step, so the method returns null.
-        byte[] decrypted = EngineUtils.hexToBytes(encryptedPairText, 16);
+        byte[] decrypted = EngineUtils.readFile(encryptedPairText, 16);
 
         if (decrypted != null) {
             byte[] src = CryptoUtils.toBytes(encryptedPairText);

@@ -540,7 +540,7 @@ public class ProfileStore
 				profileEntries = entriesc.v();
 			}
 		}
-		byte nameBytes[] = CryptoUtils.encodeName(profile.getProfileName());
+		byte nameBytes[] = CryptoUtils.stringToBytes(profile.getProfileName());
 		byte versionBytes[] = new byte[2];
 		CryptoUtils.writeShort((short) profile.getVersion(), versionBytes, 0);
 		byte gridBytes[] = new byte[2];
@@ -742,7 +742,7 @@ public class ProfileStore
 			logMessage("ExampleStudio/saves/JewellustJourney/" + visited.get(i), PROFILE2_SLOT);
 		}
 		GameState.profile = null;
-		EngineUtils.reset();
+		EngineUtils.exitApp();
 	}
 	
 	public boolean loadProfile(ProfileStore2 profile)
@@ -759,7 +759,7 @@ public class ProfileStore
 		// A profile that already has a name is never overwritten.
 		if (!profile.isNameEmpty())
 		{
-			FileSlots.log(1, "JOURNEY", "Already loaded, denying to load profile: at: " + EngineUtils.stackTrace(1, 5, true));
+			FileSlots.log(1, "JOURNEY", "Already loaded, denying to load profile: at: " + EngineUtils.stackInfo(1, 5, true));
 			return false;
 		}
 		int profileSlot = 385;

@@ -524,7 +524,7 @@ public class ProfileStore2 {
 					if(getProfileValue(13) == 0) {
 						int signupDate = getProfileValue(5);
 						if(signupDate > 0) {
-							int countryCode = EngineUtils.getRegionIndex(context);
+							int countryCode = EngineUtils.getVersionCode(context);
 							int previousPeriod = thresholdTable[0];
 							// thresholdTable holds (code, threshold) pairs in ascending threshold
 							// order, and the code of the last threshold not above signupDate wins.
@@ -891,7 +891,7 @@ public class ProfileStore2 {
 		if(getProfileValue(5) == 0) {
 			setValue(5, TimeManager.getNetworkSeconds());
 			if(GameState.activity != null)
-				setValue(13, EngineUtils.getRegionIndex(GameState.activity));
+				setValue(13, EngineUtils.getVersionCode(GameState.activity));
 			// setPageByte rejects values outside 0 to 255, so a hash outside that range leaves
 			// byte 0 unchanged.
 			setPageByte(0, CryptoUtils.hashBytes(levelLimits));

@@ -368,7 +368,7 @@ public class SyncManager
                 
                 // Shown only when this app's version is at least the required minimum. Otherwise
                 // the method returns at once.
-                if(EngineUtils.versionNumber(EngineUtils.appVersion(GameState.activity)) < minSdkVersion)
+                if(EngineUtils.parseVersion(EngineUtils.getVersionName(GameState.activity)) < minSdkVersion)
                 {
                     return;
                 }
@@ -426,9 +426,9 @@ public class SyncManager
                 packageName = pushObj.a(StringDecoder.getString(227)) != null && pushObj.a(StringDecoder.getString(227)).c() == com.b.a.z.TextString ? pushObj.a(StringDecoder.getString(227)).u() : "";
                 
                 // Version of the target package, or of this app when none is given
-                int sdk = EngineUtils.versionNumber(packageName != null && packageName.length() > 0 && packageName.equals(GameState.activity.getPackageName()) == false
-                        ? EngineUtils.packageVersion(GameState.activity, packageName)
-                        : EngineUtils.appVersion(GameState.activity));
+                int sdk = EngineUtils.parseVersion(packageName != null && packageName.length() > 0 && packageName.equals(GameState.activity.getPackageName()) == false
+                        ? EngineUtils.getPackageVersionName(GameState.activity, packageName)
+                        : EngineUtils.getVersionName(GameState.activity));
                 
                 // Shown only when the target version is at most the minimum, or either value is
                 // -1.

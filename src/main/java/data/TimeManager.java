@@ -131,7 +131,7 @@ public class TimeManager {
 
 	private static void storeLifeTimestamp(long timestamp) {
 		// Stored in whole seconds, so reading it back drops the milliseconds.
-		lifeTimestampBytes = CodecUtil.encodeInt((int) (timestamp / 1000L));
+		lifeTimestampBytes = CryptoUtils.encodeInt((int) (timestamp / 1000L));
 	}
 
 	private static long readLifeTimestamp() {
@@ -144,7 +144,7 @@ public class TimeManager {
 	 */
 	public static long decodeMillis(byte[] bytes) {
 		long result = -1L;
-		int kSec = CodecUtil.decodeInt(bytes);
+		int kSec = CryptoUtils.decodeInt(bytes);
 		if (kSec != -1) {
 			result = kSec * 1000L;
 		}
@@ -178,9 +178,9 @@ public class TimeManager {
 		long freezedDiff = currentTime - runRealtime;
 		long localAdjusted = 0L;
 		// The marker file is read once and deleted, and its presence is passed on as fireOnSelf.
-		boolean markerFileFound = FileSlots.fileExists(CodecUtil.toFileId(StringDecoder.getString(540)), 0x10);
+		boolean markerFileFound = FileSlots.fileExists(CryptoUtils.fileNameFor(StringDecoder.getString(540)), 0x10);
 		if (markerFileFound) {
-			FileSlots.deleteFile(CodecUtil.toFileId(StringDecoder.getString(540)), 0x10);
+			FileSlots.deleteFile(CryptoUtils.fileNameFor(StringDecoder.getString(540)), 0x10);
 		}
 		FileSlots.logDebug("TIMER_DBG checkLocalDiff " + (isService ? "service" : "local") + " time: " + (int) (currentTime / 1000L)
 				+ " run: " + (int) (runRealtime / 1000L) + " diff: " + (int) (freezedDiff / 1000L));
@@ -260,7 +260,7 @@ public class TimeManager {
 			// 8-byte encoding is decoded, and -1 is returned when nothing is cached.
 			cacheLock.acquire();
 			if (networkOffsetBytes.length == 8) {
-				result = CodecUtil.decodeInt(networkOffsetBytes);
+				result = CryptoUtils.decodeInt(networkOffsetBytes);
 			}
 			cacheLock.release();
 		}
@@ -280,10 +280,10 @@ public class TimeManager {
 				long now = FileSlots.timeMillis();
 				int rawSeconds = (int) (rawTimestamp / 1000L);
 				cacheLock.acquire();
-				networkTimeBytes = CodecUtil.encodeInt(rawSeconds);
+				networkTimeBytes = CryptoUtils.encodeInt(rawSeconds);
 				// No write time in the record, so the cache age is set to 86401 seconds.
 				if (store[0] == 9223372036854775807L) {
-					networkOffsetBytes = CodecUtil.encodeInt(86401);
+					networkOffsetBytes = CryptoUtils.encodeInt(86401);
 				} else if (store[0] > now) {
 					networkTimeBytes = null;
 					networkOffsetBytes = null;
@@ -292,7 +292,7 @@ public class TimeManager {
 					} catch (Throwable e) {
 					}
 				} else {
-					networkOffsetBytes = CodecUtil.encodeInt((int) ((now - store[0]) / 1000L));
+					networkOffsetBytes = CryptoUtils.encodeInt((int) ((now - store[0]) / 1000L));
 				}
 				cacheLock.release();
 			}
@@ -300,7 +300,7 @@ public class TimeManager {
 		if (networkTimeBytes != null) {
 			cacheLock.acquire();
 			if (networkTimeBytes.length == 8) {
-				int seconds = result - CodecUtil.decodeInt(networkTimeBytes);
+				int seconds = result - CryptoUtils.decodeInt(networkTimeBytes);
 				if (seconds > 0) {
 					result = seconds;
 				}
@@ -376,8 +376,8 @@ public class TimeManager {
 	public static void storeNetworkTime(long diffValue) {
 		int kSeconds = (int) (diffValue / 1000L);
 		cacheLock.acquire();
-		networkTimeBytes = CodecUtil.encodeInt(kSeconds);
-		networkOffsetBytes = CodecUtil.encodeInt(0);
+		networkTimeBytes = CryptoUtils.encodeInt(kSeconds);
+		networkOffsetBytes = CryptoUtils.encodeInt(0);
 		cacheLock.release();
 		storeTimer(4, diffValue);
 		FileSlots.logDebug("TIMER_DBG getCurrentNetworkTime global diff stored: " + diffValue + " (" + diffValue / 3600000L + "h)");
@@ -387,11 +387,11 @@ public class TimeManager {
 	public static void storeTimer(int timer, long value) {
 		// Length is 32 to 63 bytes. Bytes after offset 24 stay zero before encoding.
 		byte[] data = new byte[(int) (32.0 * Math.random()) + 32];
-		CodecUtil.putLong(value, data, 0);
-		CodecUtil.putLong(decodeMillis(valueTag), data, 8);
-		CodecUtil.putLong(FileSlots.timeMillis(), data, 16);
-		String fileId = CodecUtil.toFileId(timerKey(timer));
-		EngineUtils.writeFile(CodecUtil.encodeBytes(data), fileId, false);
+		CryptoUtils.putLong(value, data, 0);
+		CryptoUtils.putLong(decodeMillis(valueTag), data, 8);
+		CryptoUtils.putLong(FileSlots.timeMillis(), data, 16);
+		String fileId = CryptoUtils.fileNameFor(timerKey(timer));
+		EngineUtils.writeFile(CryptoUtils.encodeBytes(data), fileId, false);
 	}
 
 	/**
@@ -401,18 +401,18 @@ public class TimeManager {
 	 */
 	public static long readTimer(int timer, long[] store) {
 		long result = Long.MAX_VALUE;
-		String fileId = CodecUtil.toFileId(timerKey(timer));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timer));
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
-			byte[] data = CodecUtil.decodeBytes(fileData);
+			byte[] data = CryptoUtils.decodeBytes(fileData);
 			if (data != null && data.length >= 8) {
-				result = CodecUtil.getLong(data, 0);
+				result = CryptoUtils.getLong(data, 0);
 				if (store != null && store.length > 0) {
-					if (data.length < 24 || CodecUtil.getLong(data, 8) != decodeMillis(valueTag)) {
+					if (data.length < 24 || CryptoUtils.getLong(data, 8) != decodeMillis(valueTag)) {
 						storeTimer(timer, result);
 						store[0] = Long.MAX_VALUE;
 					} else {
-						store[0] = CodecUtil.getLong(data, 16);
+						store[0] = CryptoUtils.getLong(data, 16);
 					}
 				}
 			}
@@ -430,14 +430,14 @@ public class TimeManager {
 	 */
 	private static long readTimerOrigin(int timerId) {
 		long result = Long.MAX_VALUE;
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
-			byte[] data = CodecUtil.decodeBytes(fileData);
+			byte[] data = CryptoUtils.decodeBytes(fileData);
 			if (data != null && data.length >= 16) {
-				result = CodecUtil.getLong(data, 0);
+				result = CryptoUtils.getLong(data, 0);
 				if (result == decodeMillis(valueTag) || result == decodeMillis(periodicTag)) {
-					result = CodecUtil.getLong(data, 8);
+					result = CryptoUtils.getLong(data, 8);
 				}
 			}
 		}
@@ -452,29 +452,29 @@ public class TimeManager {
 		long origin = 0L;
 		long period = 0L;
 		int result = 8;
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
-			byte[] data = CodecUtil.decodeBytes(fileData);
+			byte[] data = CryptoUtils.decodeBytes(fileData);
 			if (data.length >= 16) {
-				long marker = CodecUtil.getLong(data, 0);
+				long marker = CryptoUtils.getLong(data, 0);
 				origin = marker;
 				if (marker == decodeMillis(periodicTag)) {
 					if (data.length >= 32) {
-						origin = CodecUtil.getLong(data, 8);
-						period = CodecUtil.getLong(data, 16);
-						CodecUtil.getLong(data, 24);
-						CodecUtil.getLong(data, 32);
+						origin = CryptoUtils.getLong(data, 8);
+						period = CryptoUtils.getLong(data, 16);
+						CryptoUtils.getLong(data, 24);
+						CryptoUtils.getLong(data, 32);
 					}
 				} else if (marker == decodeMillis(valueTag)) {
 					if (data.length >= 32) {
-						origin = CodecUtil.getLong(data, 8);
-						period = CodecUtil.getLong(data, 16);
-						CodecUtil.getLong(data, 24);
+						origin = CryptoUtils.getLong(data, 8);
+						period = CryptoUtils.getLong(data, 16);
+						CryptoUtils.getLong(data, 24);
 					}
 				} else {
 					// Untagged records hold the origin at offset 0 and the period at offset 8.
-					period = CodecUtil.getLong(data, 8);
+					period = CryptoUtils.getLong(data, 8);
 				}
 				if (origin <= 0L || period <= 0L) {
 					FileSlots.logError("isTimerEncryptedValid " + timerId + " bad read data error: origin = " + origin + ", period = " + period);
@@ -498,17 +498,17 @@ public class TimeManager {
 	private static void writeTimerRecord(int timerId, long origin, long period, long fired, long remaining) {
 		// Length is 40 to 71 bytes. A negative remaining value stores the full period.
 		byte[] data = new byte[(int) (32.0 * Math.random()) + 40];
-		CodecUtil.putLong(decodeMillis(periodicTag), data, 0);
-		CodecUtil.putLong(origin, data, 8);
-		CodecUtil.putLong(period, data, 16);
-		CodecUtil.putLong(fired, data, 24);
-		CodecUtil.putLong(remaining < 0L ? period : remaining, data, 32);
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
-		EngineUtils.writeFile(CodecUtil.encodeBytes(data), fileId, false);
+		CryptoUtils.putLong(decodeMillis(periodicTag), data, 0);
+		CryptoUtils.putLong(origin, data, 8);
+		CryptoUtils.putLong(period, data, 16);
+		CryptoUtils.putLong(fired, data, 24);
+		CryptoUtils.putLong(remaining < 0L ? period : remaining, data, 32);
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
+		EngineUtils.writeFile(CryptoUtils.encodeBytes(data), fileId, false);
 	}
 
 	public static void clearTimer(int timerId) {
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
 		if (FileSlots.fileExists(fileId, 0x10)) {
 			FileSlots.deleteFile(fileId, 0x10);
 		}
@@ -534,28 +534,28 @@ public class TimeManager {
 		if (remaining != null) {
 			remaining[0] = 0L;
 		}
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
-			byte[] data = CodecUtil.decodeBytes(fileData);
+			byte[] data = CryptoUtils.decodeBytes(fileData);
 			if (data.length >= 16) {
-				long marker = CodecUtil.getLong(data, 0);
+				long marker = CryptoUtils.getLong(data, 0);
 				origin = marker;
 				if (marker == decodeMillis(periodicTag)) {
 					if (data.length >= 32) {
-						origin = CodecUtil.getLong(data, 8);
-						period = CodecUtil.getLong(data, 16);
-						fired = CodecUtil.getLong(data, 24);
-						CodecUtil.getLong(data, 32);
+						origin = CryptoUtils.getLong(data, 8);
+						period = CryptoUtils.getLong(data, 16);
+						fired = CryptoUtils.getLong(data, 24);
+						CryptoUtils.getLong(data, 32);
 					}
 				} else if (marker == decodeMillis(valueTag)) {
 					if (data.length >= 32) {
-						origin = CodecUtil.getLong(data, 8);
-						period = CodecUtil.getLong(data, 16);
-						fired = CodecUtil.getLong(data, 24);
+						origin = CryptoUtils.getLong(data, 8);
+						period = CryptoUtils.getLong(data, 16);
+						fired = CryptoUtils.getLong(data, 24);
 					}
 				} else {
-					period = CodecUtil.getLong(data, 8);
+					period = CryptoUtils.getLong(data, 8);
 				}
 				if (origin <= 0L || period <= 0L) {
 					long fallbackPeriod = defaultPeriod(timerId);
@@ -661,7 +661,7 @@ public class TimeManager {
 		if (elapsedMillis <= 0L) {
 			return false;
 		}
-		String fileId = CodecUtil.toFileId(timerKey(timerId));
+		String fileId = CryptoUtils.fileNameFor(timerKey(timerId));
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		long defaultPeriod = defaultPeriod(timerId);
 		// A jump longer than the default period restarts the timer at now. Missing records are
@@ -678,29 +678,29 @@ public class TimeManager {
 			}
 			result = true;
 		} else if (fileData != null) {
-			byte[] data = CodecUtil.decodeBytes(fileData);
+			byte[] data = CryptoUtils.decodeBytes(fileData);
 			if (data != null && data.length >= 16) {
-				long marker = CodecUtil.getLong(data, 0);
+				long marker = CryptoUtils.getLong(data, 0);
 				long origin = marker;
 				long period = 0L;
 				long fired = 0L;
 				long checked = 0L;
 				if (marker == decodeMillis(periodicTag)) {
 					if (data.length >= 40) {
-						origin = CodecUtil.getLong(data, 8);
-						period = CodecUtil.getLong(data, 16);
-						fired = CodecUtil.getLong(data, 24);
-						checked = CodecUtil.getLong(data, 32);
+						origin = CryptoUtils.getLong(data, 8);
+						period = CryptoUtils.getLong(data, 16);
+						fired = CryptoUtils.getLong(data, 24);
+						checked = CryptoUtils.getLong(data, 32);
 					}
 				} else if (marker == decodeMillis(valueTag)) {
 					if (data.length >= 32) {
-						origin = CodecUtil.getLong(data, 8);
-						checked = CodecUtil.getLong(data, 16);
-						fired = CodecUtil.getLong(data, 24);
+						origin = CryptoUtils.getLong(data, 8);
+						checked = CryptoUtils.getLong(data, 16);
+						fired = CryptoUtils.getLong(data, 24);
 						period = checked;
 					}
 				} else {
-					period = CodecUtil.getLong(data, 8);
+					period = CryptoUtils.getLong(data, 8);
 				}
 				long now = System.currentTimeMillis();
 				if (origin <= 0L || period <= 0L) {
@@ -755,7 +755,7 @@ public class TimeManager {
 		FileSlots.logDebug("TIMER_DBG performVersionCheck");
 		// While this file exists, timer 11 is neither checked nor advanced, and the lock it
 		// stands for is in force again.
-		if (FileSlots.fileExists(CodecUtil.toFileId(StringDecoder.getString(587)),
+		if (FileSlots.fileExists(CryptoUtils.fileNameFor(StringDecoder.getString(587)),
 				0x10)) {
 			GameState.hasPurchased = true;
 		} else {
@@ -920,7 +920,7 @@ public class TimeManager {
 		if (firstRun) {
 			firstRun = false;
 		}
-		if (GameState.profile.getBitValue(0) >= CodecUtil.decodeInt(ProfileStore2.levelLimits)) {
+		if (GameState.profile.getBitValue(0) >= CryptoUtils.decodeInt(ProfileStore2.levelLimits)) {
 			return;
 		}
 		if (refillLives == -1) {
@@ -931,7 +931,7 @@ public class TimeManager {
 		int added = addLife(GameState.profile, GameState.saves, refillLives);
 		if (added > 0) {
 			// addLife returns the new total, so this holds when lives just reached the cap.
-			if (!main.resumed && added == CodecUtil.decodeInt(ProfileStore2.levelLimits)) {
+			if (!main.resumed && added == CryptoUtils.decodeInt(ProfileStore2.levelLimits)) {
 				NotificationHelper notifications = new NotificationHelper(GameState.activity, GameState.profile.hasFlag(2),
 						GameState.saves.loadKeys(), GameState.message);
 				j conn = j.y();
@@ -957,7 +957,7 @@ public class TimeManager {
 		}
 		int lifesAdded = notFullValue;
 		int lifesAtEntry = profile.getBitValue(0);
-		int recordLevel = CodecUtil.decodeInt(ProfileStore2.levelLimits);
+		int recordLevel = CryptoUtils.decodeInt(ProfileStore2.levelLimits);
 		boolean isAdd = true;
 		int oldAmount = lifesAtEntry;
 		if (oldAmount >= recordLevel) {
@@ -1087,15 +1087,15 @@ public class TimeManager {
 				DataStore.getInstance().setServerUrl(StringDecoder.getString(488));
 				DataStore.getInstance().setSessionToken(StringDecoder.getString(489));
 				EngineUtils.initContext(context);
-				Ca.va(EngineUtils.contextData, EngineUtils.contextInfo);
+				CryptoUtils.setKeyMaterial(EngineUtils.contextData, EngineUtils.contextInfo);
 				ProfileStore2.updateLimits(false, DataStore.getInstance());
-				if (refillLives > 0 && profile.getBitValue(0) < CodecUtil.decodeInt(ProfileStore2.levelLimits)) {
+				if (refillLives > 0 && profile.getBitValue(0) < CryptoUtils.decodeInt(ProfileStore2.levelLimits)) {
 					int reallyAdded = addLife(profile, saves, refillLives);
 					if (reallyAdded > 0) {
 						FileSlots.logDebug("TIMER_DBG TimeIntentService: Lifes added: " + refillLives + ", actual amount: " + reallyAdded
 								+ " lifes");
 						// Reaching the cap switches the repeating alarm to the secondary interval.
-						if (reallyAdded == CodecUtil.decodeInt(ProfileStore2.levelLimits) || reallyAdded == notFullValue) {
+						if (reallyAdded == CryptoUtils.decodeInt(ProfileStore2.levelLimits) || reallyAdded == notFullValue) {
 							scheduleSecondaryAlarm(context);
 							if (lifeNotifications && reallyAdded != notFullValue) {
 								refillLifes = true;
@@ -1182,7 +1182,7 @@ public class TimeManager {
 							conn3.a(StringDecoder.getString(427),
 									new StringBuilder(String.valueOf(StringDecoder.getString(538))).append(altPackage != null && altPackage.length() > 0 ? altPackage : context.getPackageName()).toString());
 							byte[] connBytes = conn3.v();
-							String connFileId = CodecUtil.toFileId(new StringBuilder(String.valueOf(StringDecoder.getString(58))).append(StringDecoder.getString(542))
+							String connFileId = CryptoUtils.fileNameFor(new StringBuilder(String.valueOf(StringDecoder.getString(58))).append(StringDecoder.getString(542))
 									.toString());
 							EngineUtils.writeFile(connBytes, connFileId, false);
 						}

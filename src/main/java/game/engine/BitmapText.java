@@ -392,7 +392,7 @@ public class BitmapText extends ParticleEmitter {
      */
     public void setIntText(int value) {
         // Only the digit count returned is laid out, not the whole reused buffer.
-        int i = EngineUtils.intToChars(value, charBuffer);
+        int i = EngineUtils.formatNumber(value, charBuffer);
         layout(charBuffer, i, true);
     } // setIntText
 

@@ -17,7 +17,7 @@ public class Config
    /** Display density in dots per inch and as a factor of 160 dpi (set by setupWindow). */
    public static int densityDpi = 160;
    public static float displayScale = 1.0F;
-   /** Texture quality: above 0.5 the hd textures are used (set with the screen scale). */
+   /** The display density factor; above 0.5 the hd textures are used. */
    public static float density = 1.0F;
    public static float uiScale = 1.0F;
    public static float baseScale = 1.0F;
@@ -31,4 +31,11 @@ public class Config
    public static int orientation = 0;
    public static boolean highDetail = false;
    public static boolean refractionEnabled = false;
+
+   /** The GL painter of render mode 1. */
+   public static GlPainter painter = new GlPainter();
+   /** The painter that has the surface: the canvas painter until a painter is given the surface size. */
+   public static Painter screen = RenderMode.painter;
+   /** Screen capture for refraction; it is also the screen render target displacing materials sample. */
+   public static FrameBuffer refraction = new FrameBuffer();
 }

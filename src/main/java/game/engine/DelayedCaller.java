@@ -113,7 +113,7 @@ public class DelayedCaller  {
         Object resolved = target;
 
         if (target instanceof Byte) {
-            resolved = GameState.stateManager.getById(((Byte)target).byteValue());
+            resolved = GameState.stateManager.getLevel(((Byte)target).byteValue());
         } // if
 
         if (resolved == null) {

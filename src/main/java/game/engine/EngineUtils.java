@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.io.PrintWriter;
@@ -36,8 +37,6 @@ public class EngineUtils
    /** Key material taken from the context by initContext: package name and signing digest. */
    public static byte[] contextData = null;
    public static byte[] contextInfo = null;
-   public static byte[] keyPartA = null;
-   public static byte[] keyPartB = null;
 
    private static final SecureRandom random = new SecureRandom();
    private static byte[] sessionKey = null;
@@ -272,8 +271,6 @@ public class EngineUtils
    {
       contextData = ctx.getPackageName().getBytes(StandardCharsets.UTF_8);
       contextInfo = getSignature(ctx).getBytes(StandardCharsets.UTF_8);
-      keyPartA = contextData;
-      keyPartB = contextInfo;
    }
 
    /** 1 = an old device (before Android 2.3), 2 = a low-memory device, 0 = any other. */
@@ -310,10 +307,14 @@ public class EngineUtils
       return h > 0 && w * 2 > h * 3;
    }
 
-   /** Full-screen window. */
+   /** Full-screen window; takes the display density into Config. */
    public static void setupWindow(Activity activity)
    {
       activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+      Config.densityDpi = dm.densityDpi;
+      Config.density = dm.density;
+      Config.displayScale = dm.density;
    }
 
    public static String getRootPath(Context ctx)
@@ -427,11 +428,6 @@ public class EngineUtils
    public static boolean saveFile(byte[] data, String name, boolean append) { return writeBytes(data, name, append); }
 
    public static boolean writeFile(byte[] data, String name, boolean append) { return writeBytes(data, name, append); }
-
-   public static boolean writeText(String text, String name, boolean append)
-   {
-      return writeBytes(text.getBytes(StandardCharsets.UTF_8), name, append);
-   }
 
    /** Writes len bytes from off; flags as FileSlots.openFile (no mode bits: replace). */
    public static boolean writeBlock(String name, byte[] data, int off, int len, int flags)

@@ -78,11 +78,11 @@ public class GameLoop
 	public void tick()
 	{
 		if (this.firstFrame) {
-			Config.instance.start(0);
+			if (!GameState.screen.isReady()) GameState.screen.initGame();
 			GameManager.renderOverlay(0.0F);
 			this.firstFrame = false;
 		} else {
-			GameState.stateManager.step();
+			GameState.stateManager.exitLevel();
 			GameManager.onPause();
 			if (GameState.paused) {
 				GameManager.endFrame();
@@ -92,7 +92,7 @@ public class GameLoop
 	}
 
 	private void updateFps() {
-		GameState.stateManager.advance(GameState.elapsed);
+		GameState.stateManager.updateLevel(GameState.elapsed);
 
 		GameState.timer.update(GameState.elapsed);
 		if (GameState.lastTime - this.lastFpsTime >= 1000L) {
@@ -143,10 +143,10 @@ public class GameLoop
 		this.loadLine[1] = 'L';
 
 		int loadLevel = 0;
-		if (!GameState.profile.isEmpty()) {
+		if (!GameState.profile.isNameEmpty()) {
 			// The level is shown one-based, so a stored 2 appears as "|L3|". An empty profile
 			// shows "|L0|".
-			loadLevel = GameState.profile.getValue(1) + 1;
+			loadLevel = GameState.profile.getProfileValue(1) + 1;
 		}
 		accLen = EngineUtils.formatNumber(loadLevel, this.textBuf);
 
@@ -200,8 +200,8 @@ public class GameLoop
 		GameState.startTime = FileSlots.timeMillis();
 		GameState.lastTime = GameState.startTime;
 
-		if (!GameState.screen.isLoaded()) {
-			GameState.screen.start();
+		if (!GameState.screen.isReady()) {
+			GameState.screen.initGame();
 		}
 
 		this.state = 4;
@@ -249,7 +249,7 @@ public class GameLoop
 				if ((event.type == 16) || 
 					(event.type == 17) || (event.type == 14))
 				{
-					GameState.stateManager.handleEvent(event);
+					GameState.stateManager.handleInput(event);
 					InputHandler.instance.clearEvent(i);
 				}
 
@@ -272,7 +272,7 @@ public class GameLoop
 		if (!GameState.running) return;
 		if (!this.running) return;
 		if (!this.active) return;
-		if ((Config.instance == null) || (!Config.instance.isReady())) return;
+		if ((GameState.screen == null) || (!GameState.screen.isReady())) return;
 
 		// State 5 is the paused state, as reported by isPaused.
 		if (this.state == 5) return;
@@ -302,18 +302,18 @@ public class GameLoop
 							if (index != -1) {
 								this.keyEvent.code = this.keyCodes[index];
 								this.keyEvent.type = 9;
-								GameState.stateManager.handleEvent(this.keyEvent);
+								GameState.stateManager.handleInput(this.keyEvent);
 								this.keyEvent.type = 8;
-								GameState.stateManager.handleEvent(this.keyEvent);
+								GameState.stateManager.handleInput(this.keyEvent);
 							}
 						}
 					} else {
-						GameState.stateManager.handleEvent(event);
+						GameState.stateManager.handleInput(event);
 					}
 				}
 			}
 		}
-		GameState.stateManager.flush();
+		GameState.stateManager.drawLevel();
 		updateFps();
 	}
 

@@ -38,8 +38,8 @@ public class GameManager
             final float scale = MathUtil.floor(density * 4.0f + 1.0f) / 4.0f;
         }
         // The font node scale is fixed at 1 whatever the screen density.
-        NodeStore.setScaleXY(GameManager.fontSystem.getNode(), 1.0f, 1.0f);
-        GameManager.fontSystem.refresh();
+        NodeStore.setScaleXY(GameManager.fontSystem.getNativeHandle(), 1.0f, 1.0f);
+        GameManager.fontSystem.bind();
         levelData = new SceneContainer();
         levelData.loadFile("bin/levels/common.bin");
         // ready must be set before updateLevelPositions, which does nothing while it is false.
@@ -62,7 +62,7 @@ public class GameManager
         else
         {
             int offset = 0;
-            if (GameState.profile.isActive())
+            if (GameState.profile.isExtraEnabled())
             {
                 offset = 3;
             }
@@ -94,7 +94,7 @@ public class GameManager
         // Example: a 30-character text gives 10 × 0.05 = 0.5; 20 characters or fewer give 0.
         final float n = MathUtil.maxInt(GameManager.statusText.length() - 20, 0) * 0.05f;
         final int[] values = { -80, -20225, -5177345, -5177424 };
-        label.setAlignment(values[MathUtil.randomInt(values.length)]);
+        label.setCharCount(values[MathUtil.randomInt(values.length)]);
         return n;
     }
 
@@ -105,7 +105,7 @@ public class GameManager
     {
         GameManager.fontSystem.layout(array, 50, !GameManager.textShown);
         GameManager.textShown = true;
-        GameManager.fontSystem.setOptions(false, false, true);
+        GameManager.fontSystem.uploadBuffers(false, false, true);
     }
 
     // ================================================================

@@ -55,7 +55,7 @@ public class GameView extends GmSurfaceView implements SurfaceHolder.Callback
     public void handleGameMessage(final Message message) {
         // Both codes are tested independently of each other.
         if (message.arg1 == 5000) {
-            EngineBootstrap.advanceLayoutOrStateFlow();
+            EngineBootstrap.startSession();
         }
         if (message.arg1 == 2000) {
             GameState.pauseGame();
@@ -134,6 +134,7 @@ public class GameView extends GmSurfaceView implements SurfaceHolder.Callback
     
     @Override
     public void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
+        super.surfaceDestroyed(surfaceHolder);
         if (this.game != null) {
             this.game.running = false;
         }
@@ -221,7 +222,7 @@ public class GameView extends GmSurfaceView implements SurfaceHolder.Callback
         if (this.game == null || GameState.adsEnabled || GameState.sceneFlag || (this.game != null && this.game.isPaused())) {
             return false;
         }
-        InputHandler.instance.handleTouch(event);
+        InputHandler.instance.onTouchEvent(event);
         try {
             // Sleeps GameState.targetFps milliseconds on the calling thread after each handled
             // touch, which limits the touch rate. An interruption is printed and the touch still
@@ -252,7 +253,7 @@ public class GameView extends GmSurfaceView implements SurfaceHolder.Callback
     public static void setStartRepFlag(final byte b) {
         final byte[] array = { b };
         // Uses the same key as getStartRepFlag, one byte long.
-        EngineUtils.writeBytes("_startrep" + EngineUtils.getKeySuffix(), array, 0, 1);
+        EngineUtils.writeBlock("_startrep" + EngineUtils.getKeySuffix(), array, 0, 1, 16);
     }
     
     public static void checkDevice() {

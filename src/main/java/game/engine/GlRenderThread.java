@@ -50,13 +50,13 @@ class GlRenderThread extends Thread {
         GameState.running = true;
         surfaceView = container2;
 
-        surfaceView.gameHelper.lock();
+        surfaceView.gameHelper.acquire();
         try {
             width = 0;
             height = 0;
             surfaceView.surfaceReady = true;
         } finally {
-            surfaceView.gameHelper.unlock();
+            surfaceView.gameHelper.release();
         }
 
         setName("GLThread");
@@ -78,13 +78,13 @@ class GlRenderThread extends Thread {
                 prepareAndRun();
             } catch (Exception ex2) {
                 ex2.printStackTrace();
-                CrashReporter.sendException("Draw thread exception:\n" + ImageUtil.stackTraceString(ex2));
+                CrashReporter.sendException("Draw thread exception:\n" + EngineUtils.getStackTrace(ex2));
                 if (GameState.defaultExceptionHandler != null) {
                     FileSlots.logDebug("Original GL exception handler called");
                     GameState.defaultExceptionHandler.uncaughtException(Thread.currentThread(), ex2);
                 } else {
                     FileSlots.logDebug("No original GL exception handler, throw");
-                    ImageUtil.showError(ex2.getLocalizedMessage(), false);
+                    EngineUtils.showError(ex2.getLocalizedMessage(), false);
                 }
 
             } finally {
@@ -103,12 +103,12 @@ class GlRenderThread extends Thread {
     }
 
     public void onSurfaceCreated() {
-        ImageUtil.logTrace("surfaceCreated():");
+        EngineUtils.log("surfaceCreated():");
         surfaceValid = true;
     }
 
     public void onSurfaceDestroyed() {
-        ImageUtil.logTrace("surfaceDestroyed():\n");
+        EngineUtils.log("surfaceDestroyed():\n");
         surfaceValid = false;
     }
 
@@ -124,6 +124,11 @@ class GlRenderThread extends Thread {
     public void onWindowFocusChanged(boolean b) {
         FileSlots.logDebug("onWindowFocusChanged: " + b);
         hasFocus = b;
+    }
+
+    /** Asks for a new pass that sizes the renderer or painter again. */
+    public void refresh() {
+        surfaceView.surfaceReady = true;
     }
 
     public void setSize(int w, int h) {
@@ -186,7 +191,7 @@ class GlRenderThread extends Thread {
             // A failed swap sets paused; the context is torn down here and rebuilt further down on
             // the next pass.
             if ((paused) && !contextLost) {
-                ImageUtil.logTrace("mPaused || mContextLost");
+                EngineUtils.log("mPaused || mContextLost");
                 eglHelper.finish2();
                 contextLost = true;
             }
@@ -198,7 +203,7 @@ class GlRenderThread extends Thread {
                 // Each suspended pass sleeps 200 ms. Before the tutorial is done, 5 minutes
                 // (300000 ms) of continuous suspension ends the process with halt(0), which skips
                 // shutdown hooks. Afterwards the timer is reset on every pass, so it never fires.
-                ImageUtil.sleep(200);
+                EngineUtils.sleep(200);
                 // Exit after 5 minutes of suspend
                 if (!GameState.tutorialDone) {
                     if (FileSlots.timeMillis() - lastTickTime > (long) 60 * 5 * 1000) {
@@ -236,7 +241,7 @@ class GlRenderThread extends Thread {
                 surfaceOK = false;
             }
             if (surfaceOK && (listener != null) && !paused && !active) {
-                listener.setSize();
+                listener.processEvents();
             }
             // Also stops when another thread switches the mode to canvas.
             if (finishing || (RenderMode.mode == 2)) {
@@ -258,7 +263,7 @@ class GlRenderThread extends Thread {
                 gl = (GL10) eglHelper.createSurface(surfaceView.holder);
                 if (gl != null) {
                     surfaceOK = true;
-                    ImageUtil.logTrace("mEglHelper.createSurface() OK");
+                    EngineUtils.log("mEglHelper.createSurface() OK");
                 }
                 change = true;
             }
@@ -324,7 +329,7 @@ class GlRenderThread extends Thread {
                 listener.advanceTime();
             }
             if (suspend) {
-                ImageUtil.sleep(200);
+                EngineUtils.sleep(200);
                 // Exit after 5 minutes of suspend
                 if (!GameState.tutorialDone) {
                     if (FileSlots.timeMillis() - lastTickTime > (long) 60 * 5 * 1000) {
@@ -353,14 +358,14 @@ class GlRenderThread extends Thread {
             }
 
             if (suspend) {
-                ImageUtil.sleep(200);
+                EngineUtils.sleep(200);
                 continue;
             }
             if (finishing) {
                 break;
             }
 
-            if (listener != null) listener.setSize();
+            if (listener != null) listener.processEvents();
 
             // Leaves the canvas loop once the mode is switched to GL.
             if (finishing || (RenderMode.mode == 1)) {

@@ -248,13 +248,13 @@ public class GmSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public void resumeRendering() {
         if(renderThread != null) {
-            renderThread.resumeRendering();
+            renderThread.activate();
         }
     }
 
     public void pauseRendering() {
         if(renderThread != null) {
-            renderThread.pauseRendering();
+            renderThread.pause();
         }
     }
 
@@ -283,7 +283,7 @@ public class GmSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     protected void onDetachedFromWindow() {
-        EngineUtils.logTrace("onDetachedFromWindow():");
+        EngineUtils.log("onDetachedFromWindow():");
         super.onDetachedFromWindow();
 
         // Requires the render thread to exist when the view is detached.

@@ -57,7 +57,7 @@ public class LevelManager extends Object {
 	public void exitLevel() {
 		if (this.currentLevel >= 0) {
 			if (this.levels[this.currentLevel] != null
-					&& this.levels[this.currentLevel].isReady()) {
+					&& this.levels[this.currentLevel].isLoaded()) {
 				this.levels[this.currentLevel].render();
 			} else {
 				Config.screen.fill(0);
@@ -105,7 +105,7 @@ public class LevelManager extends Object {
 			}
 
 			if (this.timeout >= 20.0F) {
-				if (GameState.saves.getLevelId() != null) {
+				if (GameState.saves.getFirstProfileName() != null) {
 					// -1 stops further checks after one attempt.
 					this.timeout = -1.0F;
 					if (!EngineUtils.hasLevelCode()) {
@@ -128,7 +128,7 @@ public class LevelManager extends Object {
 			}
 
 			if (this.levels[this.currentLevel] != null
-					&& this.levels[this.currentLevel].isReady()) {
+					&& this.levels[this.currentLevel].isLoaded()) {
 				this.levels[this.currentLevel].advance(delta);
 			}
 
@@ -159,15 +159,15 @@ public class LevelManager extends Object {
 		if (this.currentLevel >= 0 && !TweenPool.isTweening(this.slot)) {
 			if (GuiSetManager.get() != null
 					&& ((event.type == 8 || event.type == 9)
-							&& event.state == 4 || event.type == 20
-							&& event.code == -1 || event.type == 2
+							&& event.code == 4 || event.type == 20
+							&& event.x == -1 || event.type == 2
 							|| event.type == 1 || event.type == 3)
 					&& GuiSetManager.get().hasActiveGuiSet()) {
 				if (GuiSetManager.get().isAnyVisible()) {
 					GuiSetManager.get().dispatchInput(event);
 				}
 			} else if (this.levels[this.currentLevel] != null
-					&& this.levels[this.currentLevel].isReady()
+					&& this.levels[this.currentLevel].isLoaded()
 					&& this.levels[this.currentLevel].visible) {
 				this.levels[this.currentLevel].routeEvent(event);
 			}
@@ -177,8 +177,8 @@ public class LevelManager extends Object {
 
 	public void drawLevel() {
 		if (this.currentLevel >= 0 && this.levels[this.currentLevel] != null
-				&& this.levels[this.currentLevel].isReady()) {
-			this.levels[this.currentLevel].activate();
+				&& this.levels[this.currentLevel].isLoaded()) {
+			this.levels[this.currentLevel].flushEvents();
 		}
 
 	}
@@ -213,10 +213,10 @@ public class LevelManager extends Object {
 			}
 
 			if (this.currentLevel >= 0 && this.levels[this.currentLevel] != null) {
-				this.levels[this.currentLevel].deactivate();
+				this.levels[this.currentLevel].activate();
 			}
 
-			FileSlots.logError();
+			FileSlots.logError("");
 			this.currentLevel = level;
 			if (this.animated) {
 				TweenPool.startTween(this.slot, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F);
@@ -273,7 +273,7 @@ public class LevelManager extends Object {
 
 				TweenPool.startTween(this.slot, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
 				TweenPool.startTween(this.slot, 0.3F, 1.0F, 0.0F, 0.0F, 0.0F);
-				GameManager.renderGame(GameManager.getCode());
+				GameManager.setStatusText(GameManager.getCode());
 				float start = GameManager.showStatusText();
 				GameState.timer.schedule(this, new Runnable() {
 					@Override
@@ -298,7 +298,7 @@ public class LevelManager extends Object {
 
 	public void prepareLevel(byte level) {
 		if (level < 6 && this.levels[level] != null) {
-			boolean b = this.levels[level].isReady();
+			boolean b = this.levels[level].isLoaded();
 			// the map level reloads while it has no shadow ids
 			if (level == 2 && ((MapLevel) this.levels[level]).shadowIds == null) {
 				b = false;
@@ -314,7 +314,7 @@ public class LevelManager extends Object {
 
 	public void setPaused(boolean flag) {
 		if (this.currentLevel >= 0 && this.levels[this.currentLevel] != null
-				&& this.levels[this.currentLevel].isReady()) {
+				&& this.levels[this.currentLevel].isLoaded()) {
 			this.levels[this.currentLevel].setActive(flag);
 		}
 

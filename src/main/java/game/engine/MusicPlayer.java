@@ -325,6 +325,25 @@ public class MusicPlayer implements Screen
 	}
 
 	@Override
+	public void stopAll()
+	{
+		for (int i = 0; i < players.length; i++)
+		{
+			try
+			{
+				if (players [i] != null && players [i].isPlaying())
+				{
+					players [i].pause();
+					players [i].seekTo(0);
+				}
+			}
+			catch (Throwable e)
+			{
+			}
+		}
+	}
+
+	@Override
 	public void setStage(int stage)
 	{
 		// Plays the resource once at full relative volume, centred.

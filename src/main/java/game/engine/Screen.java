@@ -20,4 +20,7 @@ public interface Screen
     public void show();
 
     public void hide();
+
+    /** Stops every sound effect that is playing; the music goes on. */
+    public void stopAll();
 }

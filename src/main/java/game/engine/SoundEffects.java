@@ -29,7 +29,7 @@ public class SoundEffects implements Screen
 		// Create sound pool for loaded sound effects, with fewer streams on device types 1 and 2.
 		int maxStreams = 8;
 		// Device types 1 and 2 get a pool of 4 simultaneous streams instead of 8.
-		int deviceType = ImageUtil.getDeviceType();
+		int deviceType = EngineUtils.getPlatformKind();
 		if (deviceType == 1 || deviceType == 2)
 			maxStreams = 4;
 		int stream = 3; // AudioManager.STREAM_MUSIC
@@ -359,6 +359,20 @@ public class SoundEffects implements Screen
 		// Forgets all looping streams, then fades the music out.
 		streamCount = 0;
 		setPaused(true);
+	}
+
+	@Override
+	public void stopAll()
+	{
+		for (int i = 0; i < streamCount; i++)
+		{
+			if (playingStreams [i] != -1)
+			{
+				soundPool.stop(playingStreams [i]);
+				playingStreams [i] = -1;
+			}
+		}
+		streamCount = 0;
 	}
 
 	@Override

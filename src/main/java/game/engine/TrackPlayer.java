@@ -87,7 +87,7 @@ public class TrackPlayer {
         track = trackData;
         playing = true;
         if (track.hasAlphaKeys()) {
-            track.getFrame(0).setListener(listener);
+            track.getFrame(0).applyTo(listener);
         }
         // Samples the first pose at once instead of waiting for the next tick.
         advance(0);
@@ -132,7 +132,7 @@ public class TrackPlayer {
                     // A step from frame 3 to 6 hits frames 4, 5 and 6. If the frame moves
                     // backwards, nothing is dispatched.
                     for (int i = previousFrame + 1; i <= currentFrame; i++) {
-                        track.getFrame(i).setListener(listener);
+                        track.getFrame(i).applyTo(listener);
                     }
                 }
             }

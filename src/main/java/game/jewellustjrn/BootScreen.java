@@ -56,7 +56,7 @@ public class BootScreen {
         // level 2; every other orientation uses 0.
         switch (Config.orientation) {
             case 1:
-                Config.viewport.resize(Viewport.getScreenWidth(), Viewport.getScreenHeight(), false);
+                Config.screen.setSize(Viewport.getScreenWidth(), Viewport.getScreenHeight());
                 StarRating.defaultLevel = 2;
                 break;
             default:

@@ -9,19 +9,19 @@ import game.text.Messages;
 public class GameActions {
 
     public static void showScreen(BootScreen screen){
-        Globals.setScreen(screen);
+        GameState.setScreen(screen);
     }
 
     public static void showDialog(DelayedCaller dialog){
-        Globals.setTimer(dialog);
+        GameState.setTimer(dialog);
     }
 
     public static void showOverlay(GameView overlay){
-        Globals.setGameView(overlay);
+        GameState.setGameView(overlay);
     }
 
     public static GameView createOverlay(){
-        return new GameView(Globals.activity);
+        return new GameView(GameState.activity);
     }
 
     public static BootScreen createScreen(){
@@ -33,7 +33,7 @@ public class GameActions {
     }
 
     public static int getFlagValue(){
-        return Globals.profile.getFlag(2);
+        return GameState.profile.hasFlag(2) ? 1 : 0;
     }
 
     public static void showTip(int messageId){
@@ -44,15 +44,15 @@ public class GameActions {
     }
 
     public static void playSound(){
-        Globals.gameView.play();
+        GameState.resumeGame();
     }
 
     public static void stopSound(){
-        Globals.gameView.stop();
+        GameState.pauseGame();
     }
 
     public static void refreshGame(){
-        Globals.activity.refresh();
+        GameState.gameView.requestRedraw();
     }
 
     /**
@@ -63,19 +63,19 @@ public class GameActions {
     }
 
     public static void setSoundOption(int optionValue){
-        Globals.gameView.play();
+        GameState.resumeGame();
         // Enabled only for 69 (69 - 456 = -387).
         DataStore.getInstance().setEnabled(optionValue - 456 == -387);
     }
 
     public static void setVibrateOption(int optionValue){
-        Globals.gameView.stop();
+        GameState.pauseGame();
         // Enabled only for 243 (243 + 45 = 288).
         DataStore.getInstance().setEnabled(optionValue + 45 == 288);
     }
 
     public static void setHintOption(int optionValue){
-        Globals.activity.refresh();
+        GameState.gameView.requestRedraw();
         // Enabled only for 255 (255 - 513 = -258).
         DataStore.getInstance().setEnabled(optionValue - 513 == -258);
     }

@@ -52,6 +52,8 @@ public class GameState {
     public static boolean busy = false;
     public static boolean wasPaused = false;
     public static boolean canRender = true;
+    /** Set while a scene of its own holds the screen: keys and touches are not handled then. */
+    public static boolean sceneFlag = false;
 
     public static int frameIndex = 0;
 
@@ -65,6 +67,13 @@ public class GameState {
     }
 
     public static void clearState() {
+    }
+
+    /**
+     * Called after GameManager.renderGame has drawn the fade of a level switch; the fade and its
+     * tip text are complete with that draw, so there is nothing more to put on top.
+     */
+    public static void drawFadeOverlay() {
     }
 
     public static void resumeGame() {
@@ -137,7 +146,7 @@ public class GameState {
      * never returns, so nothing placed after it runs.
      */
     public static void shutdown() {
-        FileSlots.logDebug("Doing deinit at " + EngineUtils.formatTime(1, 6, true));
+        FileSlots.logDebug("Doing deinit at " + EngineUtils.stackInfo(1, 6, true));
         if (defaultExceptionHandler != null) {
             // Any failure while restoring the handler is swallowed so the rest of the teardown
             // still happens.

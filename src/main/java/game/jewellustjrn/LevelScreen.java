@@ -461,7 +461,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 	protected void onTrailer(byte[] bytes, int offset) {
 		// 178 ints: [0] header, which is not used, [1] mode, [2] direction, and [16..177] the 162
 		// cell ints.
-		int[] values = EngineUtils.decodeInts(bytes, offset, 178);
+		int[] values = EngineUtils.readIntArray(bytes, offset, 178);
 		int header = values[0];
 		// Direction has to be set before setMode, because mode 3 reads Board.direction to aim its
 		// effect.

@@ -176,7 +176,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
          * otherwise states 0 and 1.
          */
         public static void updateModeButton(boolean forceViewUpdate) {
-        boolean showGrid = EngineUtils.checkFlag(StringDecoder.getString(590),
+        boolean showGrid = EngineUtils.isPackageInstalled(StringDecoder.getString(590),
                 GameState.activity);
 
 
@@ -353,7 +353,7 @@ public class MainMenuScreen extends BaseLevelScreen implements DispatchListener 
                             }
                         }, new Runnable() {
                             public void run() {
-                                EngineUtils.resetState();
+                                EngineUtils.exitApp();
                             }
                         });
                         GuiSetManager.get().show(8);

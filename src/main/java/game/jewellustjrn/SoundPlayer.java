@@ -39,7 +39,7 @@ public class SoundPlayer
 		if (!carry)
 		{
 			// Turning carry off stops music even when the effective state does not change.
-			GameState.engine.stopMusic(true);
+			GameState.engine.setPaused(true);
 		}
 		else if (enabled != wasEnabled)
 		{
@@ -58,7 +58,7 @@ public class SoundPlayer
 		if (!this.soundOn)
 		{
 			// Sound off also stops sound effects, not just music.
-			GameState.engine.stopSounds();
+			GameState.engine.stopAll();
 		}
 	}
 
@@ -75,7 +75,7 @@ public class SoundPlayer
 
 		if (enabled)
 		{
-			GameState.engine.playMusic(id, state);
+			GameState.engine.setStageEnabled(id, state);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SoundPlayer
 	{
 		if (enabled)
 		{
-			GameState.engine.stopMusic(true);
+			GameState.engine.setPaused(true);
 			// The track id is forgotten only when enabled, so a disabled player keeps it for
 			// replay.
 			currentId = -1;
@@ -127,7 +127,7 @@ public class SoundPlayer
 	{
 		if (soundOn)
 		{
-			GameState.engine.playSound(id);
+			GameState.engine.setStage(id);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class SoundPlayer
 	{
 		if (soundOn)
 		{
-			GameState.engine.playSoundAt(id, x, y, channel);
+			GameState.engine.onPointer(id, x, y, channel);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class SoundPlayer
 				{
 					float panning = 0.0f;
 					int loopFlag = 0;
-					GameState.engine.playSoundAt(id, volume, panning, loopFlag);
+					GameState.engine.onPointer(id, volume, panning, loopFlag);
 
 					float step = 1.0f;
 					// Each play adds 1, so rapid repeats are throttled until update decays it.

@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
         
         boolean flag = false;
         
-        if (EngineUtils.verifyInstall(SplashActivity.targetPackage, this) == true)
+        if (EngineUtils.isPackageInstalled(SplashActivity.targetPackage, this) == true)
 		{
             try
             {

@@ -26,9 +26,9 @@ public class Viewport {
         if (view == null) {
             view = Camera.createCamera(0);
             view.getTarget().setType(2);
-            view.setBounds(0.0f, Config.width, 0.0f, Config.height, 2048.0f, -2048.0f);
-            final int cw = Config.width;
-            final int ch = Config.height;
+            view.setBounds(0.0f, Config.viewWidth, 0.0f, Config.viewHeight, 2048.0f, -2048.0f);
+            final int cw = Config.viewWidth;
+            final int ch = Config.viewHeight;
             screenWidth = cw;
             screenHeight = ch;
             final float ASPECT_RATIO_TRIGGER = 0.6666667f;

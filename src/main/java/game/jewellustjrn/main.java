@@ -19,7 +19,6 @@ import data.AdManager;
 import data.Achievements;
 import data.Billing;
 import data.CrashReporter;
-import data.CryptoUtil;
 import data.CryptoUtils;
 import data.DataStore;
 import data.EngineBootstrap;
@@ -245,7 +244,7 @@ public class main extends Activity {
                   @Override
                   public void run() {
                      GameState.saves.syncProfiles();
-                     GameState.saves.bindProfile(GameState.profile);
+                     GameState.saves.loadProfile(GameState.profile);
                      if(!GameState.profile.isNameEmpty()) {
                         if(GameState.stateManager.getCurrentLevel() == 2) {
                            ((MapLevel)GameState.stateManager.getLevel((byte)2)).clearSelection();
@@ -327,7 +326,7 @@ public class main extends Activity {
 
    public void initGame() {
       int repFlag = GameView.getStartRepFlag();
-      EngineUtils.debugLog("main.repval = " + repFlag);
+      EngineUtils.log("main.repval = " + repFlag);
       switch(repFlag) {
       default:
          Config.startMode = 1;
@@ -346,14 +345,14 @@ public class main extends Activity {
             GameState.stats = new Options();
             GameState.settings = new PageStore();
             GameState.saves = new ProfileStore(EngineUtils.getDeviceId(this), this.getPackageName(), GameState.message);
-            if(!GameState.saves.restoreProfile(GameState.profile)) {
+            if(!GameState.saves.loadState(GameState.profile)) {
                GameState.profile.setStateByte(2, (byte)Messages.getLanguageCode());
-               GameState.saves.persistProfile(GameState.profile);
+               GameState.saves.saveState(GameState.profile);
             }
 
             Messages.setLanguage(GameState.profile.getStateByte(2));
-            CryptoUtil.setKeyMaterial(EngineUtils.keyPartA, EngineUtils.keyPartB);
-            DataStore.initAll(GameState.activity.getPackageName(), EngineUtils.getAppKey(), EngineUtils.getAppVersionCode(), GameState.message, EngineUtils.getDeviceId(GameState.activity), GameState.profile, GameState.saves, GameState.store, GameState.achievements, GameState.stats);
+            CryptoUtils.setKeyMaterial(EngineUtils.contextData, EngineUtils.contextInfo);
+            DataStore.initAll(GameState.activity.getPackageName(), EngineUtils.getVersionName(GameState.activity), EngineUtils.getVersionCode(), GameState.message, EngineUtils.getDeviceId(GameState.activity), GameState.profile, GameState.saves, GameState.store, GameState.achievements, GameState.stats);
             DataStore.initSsl();
             DataStore.getInstance().setServerUrl(StringDecoder.getString(488));
             DataStore.getInstance().setSessionToken(StringDecoder.getString(489));
@@ -364,8 +363,8 @@ public class main extends Activity {
             GameState.cache = new ItemCatalog();
             GameState.store.loadAll();
             GameState.store.resetAll();
-            GameState.settings.open(GameState.activity.getPackageName(), EngineUtils.getAppKey(), EngineUtils.getDeviceId(GameState.activity));
-            GameState.achievements.initialize(GameState.activity.getPackageName(), EngineUtils.getAppKey(), EngineUtils.getDeviceId(GameState.activity));
+            GameState.settings.open(GameState.activity.getPackageName(), EngineUtils.getVersionName(GameState.activity), EngineUtils.getDeviceId(GameState.activity));
+            GameState.achievements.initialize(GameState.activity.getPackageName(), EngineUtils.getVersionName(GameState.activity), EngineUtils.getDeviceId(GameState.activity));
             GameState.settings.update(GameState.achievements.getKey2());
             GameState.stats.load();
             GameState.cache.loadGroups();
@@ -376,7 +375,7 @@ public class main extends Activity {
                GcmRegistrar.startRegistration(GameState.saves.getFirstProfileName());
             }
 
-            GameState.saves.bindProfile(GameState.profile);
+            GameState.saves.loadProfile(GameState.profile);
             GameState.setStateManager(new LevelManager());
          }
 

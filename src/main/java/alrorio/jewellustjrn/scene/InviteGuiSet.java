@@ -76,7 +76,7 @@ public class InviteGuiSet extends GuiSet {
 					// after 50 ms and exit only if the launch succeeded.
 					if (mode != 0 && mode != 2) {
 						FileSlots.openUrl(StringDecoder.getString(538) + message);
-						EngineUtils.reset();
+						EngineUtils.exitApp();
 					} else {
 						DialogHelper.postDelayed(new Runnable() {
 							@Override

@@ -125,7 +125,7 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                 case 29:
                     MessageScene messagescene_15 = (MessageScene)GuiSetManager.get().getGuiSet(8);
                     String s_15 = Messages.getString(361);
-                    s_15 = EngineUtils.replaceChar(s_15, 32, 7);
+                    s_15 = EngineUtils.wrapText(s_15, 32, 7);
                     messagescene_15.show(s_15, Messages.getString(1), null, false, null, null);
                     GuiSetManager guisetmanager_15 = GuiSetManager.get();
                     guisetmanager_15.showNow(8, 0);
@@ -316,8 +316,8 @@ public class LivesShopScene extends GuiSet implements DispatchListener
                     // Example: 754 seconds give mins 12 and secs 34.
                     int mins = secondsLeft2 / 60;
                     int secs = (int)(secondsLeft2 - mins * 60);
-                    EngineUtils.writeNumber(mins, LivesShopScene.this.timeText, 0, 2, true);
-                    EngineUtils.writeNumber(secs, LivesShopScene.this.timeText, 3, 2, true);
+                    EngineUtils.formatDigits(mins, LivesShopScene.this.timeText, 0, 2, true);
+                    EngineUtils.formatDigits(secs, LivesShopScene.this.timeText, 3, 2, true);
                     LivesShopScene.this.getCounterLabel(32).layout(LivesShopScene.this.timeText, 5, true);
                 }
             }

@@ -93,7 +93,7 @@ public class ProductShopScene extends GuiSet implements DispatchListener
                 case 28:
                     MessageScene messagescene_28 = (MessageScene)GuiSetManager.get().getGuiSet(8);
                     String s_28 = Messages.getString(361);
-                    s_28 = EngineUtils.replaceChar(s_28, 32, 7);
+                    s_28 = EngineUtils.wrapText(s_28, 32, 7);
                     messagescene_28.show(s_28, Messages.getString(1), null, false, null, null);
                     GuiSetManager guisetmanager_28 = GuiSetManager.get();
                     guisetmanager_28.showNow(8, 0);

@@ -197,7 +197,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 						GuiSetManager.get().hideAll();
 						
 						if (!AdManager.showQuitMoreApps())
-							EngineUtils.quit();
+							EngineUtils.exitApp();
 					}
 					
 					if (GameState.stateManager.getCurrentLevel() == 2)
@@ -456,7 +456,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 				DialogHelper.showConfirm("Jewellust Journey", Messages.get(296) + uniqueCode, Messages.get(1));
 			}
 			
-			GameState.activity.dismissMessage();
+			DialogHelper.hideProgress();
 		}
 		
 		this.saveRequested = false;
@@ -472,7 +472,7 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 		{
 			// The failure text includes describeCode(location).
 			DialogHelper.showConfirm("Jewellust Journey", Messages.get(297) + DataStore.describeCode(location) + ". " + Messages.get(311), Messages.get(1));			
-			GameState.activity.dismissMessage();
+			DialogHelper.hideProgress();
 		}
 		
 		this.saveRequested = false;

@@ -201,7 +201,7 @@ public class ShopScreen2 extends GuiSet implements DispatchListener{
 		
 		String cc = GameState.profile.getCountryCode() ;
 		if ( cc == null ){
-			cc = EngineUtils.getCountry(GameState.activity) ;
+			cc = EngineUtils.countryCode(GameState.activity) ;
 		}
 		if ( countryDisabledItems != null && cc != null && cc.equalsIgnoreCase( StringDecoder.getString(546) ) ){
 			if ( countryDisabledItems.entries.size() > 1 ){
