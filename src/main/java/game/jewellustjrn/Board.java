@@ -1380,7 +1380,7 @@ public class Board
 	}
 
 	/**
-	 * Notify the four neighbours of a cell via {@link Tile#onFinished}.
+	 * Notify the four neighbours of a cell via {@link Gem#onFinished}.
 	 */
 	public static void wakeNeighbors(int around) {
 		for (int direction = 0; direction < 4; direction++) {

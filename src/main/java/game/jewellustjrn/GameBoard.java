@@ -247,7 +247,7 @@ public class GameBoard {
         }
     }
     /**
-     * Once a gem's hit bit is set and flushSprites returns false for its marker, the idle tile
+     * Once a gem's hit bit is set and isPositionAnimating returns false for its marker, the idle tile
      * under the marker is selected. The marker is deleted only when it lies over a cell. Otherwise
      * it is retried next frame.
      */
