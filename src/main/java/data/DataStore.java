@@ -392,7 +392,7 @@ public class DataStore {
 			billingClient = new BillingClient(activity, appSecret);
 			billingClient.startSetup(new DataStore$3(this));
 		}
-		new DataStore$20(this, activity).execute();
+		new DataStore$20(this, activity).execute((Object[]) new Void[0]);
 	}
 
 	/** Back in front: a store query that failed earlier is tried again. */

@@ -323,6 +323,7 @@ class GlRenderThread extends Thread {
         lastTickTime = FileSlots.timeMillis();
         // True at start so the painter gets a size before the first frame.
         boolean dimensionsChanged = true;
+        boolean created = false;
         while (GameState.running) {
             boolean suspend = canRender();
             if (listener != null) {
@@ -365,6 +366,11 @@ class GlRenderThread extends Thread {
                 break;
             }
 
+            // As in the GL loop, the engine is started once before the first frame's events.
+            if (!created) {
+                RenderMode.onSurfaceCreated();
+                created = true;
+            }
             if (listener != null) listener.processEvents();
 
             // Leaves the canvas loop once the mode is switched to GL.
@@ -392,6 +398,7 @@ class GlRenderThread extends Thread {
                     // only after drawing finishes.
                     synchronized (surfaceView.holder) {
                         RenderMode.painter.setCanvas(c);
+                        RenderMode.renderer.onDrawFrame();
                         if (c != null) RenderMode.painter.flush();
                     }
                     surfaceView.holder.unlockCanvasAndPost(c);

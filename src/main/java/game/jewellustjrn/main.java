@@ -309,8 +309,14 @@ public class main extends Activity {
       try {
          if(!this.started) {
             this.started = true;
+            GameActions.showDialog(GameActions.createDialog());
             this.initGame();
             this.loadAssets();
+            GameActions.showScreen(GameActions.createScreen());
+            GameActions.showOverlay(GameActions.createOverlay());
+            GameState.gameView.startRenderThread();
+            GameState.gameView.initHolder();
+            this.showGameView();
          }
       } catch (Exception e) {
          String trace = EngineUtils.stackTraceOf(e);
