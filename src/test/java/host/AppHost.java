@@ -65,6 +65,7 @@ public class AppHost {
 		if (view == null) {
 			throw new AssertionError("the game activity shows no game view");
 		}
+		DisplaySurface.display.setFrameLimit(frames);
 		DisplaySurface.display.attach(view.getWidth(), view.getHeight());
 		System.out.println("display: " + view.getWidth() + "x" + view.getHeight());
 

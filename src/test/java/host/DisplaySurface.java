@@ -32,6 +32,7 @@ public class DisplaySurface extends ShadowSurfaceView {
 		private Bitmap screen;
 		private Bitmap lastFrame;
 		private volatile int frames;
+		private volatile int limit = Integer.MAX_VALUE;
 
 		/** Gives the display its size and tells every registered view that its surface exists. */
 		public synchronized void attach(int width, int height) {
@@ -48,9 +49,14 @@ public class DisplaySurface extends ShadowSurfaceView {
 			return lockCanvas(null);
 		}
 
+		/** After this many frames the display hands out no canvas, so no further frame is drawn. */
+		public void setFrameLimit(int frames) {
+			limit = frames;
+		}
+
 		@Override
 		public synchronized Canvas lockCanvas(Rect dirty) {
-			return screen == null ? null : new Canvas(screen);
+			return screen == null || frames >= limit ? null : new Canvas(screen);
 		}
 
 		@Override

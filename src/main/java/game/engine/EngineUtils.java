@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -87,12 +88,25 @@ public class EngineUtils
 
    public static String describeCode(int from, int count, boolean lines) { return stackInfo(from, count, lines); }
 
-   /** Logs the message and shows it in a dialog; wait blocks the calling thread until it closes. */
-   public static void showError(String msg, boolean wait)
+   /**
+    * Logs the message and shows it in a dialog from any thread; wait blocks the calling thread
+    * (never the UI thread) until it closes.
+    */
+   public static void showError(final String msg, boolean wait)
    {
       FileSlots.logError(msg);
-      if (GameState.activity != null)
-         DialogHelper.showOkDialog(Messages.get(0), msg, Messages.get(1), wait);
+      if (GameState.activity == null) return;
+      if (Looper.myLooper() == Looper.getMainLooper()) {
+         DialogHelper.showOkDialog(Messages.get(0), msg, Messages.get(1), false);
+      } else if (wait) {
+         DialogHelper.showOkDialog(Messages.get(0), msg, Messages.get(1), true);
+      } else {
+         DialogHelper.postDelayed(new Runnable() {
+            public void run() {
+               DialogHelper.showOkDialog(Messages.get(0), msg, Messages.get(1), false);
+            }
+         }, 0);
+      }
    }
 
    /** Memory figures of the process, for crash reports. */

@@ -41,9 +41,9 @@ public class GameManager
         NodeStore.setScaleXY(GameManager.fontSystem.getNativeHandle(), 1.0f, 1.0f);
         GameManager.fontSystem.bind();
         levelData = new SceneContainer();
-        levelData.loadFile("bin/levels/common.bin");
-        // ready must be set before updateLevelPositions, which does nothing while it is false.
-        GameManager.ready = true;
+        // ready must be set before updateLevelPositions, which does nothing while it is false. It
+        // is set when the common scene (overlay sprites and tip text) has loaded.
+        GameManager.ready = levelData.loadFile("bin/levels/common.bin");
         updateLevelPositions();
     }
 

@@ -2,6 +2,7 @@ package game.jewellustjrn;
 
 import app.FileSlots;
 import game.engine.Config;
+import game.engine.GameManager;
 import game.engine.MathUtil;
 import alrorio.jewellustjrn.scene.GuiSetManager;
 
@@ -74,6 +75,7 @@ public class BootScreen {
         applyUiScale();
         Viewport.initView();
         ParticleManager.initialize();
+        GameManager.init();
 
         applyOrientation();
         TileBoard.init();
