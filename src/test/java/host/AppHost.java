@@ -65,19 +65,27 @@ public class AppHost {
 		if (view == null) {
 			throw new AssertionError("the game activity shows no game view");
 		}
-		DisplaySurface.display.setFrameLimit(frames);
+		DisplaySurface.display.setFrameLimit(0);
 		DisplaySurface.display.attach(view.getWidth(), view.getHeight());
 		System.out.println("display: " + view.getWidth() + "x" + view.getHeight());
 
-		long deadline = System.currentTimeMillis() + 60000L + 500L * frames;
+		// One frame at a time, so each input step reaches the game before the frame it is given for.
 		int stepIndex = 0;
-		while (DisplaySurface.display.frames() < frames && System.currentTimeMillis() < deadline) {
-			while (stepIndex < steps.size() && Integer.parseInt(steps.get(stepIndex)[2]) <= DisplaySurface.display.frames()) {
+		for (int frame = 0; frame < frames; frame++) {
+			while (stepIndex < steps.size() && Integer.parseInt(steps.get(stepIndex)[2]) <= frame) {
 				send(view, steps.get(stepIndex));
 				stepIndex++;
 			}
-			idle(16);
-			Thread.sleep(10);
+			DisplaySurface.display.setFrameLimit(frame + 1);
+			long deadline = System.currentTimeMillis() + 10000L;
+			while (DisplaySurface.display.frames() <= frame && System.currentTimeMillis() < deadline) {
+				idle(16);
+				Thread.sleep(5);
+			}
+			if (DisplaySurface.display.frames() <= frame) {
+				System.out.println("no frame drawn for 10 s after frame " + frame);
+				break;
+			}
 		}
 
 		int level = GameState.stateManager != null ? GameState.stateManager.getCurrentLevel() : -1;

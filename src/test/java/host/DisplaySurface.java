@@ -49,7 +49,7 @@ public class DisplaySurface extends ShadowSurfaceView {
 			return lockCanvas(null);
 		}
 
-		/** After this many frames the display hands out no canvas, so no further frame is drawn. */
+		/** Once this many frames are drawn the display hands out no canvas until the limit grows. */
 		public void setFrameLimit(int frames) {
 			limit = frames;
 		}
