@@ -23,8 +23,11 @@ public class DeviceUtils {
 
 	/** True when the device supports OpenGL ES 2.0. */
 	public static boolean isGles2() {
-		if (GameState.activity == null) return false;
-		ActivityManager am = (ActivityManager) GameState.activity.getSystemService(Context.ACTIVITY_SERVICE);
+		return GameState.activity != null && isGles2(GameState.activity);
+	}
+
+	static boolean isGles2(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		return am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
 	}
 

@@ -329,6 +329,7 @@ public class EngineUtils
       Config.densityDpi = dm.densityDpi;
       Config.density = dm.density;
       Config.displayScale = dm.density;
+      RenderMode.mode = DeviceUtils.isGles2(activity) ? 1 : 2;
    }
 
    public static String getRootPath(Context ctx)
@@ -669,9 +670,10 @@ public class EngineUtils
       {
          String w = words[i];
          int nl = w.lastIndexOf('\n');
+         int first = w.indexOf('\n');
          if (i > 0)
          {
-            if (lineLen + 1 + (nl < 0 ? w.length() : nl) > cols && lineLen > 0 && lines < maxLines)
+            if (lineLen + 1 + (first < 0 ? w.length() : first) > cols && lineLen > 0 && lines < maxLines)
             {
                out.append('\n');
                lines++;

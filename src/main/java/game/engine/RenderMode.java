@@ -8,12 +8,12 @@ import game.jewellustjrn.GameState;
  * Render mode and display state the render thread drives: mode 1 draws through GLES (the GL
  * painter, Config.painter), mode 2 through an android Canvas (the canvas painter,
  * RenderMode.painter). The render thread tries GL only in mode 1 and drops to mode 2 when EGL
- * fails; the start value is 1 on devices with GLES2 and 2 elsewhere. The renderer instance
+ * fails; EngineUtils.setupWindow sets 1 on devices with GLES2 and 2 elsewhere. The renderer instance
  * receives the GL surface callbacks and draws one game frame per onDrawFrame in either mode.
  */
 public class RenderMode {
-	/** 1 = GL, 2 = canvas. */
-	public static int mode = DeviceUtils.isGles2() ? 1 : 2;
+	/** 1 = GL, 2 = canvas (until the window setup has asked the device). */
+	public static int mode = 2;
 	/** Scale of the surface against the 1920x1080 reference (ScreenMetrics). */
 	public static float scale = 1.0F;
 	/** Current size of the render surface. */

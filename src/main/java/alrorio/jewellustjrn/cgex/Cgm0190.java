@@ -82,8 +82,8 @@ public class Cgm0190 extends CgedAnkh {
         // appears with every mask already in place.
         BoardOverlay.instance.hide();
         BoardOverlay.instance.placeMasks();
-        SpriteManager.updateMatrix(this.getSprite(179));
-        // The gem's matrix is refreshed first, so the 260x260 mask sits on its current position.
+        SpriteManager.visible[this.getSprite(179)] = false;
+        // The gem sprite is hidden, but its position still anchors a 260x260 mask over it.
         BoardOverlay.instance.placeMask(3, SpriteManager.getTranslateX(this.getSprite(179)), SpriteManager.getTranslateY(this.getSprite(179)), 260.0F, 260.0F);
         for (int i = 0; i < CELLS_LINKS.length / 2; i++) {
             // Cells sit at the even entries of CELLS_LINKS, so i * 2 skips the slot numbers.
