@@ -12,7 +12,7 @@ class CrashReporter$1 implements Runnable {
 	@Override
 	public void run() {
 		// The flag is cleared only after sendPacket returns, which ends the caller's wait.
-		CrashReporter.sendPacket(2000, EngineUtils.getAppId(), EngineUtils.getDeviceInfo(), EngineUtils.getBuildNumber(), this.message);
+		CrashReporter.sendPacket(2000, EngineUtils.getAppId(), EngineUtils.getDeviceInfo(), EngineUtils.getVersionCode(), this.message);
 		CrashReporter.sending = false;
 	}
 }

@@ -33,7 +33,6 @@ public class CryptoUtils {
 	public static final int[] MIXTABLE = { 3, 5, 7, 11, 13, 17, 19, 23, 29, 31, 37, 41, 43, 47, 53, 59 };
 
 	private static final int DIGEST = 20;
-	private static final byte[] VALUE_TAG = { 'v', '1' };
 
 	private static SecureRandom random = new SecureRandom();
 	private static byte[] keyMaterial = new byte[0];
@@ -65,8 +64,6 @@ public class CryptoUtils {
 		return new String(b, off, len, StandardCharsets.UTF_8);
 	}
 
-	public static String decodeName(byte[] b, int off, int len) { return bytesToString(b, off, len); }
-
 	public static String decodeString(byte[] b) { return b == null ? null : bytesToString(b, 0, b.length); }
 
 	/** A flat file name for a name: every character but letters, digits, '.', '_' and '-' becomes '_'. */
@@ -83,8 +80,6 @@ public class CryptoUtils {
 	public static String encodeName(String name) { return fileNameFor(name); }
 
 	public static String buildPath(String name) { return fileNameFor(name); }
-
-	public static String normalize(String name) { return fileNameFor(name); }
 
 	/** The directory part of a path ('\\' read as '/'), without the trailing '/'. */
 	public static String normalizePath(String path) {
@@ -113,8 +108,6 @@ public class CryptoUtils {
 	public static int readInt(byte[] b, int off) {
 		return (b[off] & 0xff) << 24 | (b[off + 1] & 0xff) << 16 | (b[off + 2] & 0xff) << 8 | (b[off + 3] & 0xff);
 	}
-
-	public static int bytesToInt(byte[] b, int off) { return readInt(b, off); }
 
 	public static void packInt(int v, byte[] b, int off) {
 		b[off] = (byte) (v >>> 24);
@@ -188,8 +181,6 @@ public class CryptoUtils {
 
 	public static int decodeValue(byte[] b) { return decodeInt(b); }
 
-	public static int getKey(byte[] b) { return decodeInt(b); }
-
 	/** 32-bit CRC of len bytes from off. */
 	public static long checksum(byte[] b, int off, int len) {
 		CRC32 crc = new CRC32();
@@ -234,8 +225,6 @@ public class CryptoUtils {
 		}
 		return true;
 	}
-
-	public static boolean digestMatches(byte[] a, int aOff, byte[] b, int bOff, int len) { return regionMatches(a, aOff, b, bOff, len); }
 
 	// ================================================================
 	//  Keys and ciphers (AES-128/CBC; keys are SHA-256 of their parts)
@@ -292,8 +281,6 @@ public class CryptoUtils {
 		return aes(Cipher.DECRYPT_MODE, data, key, iv);
 	}
 
-	public static byte[] decryptBytes(byte[] data, SecretKey key, IvParameterSpec iv) { return decrypt(data, key, iv); }
-
 	private static byte[] aes(int mode, byte[] data, SecretKey key, IvParameterSpec iv) {
 		if (data == null || key == null || iv == null) return null;
 		try {
@@ -326,8 +313,6 @@ public class CryptoUtils {
 			return null;
 		}
 	}
-
-	public static byte[] decryptWithKey(byte[] data, PublicKey key) { return rsaDecrypt(data, key); }
 
 	/** Reversible encoding of the stored base key. */
 	public static byte[] encodeKey(byte[] key) {
@@ -436,8 +421,6 @@ public class CryptoUtils {
 		System.arraycopy(b, off + 4, r, 0, n);
 		return r;
 	}
-
-	public static byte[] unwrapData(byte[] b, int off, int len) { return unwrap(b, off, len); }
 
 	/** First of the two keys of a pair blob [2-byte length][key 1][2-byte length][key 2]. */
 	public static byte[] extractKey1(byte[] blob) {

@@ -34,7 +34,7 @@ class DataStore$13 implements Runnable {
 				this.dataStore.checking = false;
 				return;
 			}
-			byte[] unwrapData = CryptoUtils.unwrapData(readStoredFile2, 0, readStoredFile2.length);
+			byte[] unwrapData = CryptoUtils.unwrap(readStoredFile2, 0, readStoredFile2.length);
 			if (unwrapData != null) {
 				CryptoUtils.mix(unwrapData,
 						CryptoUtils.deriveKey(true,

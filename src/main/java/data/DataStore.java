@@ -59,14 +59,8 @@ import game.text.StringDecoder;
  */
 public class DataStore {
 	/** Request types. */
-	static final int REQUEST_PAYLOAD = 1;
-	static final int REQUEST_VERIFY = 2;
-	static final int REQUEST_SYNC = 3;
 	static final int REQUEST_UPLOAD = 4;
-	static final int REQUEST_PROFILE = 5;
-	static final int REQUEST_RESTORE = 6;
 	static final int REQUEST_STATISTICS = 7;
-	static final int REQUEST_STATUS = 8;
 	static final int REQUEST_VERSION = 9;
 	static final int REQUEST_PUSH_ID = 10;
 
@@ -1003,8 +997,11 @@ public class DataStore {
 			return;
 		}
 		cancelled2 = true;
-		syncWith(this, false);
-		cancelled2 = false;
+		try {
+			syncWith(this, false);
+		} finally {
+			cancelled2 = false;
+		}
 	}
 
 	// ---- version check ----

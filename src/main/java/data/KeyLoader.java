@@ -34,7 +34,7 @@ public class KeyLoader {
      */
     private PublicKey loadPublicKey() {
         CipherKeyPair k = CryptoUtils.deriveKeyPair(password, salt);
-        return CryptoUtils.toPublicKey(CryptoUtils.decryptBytes(keyData, k.key, k.iv));
+        return CryptoUtils.toPublicKey(CryptoUtils.decrypt(keyData, k.key, k.iv));
     }
 
     /**
@@ -46,7 +46,7 @@ public class KeyLoader {
         this.keyName = keyName;
         this.password = password;
         this.salt = salt;
-        String keys = CryptoUtils.normalize(StringDecoder.getString(452) + this.keyName);
+        String keys = CryptoUtils.fileNameFor(StringDecoder.getString(452) + this.keyName);
 
         byte[][] res = decryptKeys(keys);
         if (res != null) {

@@ -91,7 +91,7 @@ public class PageStore
             byte[] preSign = new byte[fromFile.length-20];
             ArrayUtils.copyBytes(fromFile, 0, preSign, 0, fromFile.length-20);
             
-            byte[] decrypted = CryptoUtils.decryptWithKey(preSign, derivePublicKey());
+            byte[] decrypted = CryptoUtils.rsaDecrypt(preSign, derivePublicKey());
             if(decrypted != null)
             {
             

@@ -883,7 +883,7 @@ public class ProfileStore
 		}
 		int len = profileRaw[offset];
 		offset++;
-		String profileName = CryptoUtils.decodeName(profileRaw, offset, len);
+		String profileName = CryptoUtils.bytesToString(profileRaw, offset, len);
 		profile.setProfileName(profileName);
 		offset += len;
 		int version = CryptoUtils.readShort(profileRaw, offset);

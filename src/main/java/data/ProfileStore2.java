@@ -528,7 +528,7 @@ public class ProfileStore2 {
 							int previousPeriod = thresholdTable[0];
 							// thresholdTable holds (code, threshold) pairs in ascending threshold
 							// order, and the code of the last threshold not above signupDate wins.
-							// Past the last threshold the device region index is kept. Below the
+							// Past the last threshold the install's version code is kept. Below the
 							// first threshold the first code, 4030, is used.
 							if(signupDate <= thresholdTable[thresholdTable.length-1]) {
 								countryCode = -1;
@@ -578,7 +578,7 @@ public class ProfileStore2 {
 					byte[] padded = new byte[4];
 					padded[2] = data[0];
 					padded[3] = data[1];
-					int countryIndex = CryptoUtils.bytesToInt(padded, 0);
+					int countryIndex = CryptoUtils.readInt(padded, 0);
 					setValue(14, countryIndex);
 					return ret;
 				}

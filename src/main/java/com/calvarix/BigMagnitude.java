@@ -3,8 +3,8 @@ package com.calvarix;
 import java.math.BigInteger;
 
 /**
- * Mutable non-negative integer of any size, the middle form of SafeInt. Arithmetic changes this
- * object in place; a result below zero throws.
+ * Mutable integer of any size, the middle form of SafeInt. Arithmetic changes this object in place.
+ * SafeInt keeps larger positives here, but its decrement and subtract also leave values below zero.
  */
 final class BigMagnitude implements Comparable<BigMagnitude> {
     private BigInteger value;
@@ -22,9 +22,6 @@ final class BigMagnitude implements Comparable<BigMagnitude> {
     }
 
     private void set(BigInteger v) {
-        if (v.signum() < 0) {
-            throw new ArithmeticException("negative magnitude");
-        }
         value = v;
     }
 

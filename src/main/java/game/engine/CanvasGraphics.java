@@ -38,8 +38,8 @@ public class CanvasGraphics extends Painter {
 
 	@Override
 	public void fill(int color) {
-		gPaint.setColor(color);
-		drawRect(0, 0, RenderMode.surfaceWidth, RenderMode.surfaceHeight, gPaint);
+		// Replaces the pixels as the GL painter's clear does, so fill(0) clears the frame.
+		drawColor(color);
 	}
 
     public PaintSpec getPaint() {

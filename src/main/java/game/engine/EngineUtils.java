@@ -161,11 +161,6 @@ public class EngineUtils
       return GameState.activity != null ? GameState.activity.getPackageName() : "";
    }
 
-   public static int getBuildNumber()
-   {
-      return getVersionCode();
-   }
-
    public static String getDeviceModel()
    {
       return Build.MODEL != null ? Build.MODEL : "";

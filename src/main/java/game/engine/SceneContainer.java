@@ -558,7 +558,7 @@ public class SceneContainer {
 
         byte[] checksum = CryptoUtils.digest(encrypted, 0, encrypted.length - 20);
 
-        if (CryptoUtils.digestMatches(hash, 0, checksum, 0, 20)) {
+        if (CryptoUtils.regionMatches(hash, 0, checksum, 0, 20)) {
             decrypted = new byte[encrypted.length - 20];
             ArrayUtils.copyBytes(encrypted, 0, decrypted, 0, encrypted.length - 20);
         }

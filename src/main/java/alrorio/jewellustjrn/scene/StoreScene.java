@@ -184,7 +184,7 @@ public class StoreScene extends GuiSet
 						String.format(
 								Locale.ENGLISH,
 								Messages.getString(275),
-								CryptoUtils.getKey(StarRating.keyTableC)
+								CryptoUtils.decodeInt(StarRating.keyTableC)
 						),
 						
 						30,
