@@ -274,6 +274,9 @@ public class main extends Activity {
                }, 0.1F);
                return;
             }
+         } else {
+            // Asked twice and refused: the user is told and sent to the app's settings.
+            this.showStartupAd();
          }
       }
 

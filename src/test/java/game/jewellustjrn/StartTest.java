@@ -2,22 +2,29 @@ package game.jewellustjrn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import game.engine.GameLoop;
 import game.engine.GameView;
 import game.engine.LevelManager;
 import game.engine.RecordingLevel;
+import game.text.Messages;
 import host.DisplaySurface;
 
 /** The start from the launcher to a drawing render loop, and input through the started game's loop. */
@@ -78,5 +85,39 @@ public class StartTest {
 			GameState.running = false;
 			GameState.setStateManager(game);
 		}
+	}
+
+	@Test
+	public void storageRefusedTwiceTellsThePlayer() throws Exception {
+		startOnce();
+		main act = GameState.activity;
+		java.io.File asked = new java.io.File(act.getFilesDir(), "reaskpermissions.mem");
+		asked.delete();
+		String[] storage = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+		act.checkPermissionsAtStart();
+		assertEquals(200, shadowOf(act).getLastRequestedPermission().requestCode);
+		act.onRequestPermissionsResult(200, storage, new int[] {-1, -1});
+		assertTrue(asked.exists()); // asked again once
+		GameState.timer.cancelAll(act); // the second request is not answered here
+		act.onRequestPermissionsResult(200, storage, new int[] {-1, -1});
+		// The timer runs the notice on the game's thread; its dialog waits for the UI thread.
+		Thread game = new Thread(() -> GameState.timer.update(0.2F));
+		game.start();
+		AlertDialog notice = null;
+		for (int i = 0; i < 500 && (notice == null || !notice.isShowing()); i++) {
+			idle(10);
+			Thread.sleep(5);
+			notice = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertEquals(Messages.getMessage(292), shadowOf(notice).getMessage().toString());
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 500 && game.isAlive(); i++) {
+			idle(10);
+			game.join(10);
+		}
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }
