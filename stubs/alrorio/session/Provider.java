@@ -1,15 +1,10 @@
-// Stand-in for the licence library's policy (outside code: the licence service). It keeps what it
-// is given; the stand-in session never asks it to allow anything.
+// Stand-in for the licence library's policy (outside code: the licence service). The stand-in
+// session never asks it to allow anything, so it uses nothing it is given.
 package alrorio.session;
 
 import android.content.Context;
 
 public class Provider {
-	final Context context;
-	final KeyData keyData;
-
 	public Provider(Context context, KeyData keyData) {
-		this.context = context;
-		this.keyData = keyData;
 	}
 }

@@ -8,13 +8,9 @@ public class Session {
 	/** The reason code a refusal carries: the server answered "not licensed". */
 	public static final int NOT_LICENSED = 0x0231;
 
-	private final Provider provider;
-	private final String publicKey;
 	private boolean stopped = false;
 
 	public Session(Context context, Provider provider, String publicKey) {
-		this.provider = provider;
-		this.publicKey = publicKey;
 	}
 
 	public synchronized void attach(EngineHandler handler) {

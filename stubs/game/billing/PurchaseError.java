@@ -25,10 +25,6 @@ public class PurchaseError {
 		return code;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	/** True when the call succeeded. */
 	public boolean needsRefresh() {
 		return code == OK;

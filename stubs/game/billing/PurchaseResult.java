@@ -2,24 +2,18 @@
 package game.billing;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class PurchaseResult {
-	private final Map<String, OwnedItem> details = new HashMap<>();
 	private final List<PurchaseRecord> records = new ArrayList<>();
-
-	void addItem(OwnedItem item) {
-		details.put(item.getSku(), item);
-	}
 
 	void addRecord(PurchaseRecord record) {
 		records.add(record);
 	}
 
+	/** The stand-in store knows no product's details. */
 	public OwnedItem getItem(String sku) {
-		return details.get(sku);
+		return null;
 	}
 
 	public List<PurchaseRecord> getRecords() {

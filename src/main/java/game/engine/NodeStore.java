@@ -357,7 +357,6 @@ public class NodeStore {
     public static void animatePosition(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
     public static void moveTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
     public static void slideTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
-    public static void setMotion(final int node, final float x, final float y, final float z, final float duration, final int easing) { setPositionAnimated(node, x, y, z, duration, easing); }
     public static void animateScale(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
     public static void scaleTo(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
     public static void pulseSprite(final int node, final float x, final float y, final float z, final float duration, final int easing) { setScaleAnimated(node, x, y, z, duration, easing); }
