@@ -13,7 +13,6 @@ public class PlayState {
 	public int combo = 0;
 	public int levelId = 0;
 	public int bonusPercent = 0;
-	public int threshold = 0;
 	
 	// Four ints per slot: id, start, end, value
 	private int[] slots = new int[8];

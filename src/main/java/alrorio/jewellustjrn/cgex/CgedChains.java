@@ -127,7 +127,7 @@ public class CgedChains extends TutorialStep
 		mItimer = 0;
 		
 		int starsCount = GameState.profile.getProfileValue(2);
-		if(starsCount > StarRating.scorer.threshold)
+		if(starsCount > StarRating.scorer.levelId)
 			SpriteManager.blendFlag[mSpMedal] = 5;
 	}
 	
