@@ -56,7 +56,7 @@ public class BillingClient {
 			if (paidForTest) {
 				orderCounter++;
 				record = new PurchaseRecord(sku, "test-order-" + orderCounter, "test-token-" + orderCounter,
-						System.currentTimeMillis());
+						System.currentTimeMillis(), payload);
 				owned.add(record);
 				error = new PurchaseError(PurchaseError.OK, "Purchase successful");
 			} else {

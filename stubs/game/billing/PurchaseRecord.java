@@ -6,12 +6,14 @@ public class PurchaseRecord {
 	private final String orderId;
 	private final String token;
 	private final long timeMillis;
+	private final String payload;
 
-	public PurchaseRecord(String sku, String orderId, String token, long timeMillis) {
+	public PurchaseRecord(String sku, String orderId, String token, long timeMillis, String payload) {
 		this.sku = sku;
 		this.orderId = orderId;
 		this.token = token;
 		this.timeMillis = timeMillis;
+		this.payload = payload;
 	}
 
 	public String getSku() {
@@ -29,5 +31,10 @@ public class PurchaseRecord {
 
 	public long getTimeMillis() {
 		return timeMillis;
+	}
+
+	/** The developer payload given to the purchase. */
+	public String getPayload() {
+		return payload;
 	}
 }

@@ -190,10 +190,11 @@ public class CryptoUtils {
 
 	public static byte[] concat(byte[][] parts) {
 		int n = 0;
-		for (byte[] p : parts) n += p.length;
+		for (byte[] p : parts) if (p != null) n += p.length;
 		byte[] r = new byte[n];
 		int pos = 0;
 		for (byte[] p : parts) {
+			if (p == null) continue;
 			System.arraycopy(p, 0, r, pos, p.length);
 			pos += p.length;
 		}

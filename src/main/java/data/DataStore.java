@@ -473,7 +473,7 @@ public class DataStore {
 			}
 			return;
 		}
-		addItemFields(record.getSku(), record.getItemId(), record.getToken(), null,
+		addItemFields(record.getSku(), record.getItemId(), record.getToken(), record.getPayload(),
 				(int) (record.getTimeMillis() / 1000L), 0);
 		new Thread(new DataStore$22(this, record)).start();
 	}

@@ -37,6 +37,16 @@ public class DataStartTest {
 	}
 
 	@Test
+	public void grantedLicenceLetsAFreshNamedProfileSave() {
+		DataFixture.start();
+		EngineBootstrap.engineHandler.allow(0, "user-4711"); // what the licence server's allow sets
+		ProfileStore2 profile = GameState.profile;
+		profile.setProfileName("Anna"); // as the main menu's name entry sets it
+
+		assertTrue(GameState.saves.saveProfile(profile));
+	}
+
+	@Test
 	public void failedServerChecksEndInTheirFailureEvents() throws Exception {
 		DataFixture.start();
 		List<Integer> codes = DataFixture.serverCodes(248);
@@ -74,6 +84,8 @@ public class DataStartTest {
 		try {
 			new DataStore$21$1(new DataStore$21(store, sku), sku, "payload").run();
 			assertTrue(DataFixture.serverCodes(103).contains(103));
+			assertEquals("the server's payload is kept for the verify request", "payload",
+					store.getItems().get(0).payload);
 
 			assertEquals(coins, GameState.profile.readHeader());
 			assertFalse(store.owns(sku));

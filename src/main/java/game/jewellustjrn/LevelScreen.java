@@ -251,12 +251,15 @@ public class LevelScreen extends Scene implements DispatchListener {
 		}
 
 		int starConfig = config[11];
-		// Two percentages are packed into one number. For example 4560 gives starFactors[1] = 0.45
-		// and starFactors[0] = 0.60. Zero or a negative value falls back to the defaults.
+		// Up to three percentages are packed into one number. For example 904560 gives
+		// starFactors[2] = 0.90, starFactors[1] = 0.45 and starFactors[0] = 0.60; a third pair of 0
+		// keeps the default third cutoff. Zero or a negative value falls back to the defaults.
 		if (starConfig > 0) {
+			StarRating.starFactors[2] = starConfig / 10000 % 100 != 0 ? starConfig / 10000 % 100 * 0.01f : StarRating.STAR_FACTORS[2];
 			StarRating.starFactors[1] = starConfig / 100 % 100 * 0.01f;
 			StarRating.starFactors[0] = starConfig % 100 * 0.01f;
 		} else {
+			StarRating.starFactors[2] = StarRating.STAR_FACTORS[2];
 			StarRating.starFactors[1] = StarRating.STAR_FACTORS[1];
 			StarRating.starFactors[0] = StarRating.STAR_FACTORS[0];
 		}

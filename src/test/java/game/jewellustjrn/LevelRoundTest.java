@@ -58,8 +58,8 @@ public class LevelRoundTest {
 
 	@Test
 	public void aLevelTakesItsModeLimitGoalsAndStarCutoffsFromItsRecord() {
-		// Time mode, 90 s, collect 30 gems of colour 4, clear the plates; colours 1-4; stars at 60% and 45%.
-		GameState.settings = new LevelRecords().block(5, 0, 2, 90, 2, 30, 4, 4, 0, 0, 2500, 0b1111, 4560, 0, 7, 50, 25);
+		// Time mode, 90 s, collect 30 gems of colour 4, clear the plates; colours 1-4; stars at 60%, 45% and 90%.
+		GameState.settings = new LevelRecords().block(5, 0, 2, 90, 2, 30, 4, 4, 0, 0, 2500, 0b1111, 904560, 0, 7, 50, 25);
 		StarRating.scorer.levelId = LevelScreen.levelIndex = 5;
 		try {
 			GameBoot.untilItShowsAScene(screen::resetLevel); // the HUD is next
@@ -74,6 +74,7 @@ public class LevelRoundTest {
 			assertEquals(7, StarRating.scorer.bonusPercent);
 			assertEquals(0.60f, StarRating.starFactors[0], 1e-6);
 			assertEquals(0.45f, StarRating.starFactors[1], 1e-6);
+			assertEquals("the HUD's third mark", 0.90f, StarRating.starFactors[2], 1e-6);
 			assertTrue(TileBoard.isAllowed(4));
 			assertFalse(TileBoard.isAllowed(5));
 			assertEquals(0.25f, TileBoard.specialChance, 1e-6);
