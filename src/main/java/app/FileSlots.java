@@ -50,7 +50,7 @@ public class FileSlots {
   {
    // These arguments must match the ones given to encode below, or a stored key reads back as a
    // different text.
-   data.CryptoUtils.decode(bb, kb, bb.length, 313, 521);
+   data.CryptoUtils.encode(bb, kb, bb.length, 313, 521);
    k = data.CryptoUtils.decodeString(bb);
    // A decoded text of any other length counts as missing and is replaced with a new key.
    if (k != null && k.length() != 18)

@@ -72,10 +72,6 @@ public class PixelImage {
 		return bitmap;
 	}
 
-	public Bitmap bitmap() {
-		return getBitmap();
-	}
-
 	public Canvas canvas() {
 		if (canvas == null) {
 			if (!bitmap.isMutable()) {

@@ -57,8 +57,6 @@ public class CryptoUtils {
 
 	public static byte[] toBytes(String s) { return stringToBytes(s); }
 
-	public static byte[] encodeString(String s) { return stringToBytes(s); }
-
 	public static String bytesToString(byte[] b, int off, int len) {
 		if (b == null || off < 0 || len < 0 || off + len > b.length) return null;
 		return new String(b, off, len, StandardCharsets.UTF_8);
@@ -217,8 +215,6 @@ public class CryptoUtils {
 
 	public static byte[] digest(byte[] b) { return digest(b, 0, b.length); }
 
-	public static byte[] computeDigest(byte[] b, int off, int len) { return digest(b, off, len); }
-
 	public static boolean regionMatches(byte[] a, int aOff, byte[] b, int bOff, int len) {
 		if (a == null || b == null || aOff + len > a.length || bOff + len > b.length) return false;
 		for (int i = 0; i < len; i++) {
@@ -341,17 +337,9 @@ public class CryptoUtils {
 		return k;
 	}
 
-	/** Keystream encoding of len bytes in place; decode undoes it with the same arguments. */
+	/** Keystream encoding of len bytes in place; a second call with the same arguments undoes it. */
 	public static void encode(byte[] data, byte[] key, int len, int step, int offset) {
 		for (int i = 0; i < len; i++) data[i] ^= (byte) (key[i % key.length] + i * step + offset);
-	}
-
-	public static void decode(byte[] data, byte[] key, int len, int step, int offset) {
-		encode(data, key, len, step, offset);
-	}
-
-	public static void mix(byte[] data, byte[] key, int len, int step, int offset) {
-		encode(data, key, len, step, offset);
 	}
 
 	/** Applied only to the encrypted ad key the code carries: leaves it as it is (no decoding). */
@@ -555,8 +543,6 @@ public class CryptoUtils {
 		return maskedInt(block, idx);
 	}
 
-	public static int readValue(byte[] block, int idx, boolean verify, byte[] plain, byte[] digest) { return readField(block, idx, verify, plain, digest); }
-
 	public static boolean writeField(byte[] block, int idx, int value, byte[] plain, byte[] digest) {
 		if (block == null || idx < 0 || idx >= intCount(block)) return false;
 		putMaskedInt(block, idx, value);
@@ -602,6 +588,4 @@ public class CryptoUtils {
 		storeDigest(block, p, p.length);
 		return block;
 	}
-
-	public static byte[] writeInts(int[] values, byte[] old) { return encodeInts(values, old); }
 }

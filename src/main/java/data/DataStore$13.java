@@ -36,7 +36,7 @@ class DataStore$13 implements Runnable {
 			}
 			byte[] unwrapData = CryptoUtils.unwrap(readStoredFile2, 0, readStoredFile2.length);
 			if (unwrapData != null) {
-				CryptoUtils.mix(unwrapData,
+				CryptoUtils.encode(unwrapData,
 						CryptoUtils.deriveKey(true,
 								this.dataStore.appSecret),
 						unwrapData.length, 1, 3);

@@ -620,10 +620,6 @@ public class DataStore {
 		return ownsUpgrade(2);
 	}
 
-	public boolean isUpgraded() {
-		return isSecondaryEnabled();
-	}
-
 	/** With GOLD_HAMMER the hammer count stays at the count cap, 127; otherwise 0 (no override). */
 	public int getPrimaryValue() {
 		return isPrimaryEnabled() ? 127 : 0;

@@ -69,7 +69,7 @@ public class KeyLoader {
 
             if (encryptedRaw != null) {
                 // Mixes the RSA output in place with the text's bytes before it is unwrapped.
-                CryptoUtils.mix(encryptedRaw, src, encryptedRaw.length, 3, 7);
+                CryptoUtils.encode(encryptedRaw, src, encryptedRaw.length, 3, 7);
 
                 byte[] unpackedBlob = CryptoUtils.unwrap(encryptedRaw, 0, encryptedRaw.length);
 

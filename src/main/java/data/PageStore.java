@@ -143,12 +143,12 @@ public class PageStore
     public int getValue(int pageId, int index)
     {
         // index must be 0..15 and pageId 0..count-1. Anything else returns -1.
-        return (index >= 0 && index < 16 && pageId >= 0 && pageId < getCountA() ? CryptoUtils.readValue(pagesA, pageId*16+index, false, null, null) : -1);
+        return (index >= 0 && index < 16 && pageId >= 0 && pageId < getCountA() ? CryptoUtils.readField(pagesA, pageId*16+index, false, null, null) : -1);
     }
     
     public int getAuxValue(int pageId, int index)
     {
-        return (index >= 0 && index < 16 && pageId >= 0 && pageId < getCountB() ? CryptoUtils.readValue(pagesB, pageId*16+index, false, null, null) : -1);
+        return (index >= 0 && index < 16 && pageId >= 0 && pageId < getCountB() ? CryptoUtils.readField(pagesB, pageId*16+index, false, null, null) : -1);
     }
     
     public int getCountA()
@@ -228,8 +228,8 @@ public class PageStore
                     
                     
                     // The version is raised before the arrays are written back.
-                    pagesA = CryptoUtils.writeInts(fileData, pagesA);
-                    pagesB = CryptoUtils.writeInts(fromBoth, pagesB);
+                    pagesA = CryptoUtils.encodeInts(fileData, pagesA);
+                    pagesB = CryptoUtils.encodeInts(fromBoth, pagesB);
                     
                 }
                 

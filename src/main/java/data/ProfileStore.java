@@ -57,7 +57,7 @@ public class ProfileStore
 	 */
 	public static boolean writeWithChecksum(byte[] data, String filename, int slot)
 	{
-		byte[] checksum = CryptoUtils.computeDigest(data, 0, data.length);
+		byte[] checksum = CryptoUtils.digest(data, 0, data.length);
 		byte[] dataAll = new byte[checksum.length + data.length];
 		System.arraycopy(checksum, 0, dataAll, 0, checksum.length);
 		System.arraycopy(data, 0, dataAll, checksum.length, data.length);
@@ -641,7 +641,7 @@ public class ProfileStore
 		}
 		// Same digest-plus-payload layout as writeWithChecksum, so loadProfileWith can read the
 		// exported file back as its last candidate.
-		byte checksum[] = CryptoUtils.computeDigest(result, 0, result.length);
+		byte checksum[] = CryptoUtils.digest(result, 0, result.length);
 		byte dataAll[] = new byte[checksum.length + result.length];
 		System.arraycopy(checksum, 0, dataAll, 0, checksum.length);
 		System.arraycopy(result, 0, dataAll, checksum.length, result.length);

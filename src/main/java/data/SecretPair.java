@@ -12,11 +12,11 @@ public class SecretPair {
 		byte[] key = EngineUtils.generateKey(true);
 		byte[] tmp;
 		
-		tmp = CryptoUtils.encodeString(firstValue);
+		tmp = CryptoUtils.stringToBytes(firstValue);
 		CryptoUtils.mask(tmp, key);
 		this.first = tmp;
 		
-		tmp = CryptoUtils.encodeString(secondValue);
+		tmp = CryptoUtils.stringToBytes(secondValue);
 		CryptoUtils.mask(tmp, key);
 		this.second = tmp;
 	}

@@ -525,7 +525,7 @@ public class SyncManager
                                 
                                 // Set only when not upgraded and an entry equals decoded string
                                 // 509 followed by "2".
-                                if(DataStore.getInstance().isUpgraded() == false && skuList[c].equals(StringDecoder.getString(509) + "2") == true)
+                                if(DataStore.getInstance().isSecondaryEnabled() == false && skuList[c].equals(StringDecoder.getString(509) + "2") == true)
                                 {
                                     hardWare = true;
                                 }

@@ -1014,7 +1014,7 @@ public class TimeManager {
 		boolean lifeNotifications = profile.hasFlag(0);
 		boolean canShowNotifications = profile.hasFlag(2);
 		byte locale = profile.getStateByte(2);
-		Messages.setLocale(locale);
+		Messages.setLanguage(locale);
 
 		boolean rouletteFired = false;
 		boolean versionExpired;

@@ -28,7 +28,7 @@ public class CryptoUtilsTest {
 		byte[] text = PLAIN.clone();
 		byte[] deviceKey = CryptoUtils.makeKey(false, "seed");
 		CryptoUtils.encode(text, deviceKey, text.length, 313, 521);
-		CryptoUtils.decode(text, deviceKey, text.length, 313, 521);
+		CryptoUtils.encode(text, deviceKey, text.length, 313, 521);
 		assertArrayEquals(PLAIN, text); // the stored device key
 		assertEquals(-70000, CryptoUtils.decodeInt(CryptoUtils.encodeInt(-70000)));
 	}

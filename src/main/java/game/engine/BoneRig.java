@@ -155,7 +155,7 @@ public class BoneRig {
 		} else {
 			Config.painter.loadModelMatrix(GlMath.IDENTITY, 0);
 		}
-		Config.painter.drawTriangles(7, matrices, boneCount, 0);
+		Config.painter.setUniformArray(7, matrices, boneCount, 0);
 		model.drawAll();
 	}
 }

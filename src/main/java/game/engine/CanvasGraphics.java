@@ -96,7 +96,7 @@ public class CanvasGraphics extends Painter {
 
 	private void drawLayerBitmap(int bmpId, Rect src, RectF dst, PaintSpec p) {
 		// A null paint falls back to the shared gPaint.
-		canvas.drawBitmap(TextureManager.getBitmap(bmpId).bitmap(), src, dst, (p != null ? p.toPaint() : getPaint().toPaint()));
+		canvas.drawBitmap(TextureManager.getBitmap(bmpId).getBitmap(), src, dst, (p != null ? p.toPaint() : getPaint().toPaint()));
 	}
 
 	public void drawRect(float x1, float y1, float x2, float y2, PaintSpec p) {

@@ -31,11 +31,6 @@ public class DeviceUtils {
 		return am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
 	}
 
-	/** eglChooseConfig can filter for GLES2-renderable configs only where GLES2 exists. */
-	public static boolean isChooseConfigSupported() {
-		return isGles2();
-	}
-
 	/** Waits until GL has finished the commands issued so far (GL mode only). */
 	public static void sync() {
 		if (RenderMode.mode == 1) {

@@ -766,11 +766,6 @@ public class EngineUtils
       return new byte[] { (byte) (b ? 1 : 0) };
    }
 
-   public static byte[] deriveKey(String name, String ext)
-   {
-      return nameBytes(name, ext);
-   }
-
    /** Applied only to encrypted asset files: leaves the data as it is (no decoding). */
    public static void decrypt(byte[] data, byte[] key, int len)
    {

@@ -84,7 +84,7 @@ public class GmSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         int depthBits = useDepthBuffer ? 16 : 0;
 
         int[] num_config = new int[1];
-        if (DeviceUtils.isChooseConfigSupported()) {
+        if (DeviceUtils.isGles2()) {
             int[] attributesList = new int[]{EGL10.EGL_RENDERABLE_TYPE, 4, // OpenGL ES 2.0 bit
                     EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT, EGL10.EGL_NONE};
 

@@ -218,7 +218,7 @@ public class TextureManager {
 
                         // The key comes from the bare file name and the original extension, e.g.
                         // "ui/logo.png" gives deriveKey("logo", "png").
-                        keyData = EngineUtils.deriveKey(name, ext);
+                        keyData = EngineUtils.nameBytes(name, ext);
                         bitmap = decodeBitmap(sgtPath, slot, format, keyData, 1f);
                     }
                 } else {

@@ -129,7 +129,7 @@ public class GameState {
         adsEnabled = false;
         targetFps = 25;
         frameIndex = 0;
-        Messages.setLocale(0);
+        Messages.setLanguage(0);
         paused = false;
         resumed = false;
         ready = false;

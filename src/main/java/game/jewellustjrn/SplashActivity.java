@@ -128,7 +128,7 @@ public class SplashActivity extends Activity {
         // Must be set before verifyInstall and before the delayed launch reads it.
         targetPackage = StringDecoder.getString(590);
         // Messages must be loaded before createConfirmDialog reads them.
-        Messages.load(Messages.getLanguage());
+        Messages.setLanguage(Messages.getLanguage());
         
         boolean flag = false;
         

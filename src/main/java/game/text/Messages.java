@@ -57,17 +57,9 @@ public class Messages {
     }
 
     /** Selects the table of the given language code. */
-    public static void load(int code) {
+    public static void setLanguage(int code) {
         language = code;
         table = (code >= 0 && code < tables.length) ? tables[code] : tables[0];
-    }
-
-    public static void setLanguage(int code) {
-        load(code);
-    }
-
-    public static void setLocale(int code) {
-        load(code);
     }
 
     /** The locale of the current language. */

@@ -19,7 +19,7 @@ public class MessagesTest {
 	@After
 	public void tearDown() {
 		Locale.setDefault(locale);
-		Messages.load(0);
+		Messages.setLanguage(0);
 	}
 
 	@Test
@@ -27,17 +27,17 @@ public class MessagesTest {
 		// Text 62 is "Lives" in every table: the code picks the language.
 		String[] lives = {"Lives", "Leben", "Vies", "Vidas", "ライフ"};
 		for (int code = 0; code < lives.length; code++) {
-			Messages.load(code);
+			Messages.setLanguage(code);
 			assertEquals(lives[code], Messages.get(62));
 		}
-		Messages.load(0);
+		Messages.setLanguage(0);
 		assertEquals("Yes", Messages.get(3));
 		assertEquals("No", Messages.getMessage(4));
 		assertTrue(Messages.getText(307).endsWith("Launch it?"));
 		// A code with no table reads English.
 		Messages.setLanguage(6);
 		assertEquals("Lives", Messages.get(62));
-		Messages.setLocale(-1);
+		Messages.setLanguage(-1);
 		assertEquals("Yes", Messages.getString(3));
 		// An index outside the table gives the header entry.
 		assertEquals(GameStrings.texts[0], Messages.get(-1));
@@ -56,9 +56,9 @@ public class MessagesTest {
 	public void germanTextsLineUpWithTheEnglishOnes() {
 		assertEquals(GameStrings.texts.length, GameStrings2.messages.length);
 		for (int n = 0; n < GameStrings.texts.length - 1; n++) {
-			Messages.load(0);
+			Messages.setLanguage(0);
 			List<String> english = formats(Messages.get(n));
-			Messages.load(1);
+			Messages.setLanguage(1);
 			assertEquals("text " + n, english, formats(Messages.get(n)));
 		}
 	}
