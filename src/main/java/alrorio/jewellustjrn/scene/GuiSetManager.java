@@ -227,10 +227,13 @@ public class GuiSetManager {
 	}
 
 	/**
-	 * The caller ensures index is in the stack. Every occurrence is dropped, and the length check
+	 * An index not in the stack is ignored. Every occurrence is dropped, and the length check
 	 * keeps the copy in bounds.
 	 */
 	protected void removeFromStack(int index) {
+		if (ArrayUtils.indexOf(stack, index) == -1) {
+			return;
+		}
 		int[] result = new int[stack.length - 1];
 		int kept = 0;
 		for (int i = 0; i < stack.length; i++) {
@@ -259,7 +262,9 @@ public class GuiSetManager {
 				GameState.timer.schedule(this, new Runnable() {
 					@Override
 					public void run() {
-						removeFromStack(index);
+						if (!guiSets[index].isVisible()) {
+							removeFromStack(index);
+						}
 					}
 				}, delay);
 				result = true;
@@ -331,7 +336,9 @@ public class GuiSetManager {
 						GameState.timer.schedule(this, new Runnable() {
 							@Override
 							public void run() {
-								removeFromStack(target);
+								if (!guiSets[target].isVisible()) {
+									removeFromStack(target);
+								}
 							}
 						}, delay);
 					}
