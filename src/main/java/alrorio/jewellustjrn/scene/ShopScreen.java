@@ -252,13 +252,13 @@ public class ShopScreen extends GuiSet implements DispatchListener
 			textNode(44).setTextAndUpdate("+" + dpr.entries.get(0).itemId + " " + dpr.name);
 			textNode(45).setTextAndUpdate("" + dpr.entries.get(0).price);
 			
-			textNode(47).setTextAndUpdate("+" + spr.entries.get(0).itemId + " " + spr.name);
-			textNode(49).setTextAndUpdate("" + spr.entries.get(0).price);
+			if (spr != null) textNode(47).setTextAndUpdate("+" + spr.entries.get(0).itemId + " " + spr.name);
+			if (spr != null) textNode(49).setTextAndUpdate("" + spr.entries.get(0).price);
 			textNode(48).setTextAndUpdate("+" + Messages.getString(237));
 			
 			// The entry amount, not its cost, is what tryPurchase receives.
 			price = dpr.entries.get(0).itemId;
-			secondaryPrice = spr.entries.get(0).itemId;
+			if (spr != null) secondaryPrice = spr.entries.get(0).itemId;
 		}
 
 		SpriteManager.visible[nodeHandle(51)] = (shopMode == 1);
