@@ -22,7 +22,7 @@ import game.jewellustjrn.GameState;
  */
 public class DialogHelper
 {
-   static boolean waiting = false;
+   static volatile boolean waiting = false;
    static int result = -1;
    static String enteredText = "";
 
