@@ -285,11 +285,16 @@ public class FileSlots {
 		int fileId = openFile(path, flags);
 
 		if (fileId > -1) {
-			// The buffer is sized by the length taken at open. A single read fills it, and only -1
-			// counts as failure. An empty file gives a zero-length array, not null.
+			// The buffer is sized by the length taken at open. Reads repeat until it is full, and
+			// ending early counts as failure. An empty file gives a zero-length array, not null.
 			file = new byte[FileSlots.getSlotHandle(fileId)];
-			int read = readSlot(fileId, file);
-			if (read != -1) {
+			int read = 0;
+			int n;
+			while (read < file.length
+					&& (n = readSlot(fileId, file, read, file.length - read)) > 0) {
+				read += n;
+			}
+			if (read == file.length) {
 				closeSlot(fileId);
 				return file;
 			}
@@ -446,7 +451,7 @@ public class FileSlots {
 
 				case 1:
 					// Truncates the file, then falls through to open it for appending.
-					context.openFileOutput(path, Context.MODE_PRIVATE);
+					context.openFileOutput(path, Context.MODE_PRIVATE).close();
 
 				case 2:
 					os = context.openFileOutput(path, Context.MODE_APPEND);
