@@ -290,9 +290,9 @@ final class SafeInt implements Comparable {
                 }
                 break;
             case 1:
-                if (y.kind == 1) {
+                if (y.kind == 1 && mag.compareTo(y.mag) >= 0) {
                     mag.subtract(y.mag);
-                } else if (y.kind == 0 && y.small >= 0) {
+                } else if (y.kind == 0 && y.small >= 0 && mag.compareTo(y.small) >= 0) {
                     mag.subtract(y.small);
                 } else {
                     kind = 2;
@@ -462,9 +462,8 @@ final class SafeInt implements Comparable {
             if (small != Integer.MIN_VALUE) {
                 small--;
             } else {
-                kind = 1;
-                mag = BigMagnitude.valueOf(minBig);
-                mag.subtract(1);
+                kind = 2;
+                big = minBig.subtract(BigInt.valueOf(1));
             }
         } else {
             r = subtract(1);
