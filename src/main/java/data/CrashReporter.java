@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -21,7 +22,7 @@ import game.text.StringDecoder;
  */
 public class CrashReporter {
 	/**
-	 * The caps of 64, 256, 1700 and 31 bytes limit the variable fields to 2051 bytes, leaving room
+	 * The caps of 64, 255, 1700 and 31 bytes limit the variable fields to 2050 bytes, leaving room
 	 * in 3000 for the fixed fields.
 	 */
 	private static byte[] buffer = new byte[3000];
@@ -64,8 +65,8 @@ public class CrashReporter {
 		offset += v;
 		bytes = deviceInfo.getBytes();
 		v = bytes.length;
-		if (v > 256) {
-			v = 256;
+		if (v > 255) {
+			v = 255;
 		}
 		buffer[offset++] = (byte) v;
 		for (int i = 0; i < v; ++i) {
@@ -182,14 +183,16 @@ public class CrashReporter {
 	 */
 	public static void sendPacket(int packetType, String appId, String deviceInfo, int buildNumber, String message) {
 		int len = 0;
+		byte[] data = null;
 		lock.lock();
 		try {
 			len = buildPacket(packetType, appId, deviceInfo, buildNumber, message);
+			data = Arrays.copyOf(buffer, len);
 		} finally {
 			lock.unlock();
 		}
 		if (len != 0) {
-			postData(buffer, 0, len, StringDecoder.getString(250), StringDecoder.getString(251));
+			postData(data, 0, len, StringDecoder.getString(250), StringDecoder.getString(251));
 		}
 	}
 
