@@ -4,10 +4,12 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
 
 class DataStore$6 implements HostnameVerifier {
+	private static final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 	private final X509TrustManager trustManager;
 
 	DataStore$6(X509TrustManager x509TrustManager) {
@@ -19,7 +21,7 @@ class DataStore$6 implements HostnameVerifier {
 		try {
 			this.trustManager.checkServerTrusted((X509Certificate[]) sSLSession.getPeerCertificates(),
 					sSLSession.getCipherSuite());
-			return true;
+			return platformVerifier.verify(str, sSLSession);
 		} catch (CertificateException e) {
 			DataStore.logDebug(e.toString());
 			return false;
