@@ -632,7 +632,7 @@ public class EventDispatcher {
 						extras.a(StringDecoder.getString(485), Integer.valueOf(-1));
 						extras.a(StringDecoder.getString(309), Integer.valueOf(106));
 						extras.a(StringDecoder.getString(427), StringDecoder.getString(538)
-								+ (packageName != null ? packageName : GameState.activity.getPackageName()));
+								+ (packageName != null && packageName.length() > 0 ? packageName : GameState.activity.getPackageName()));
 						notifier.buildAndPost(update[1], update[0], extras, 106, true, true, true, null);
 						j record = j.y();
 						record.a(StringDecoder.getString(485), Integer.valueOf(-1));
