@@ -139,7 +139,7 @@ public class NotificationHelper
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent, so an older
                     // notification with a matching intent loses its tap action.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, id,intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
 
