@@ -194,11 +194,13 @@ public class PageStore
                 int c = 0, id = 0;
                 int version = appData[0];
                 int countA = appData[1];
-                int countB;
+                // Counts only whole auxiliary pages. 82 ints with 3 main pages give
+                // (82-2-48)/16 = 2; so do 85, and the extra 3 ints are dropped.
+                int countB = (appData.length-1-1-countA*16)/16;
                 
-                // Data with an older or equal version, or a different page count, is ignored as a
-                // whole.
-                if(version > this.version && getCountA() == countA)
+                // Data with an older or equal version, a different page count, or more auxiliary
+                // pages than were loaded, is ignored as a whole.
+                if(version > this.version && getCountA() == countA && fromBoth != null && countB <= fromBoth.length/16)
                 {
                     this.version = version;
                     
@@ -212,10 +214,6 @@ public class PageStore
                         }
 
                     }
-                    
-                    // Counts only whole auxiliary pages. 82 ints with 3 main pages give
-                    // (82-2-48)/16 = 2; so do 85, and the extra 3 ints are dropped.
-                    countB = (appData.length-1-1-countA*16)/16;
                     
                     for(c = 0; c < countB; c++)
                     {
