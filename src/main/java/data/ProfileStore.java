@@ -240,15 +240,16 @@ public class ProfileStore
 		CipherKeyPair cki = CryptoUtils.deriveKey(keyName, secret, basek, keySalt);
 		// One count byte, plus a length byte and the characters for each name.
 		int totalLen = 1;
-		for (int i = 0; i < profileNames.length; i++)
+		int count = Math.min(profileNames.length, 10);
+		for (int i = 0; i < count; i++)
 		{
 			totalLen += profileNames[i].length();
 			totalLen += 1;
 		}
 		byte profileData[] = new byte[totalLen];
-		profileData[0] = (byte) profileNames.length;
+		profileData[0] = (byte) count;
 		int offset = 1;
-		for (int i = 0; i < profileNames.length; i++)
+		for (int i = 0; i < count; i++)
 		{
 			byte pd[] = CryptoUtils.stringToBytes(profileNames[i]);
 			profileData[offset++] = (byte) pd.length;
@@ -435,8 +436,7 @@ public class ProfileStore
 		{
 			writeWithChecksum(oldData, CryptoUtils.fileNameFor(StringDecoder.getString(58) + StringDecoder.getString(398)), STATE_SLOT);
 		}
-		writeWithChecksum(profileData, CryptoUtils.fileNameFor(StringDecoder.getString(58)), STATE_SLOT);
-		return true;
+		return writeWithChecksum(profileData, CryptoUtils.fileNameFor(StringDecoder.getString(58)), STATE_SLOT);
 	}
 	
 	// reads the state data, falling back to the backup file
@@ -595,11 +595,11 @@ public class ProfileStore
 		{
 			writeWithChecksum(oldData, CryptoUtils.fileNameFor(StringDecoder.getString(profileSlot) + StringDecoder.getString(398)), PROFILE_SPC1_SLOT);
 		}
-		writeWithChecksum(result, CryptoUtils.fileNameFor(StringDecoder.getString(profileSlot)), PROFILE_SPC1_SLOT);
-		writeWithChecksum(result, "ExampleStudio/saves/JewellustJourney/" + CryptoUtils.fileNameFor(StringDecoder.getString(profileSlot)), PROFILE2_SLOT);
+		boolean ok = writeWithChecksum(result, CryptoUtils.fileNameFor(StringDecoder.getString(profileSlot)), PROFILE_SPC1_SLOT);
+		ok |= writeWithChecksum(result, "ExampleStudio/saves/JewellustJourney/" + CryptoUtils.fileNameFor(StringDecoder.getString(profileSlot)), PROFILE2_SLOT);
 		millis = FileSlots.timeMillis() - millis;
 		FileSlots.logDebug("During save profile elapsed: " + millis + "ms");
-		return true;
+		return ok;
 	}
 	
 	/**

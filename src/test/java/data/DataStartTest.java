@@ -2,6 +2,7 @@ package data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,13 +38,15 @@ public class DataStartTest {
 	}
 
 	@Test
-	public void grantedLicenceLetsAFreshNamedProfileSave() {
+	public void grantedLicenceLetsAFreshNamedProfileBuildItsSave() {
 		DataFixture.start();
 		EngineBootstrap.engineHandler.allow(0, "user-4711"); // what the licence server's allow sets
 		ProfileStore2 profile = GameState.profile;
 		profile.setProfileName("Anna"); // as the main menu's name entry sets it
 
-		assertTrue(GameState.saves.saveProfile(profile));
+		assertNotNull(GameState.saves.buildProfileBytes(profile, true));
+		// Its file names are hidden strings, which read "" here, so the write fails and the save says so.
+		assertFalse(GameState.saves.saveProfile(profile));
 	}
 
 	@Test
