@@ -327,8 +327,8 @@ public class ProfileStore2 {
 				}
 			}
 		}
-		int[] incoming = CryptoUtils.decodeInts(decoded, 0, CryptoUtils.intCount(decoded), null, workBuffer, digestB);
 		profileLock.acquire();
+		int[] incoming = CryptoUtils.decodeInts(decoded, 0, CryptoUtils.intCount(decoded), null, workBuffer, digestB);
 		int[] current = CryptoUtils.decodeInts(profiles[index], 0, CryptoUtils.intCount(profiles[index]), null, workBuffer, digestB);
 		profileLock.release();
 		if(incoming == null) {
@@ -368,7 +368,9 @@ public class ProfileStore2 {
 		boolean ret = false;
 		if(!isNameEmpty() && !reference.isNameEmpty()) {
 			// Reads the reference's slot at this store's index.
+			profileLock.acquire();
 			int[] incoming = CryptoUtils.decodeInts(reference.profiles[index], 0, CryptoUtils.intCount(reference.profiles[index]), null, workBuffer, digestB);
+			profileLock.release();
 			if(incoming == null) {
 				FileSlots.logError("importBetterValuesFromReferenceData ERROR: incoming profile ints is null at "+EngineUtils.describeCode(1, 6, true));
 			}else {
