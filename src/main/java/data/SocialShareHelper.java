@@ -104,6 +104,7 @@ public class SocialShareHelper {
 							targetedShareIntents.add(intent);
 					}
 				}
+				if(targetedShareIntents.isEmpty()) return true;
 				// The first targeted intent becomes the chooser's base and the rest are offered as
 				// initial intents, so each app receives its own package-bound intent.
 				Intent chooserIntent = Intent.createChooser (targetedShareIntents.remove(0), Messages.getText(279));
