@@ -197,6 +197,7 @@ public class TimeManager {
 				localAdjusted = freezedDiff - storedDiff;
 				// Skipped once the network sync has applied a shift, so one clock jump is not
 				// subtracted twice.
+				synchronized (TimeManager.class) {
 				if (globalAdjustMillis == 0L) {
 					FileSlots.logDebug("TIMER_DBG checkLocalDiff " + (isService ? "service" : "local")
 							+ " adjusting life, roulette, ad, gold... " + localAdjusted);
@@ -211,9 +212,11 @@ public class TimeManager {
 					FileSlots.logDebug("TIMER_DBG checkLocalDiff " + (isService ? "service" : "local")
 							+ " adjusting life, roulette, ad, gold..." + localAdjusted + " but already global adjusted");
 				}
+				}
 			} else if (freezedDiff - storedDiff >= decodeMillis(writeThreshold)) {
 				// only the life timer is shifted here, the returned adjustment stays 0
 				long lifeAdjust = freezedDiff - storedDiff;
+				synchronized (TimeManager.class) {
 				if (globalAdjustMillis == 0L) {
 					localAdjustMillis = lifeAdjust;
 					FileSlots.logDebug("TIMER_DBG checkLocalDiff  " + (isService ? "service" : "local")
@@ -222,6 +225,7 @@ public class TimeManager {
 				} else {
 					FileSlots.logDebug("TIMER_DBG checkLocalDiff  " + (isService ? "service" : "local")
 							+ " life timer adjusting to " + lifeAdjust + " but already global adjusted");
+				}
 				}
 			}
 		}
@@ -348,6 +352,7 @@ public class TimeManager {
                         if (currentGlobalDiff - storedDiff >= TimeManager.decodeMillis(TimeManager.errorThreshold)) {
                             // Skipped when the local check already shifted timers, so the same
                             // jump is not applied twice.
+                            synchronized (TimeManager.class) {
                             if (TimeManager.localAdjustMillis == 0) {
                                 TimeManager.globalAdjustMillis = currentGlobalDiff - storedDiff;
                                 FileSlots.logDebug("TIMER_DBG TimeIntentService WARNING: global diff is " + (currentGlobalDiff - storedDiff) + " greater than stored, adjusting...");
@@ -361,6 +366,7 @@ public class TimeManager {
                                 }
                             } else {
                                 FileSlots.logDebug("TIMER_DBG TimeIntentService WARNING: global diff is " + (currentGlobalDiff - storedDiff) + " greater than stored... but local check already adjusted");
+                            }
                             }
                         }
                     }
@@ -456,7 +462,7 @@ public class TimeManager {
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
 			byte[] data = CryptoUtils.decodeBytes(fileData);
-			if (data.length >= 16) {
+			if (data != null && data.length >= 16) {
 				long marker = CryptoUtils.getLong(data, 0);
 				origin = marker;
 				if (marker == decodeMillis(periodicTag)) {
@@ -519,7 +525,7 @@ public class TimeManager {
 	}
 
 	/**
-	 * Returns the number of whole periods since the origin, 0 after a corrupt record was repaired,
+	 * Returns the number of whole periods since the origin, 0 after a corrupt record was repaired or removed,
 	 * or -1 when the record is missing or shorter than 16 bytes. result[0] gets a status: 1
 	 * running, 2 first expiry, 3 or 5 expiry already reported, 4 new periods since the last
 	 * report, 6 origin in the future, 7 missing, 8 bad data. remaining[0] is set only while the
@@ -538,7 +544,7 @@ public class TimeManager {
 		byte[] fileData = EngineUtils.readFile(fileId, 0x10);
 		if (fileData != null) {
 			byte[] data = CryptoUtils.decodeBytes(fileData);
-			if (data.length >= 16) {
+			if (data != null && data.length >= 16) {
 				long marker = CryptoUtils.getLong(data, 0);
 				origin = marker;
 				if (marker == decodeMillis(periodicTag)) {
@@ -559,7 +565,11 @@ public class TimeManager {
 				}
 				if (origin <= 0L || period <= 0L) {
 					long fallbackPeriod = defaultPeriod(timerId);
-					storeTimerPeriod(timerId, System.currentTimeMillis(), fallbackPeriod);
+					if (fallbackPeriod > 0L) {
+						storeTimerPeriod(timerId, System.currentTimeMillis(), fallbackPeriod);
+					} else {
+						clearTimer(timerId);
+					}
 					expectedTimer = 0;
 					status = 8;
 					FileSlots.logError("checkTimerEncrypted " + timerId + " bad read data error: origin = " + origin + ", period = " + period);
