@@ -86,6 +86,7 @@ class EglHelper {
 								EGL10.EGL_NO_CONTEXT, null);
 					}
 					
+					started = (context != null && context != EGL10.EGL_NO_CONTEXT);
 				} catch (Exception ex) {
 	        		String stackTrace = EngineUtils.getStackTrace(ex);
 	        		String more = "";
