@@ -60,7 +60,7 @@ public class KeyframeClip {
             // 0.4. Inside the clip, f1 stays below frameCount-1.
             int f1 = (int)(fFrame * (frameCount -1));
             int f2 = (f1+1)%frameCount;
-            l = fFrame / this.frameStep - f1;
+            l = this.frameStep > 0 ? fFrame / this.frameStep - f1 : 0;
 
             if( easing != 0 ) {
                 // Apply easing to the blend factor.
