@@ -426,7 +426,7 @@ public class ListBox
      */
     private void updateSlice(int i1, boolean flag)
     {
-        if (i1 > this.itemCount)
+        if (i1 >= this.itemCount)
         {
             return;
         }
@@ -526,7 +526,7 @@ public class ListBox
                             {
                                 int i7 = this.sliceNodes[this.slotCount * i6 + i5];
 
-                                if ((isCellEnabled(i6, i5)) &&
+                                if ((isCellEnabled(this.rowIds[i4], i5)) &&
                                     (SpriteManager.containsPoint(i7, f1, f2)))
                                 {
                                     this.selectedType = 0;
@@ -543,7 +543,7 @@ public class ListBox
                                 int i7 = this.itemsPerRow * i6 + i5;
                                 int i8 = this.cells[i7].getTextureId();
 
-                                if (isCellEnabled(i6, this.slotCount + i5))
+                                if (isCellEnabled(this.rowIds[i4], this.slotCount + i5))
                                 {
                                     if ((i8 != -1) &&
                                         (SpriteManager.containsPoint(i8, f1, f2)))
@@ -835,6 +835,7 @@ public class ListBox
                                                          this.totalSlots * 64 * 5);
         this.itemTexts = ArrayUtils.resize(this.itemTexts, this.itemTexts.length +
                                                            this.itemsPerRow * 64);
+        this.itemValues = ArrayUtils.resize(this.itemValues, this.itemValues.length + 64);
     }
 
     private void initItem(int i1)
