@@ -17,7 +17,7 @@ public class Mat4Buffer {
     public void setCount(int num) {
         // Grow the buffer if needed
         if(this.data.length<16*(num)) {
-            this.data=new float[num*16];
+            this.data=java.util.Arrays.copyOf(this.data, num*16);
         }
         this.count=num;
     }
