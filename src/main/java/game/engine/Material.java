@@ -119,7 +119,6 @@ public class Material {
         Config.painter.useShader(this.shaderId);
         Config.painter.setDepthTest(this.depthTest);
         Config.painter.setDepthWrite(this.depthWrite);
-        Config.painter.setDepthTest(true);
 
         for(int i = 0; i < this.slots.length; ++i) {
             int slot = this.slots[i];
@@ -132,7 +131,7 @@ public class Material {
                             bindScreenTarget(i);
                             continue;
                         default:
-                            slot = slotTextures[(65535 & slot) >> 16];
+                            slot = slotTextures[(983040 & slot) >> 16];
                     }
                 }
 
