@@ -84,6 +84,10 @@ public class MeshBuffer
 		// createBuffers hands GL the buffer from its current position, so the position must be 0.
 		indexData.position(0);
 
+		if (vertexBufferId != -1)
+		{
+			GLES20.glDeleteBuffers(2, new int[] {vertexBufferId, indexBufferId}, 0);
+		}
 		createBuffers();
 		RenderMode.meshRegistry.register(this);
 
