@@ -54,7 +54,7 @@ public class ModelData {
         int length;
         // The last frame's length comes from getTriangleCount.
         if (index + 1 == this.frameStarts.length) {
-            length = this.vertexBuffer.getTriangleCount();
+            length = this.vertexBuffer.getTriangleCount() - this.frameStarts[index];
         } else {
             length = this.frameStarts[index + 1] - this.frameStarts[index];
         }
