@@ -401,16 +401,22 @@ public class MusicPlayer implements Screen
 			if (soundId != -1)
 			{
 				// MediaPlayer.create returns null on failure, so a pair with a null member is
-				// recreated on each call. reset on a null player throws into the empty catch.
+				// recreated on each call. Only the non-null member of the pair is released first.
 				if (players [soundId*2+0] == null || players [soundId*2+1] == null)
 				{
 					// Reload the pair if either player failed to load.
 					try
 					{
-						players [soundId*2+0].reset();
-						players [soundId*2+0].release();
-						players [soundId*2+1].reset();
-						players [soundId*2+1].release();
+						if (players [soundId*2+0] != null)
+						{
+							players [soundId*2+0].reset();
+							players [soundId*2+0].release();
+						}
+						if (players [soundId*2+1] != null)
+						{
+							players [soundId*2+1].reset();
+							players [soundId*2+1].release();
+						}
 					}
 					catch (Throwable e)
 					{
