@@ -391,8 +391,8 @@ public class NodeStore {
         }
         if (TweenPool.isTweening(NodeStore.rotAnims[node])) {
             TweenPool.advanceTween(NodeStore.rotAnims[node], delta);
-            // Type 1 takes all four components into angle and axis, type 2 only component 2 into
-            // rotAxisY. Type 3 and other types keep their rotation values.
+            // Type 1 takes all four components into angle and axis, types 2 and 3 only component 2
+            // into rotAxisY. Other types keep their rotation values.
             switch (NodeStore.types[node]) {
                 case 0:
                     NodeStore.rotAngle[node] = TweenPool.vertices[NodeStore.rotAnims[node] * 4 + 0];
@@ -406,6 +406,7 @@ public class NodeStore {
                     NodeStore.rotAxisY[node] = TweenPool.vertices[NodeStore.rotAnims[node] * 4 + 2];
                     break;
                 case 2:
+                case 3:
                     NodeStore.rotAxisY[node] = TweenPool.vertices[NodeStore.rotAnims[node] * 4 + 2];
                     break;
                 default:
