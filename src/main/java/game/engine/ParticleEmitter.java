@@ -278,8 +278,12 @@ public class ParticleEmitter {
 
             this.vertexBuffer.setColors(this.colorBuffer, 0, 0, this.liveCount);
         } else {
-            // Every particle is alive, so colors is already dense.
-            this.vertexBuffer.setColors(this.colors, 0, 0, this.liveCount);
+            // Every particle is alive, so colors only needs reordering to match the vertices.
+            for (int i = 0; i < this.count; i++) {
+                System.arraycopy(this.colors, this.order[i] * 4, this.colorBuffer, i * 4, 4);
+            }
+
+            this.vertexBuffer.setColors(this.colorBuffer, 0, 0, this.liveCount);
         }
     }
 
