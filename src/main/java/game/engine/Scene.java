@@ -256,6 +256,7 @@ public class Scene extends SceneContainer {
                 Camera.setFlipped(Config.refraction.isFlipped());
                 SpriteManager.drawSprite(Config.refraction.getTextureSlot());
             Camera.popCamera();
+            Config.painter.setEnabled(true);
         } // if
 
         // Group 1 is drawn last, over group 0 or over the captured image.
