@@ -156,6 +156,8 @@ public class SceneContainer {
 
     public static void readNodeXml(XmlIndex xml, int node, TaggedValue[] slots) {
         String tag = xml.getTagName2(node);
+        slots[1].intValue = 0;
+        slots[41].stringValue = null;
 
         for (int i = 0; i < typeTable.length; i++) {
             if (typeTable[i].name.equals(tag)) {
@@ -208,6 +210,8 @@ public class SceneContainer {
 
         slots[1].intValue = readInt(pos, 1);
         slots[3].intValue = -1;
+        slots[41].intValue = 0;
+        slots[41].stringValue = null;
 
         for (int i = 0; i < propertyTable.length; i++) {
             SpriteDef def = propertyTable[i];
