@@ -48,15 +48,19 @@ public class SlotTable
      * Adds a slot with a specific mesh + material from the cache.
      * @param mesh mesh index in {@link AssetCache}
      * @param material material index in {@link AssetCache}
-     * @return new slot index
+     * @return new slot index, or -1 if no slot is free
      */
     public static int addSlot(final int mesh, final int material)
     {
         int idx = 0;
         // The first unused slot counting from 0 is taken.
-        while ((used[idx]) && (idx < MAX_SLOTS))
+        while ((idx < MAX_SLOTS) && (used[idx]))
         {
             ++idx;
+        }
+        if (idx == MAX_SLOTS)
+        {
+            return -1;
         }
 
         used[idx] = true;
