@@ -67,7 +67,7 @@ public class SpriteGroup extends EventSink {
 
                 case 327680: // just a BitmapText
                     group.layers[i] = layers[i].ensureCapacity();
-                    group.handles[i] = layers[i].getNativeHandle();
+                    group.handles[i] = group.layers[i].getNativeHandle();
                 break;
 
                 case 262144:
@@ -77,11 +77,12 @@ public class SpriteGroup extends EventSink {
 
                 case 196608:
                     group.textures[i]= ParticleManager.instance.respawnLinked(textures[i]);
-                    group.handles[i]= ParticleManager.instance.getHandle(group.textures[i]);
+                    group.handles[i]= group.textures[i]==-1 ? -1 : ParticleManager.instance.getHandle(group.textures[i]);
                 break;
             }
 
-            group.initSprite(i);
+            if (group.handles[i]!=-1)
+                group.initSprite(i);
         }
 
         group.count=count;
@@ -436,7 +437,7 @@ public class SpriteGroup extends EventSink {
             int parentId=parents[i];
             int slot=parentSlots[i];
 
-            if (parentId!=-1)
+            if (parentId!=-1 && handles[i]!=-1)
             {
                 int parent=handles[parentId];
                 if (slot!=-1 && sources[parentId]!=-1)
