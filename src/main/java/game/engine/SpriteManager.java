@@ -226,6 +226,10 @@ public class SpriteManager extends NodeStore
 		// drawCanvas skips a texture of -1, and the first setTextureId or setRegion passes -1 to
 		// releaseTexture as the old id.
 		spriteData[sprite*8 + 0]        = -1; // no texture
+		spriteData[sprite*8 + 5]        = 0;
+		spriteData[sprite*8 + 6]        = 0;
+		frameIndex[sprite]              = 0;
+		queuedAnim[sprite]              = -1;
 		effectHandle[sprite] 			= TweenPool.allocate();
 		animMode[sprite] 				= 1; // forward
 		animFps[sprite]   				= 30.0f;
@@ -253,6 +257,11 @@ public class SpriteManager extends NodeStore
 
 		// Get the handle for new sprite
 		child = NodeStore.initNode(0, 4096);
+		if(child >= 4096)
+		{
+			FileSlots.logError("Not enough space for sprites");
+			return -1;
+		}
 		copyNode(parent, child);
 		spriteCount++;
 
@@ -276,6 +285,7 @@ public class SpriteManager extends NodeStore
 		// other. A running effect is not carried over.
 		effectHandle[child] = TweenPool.allocate();
 		frameIndex[child] = frameIndex[parent];
+		queuedAnim[child] = -1;
 		for(int i = 0; i < 8; i++) spriteData[child*8 + i] = spriteData[parent*8 + i];
 		// The clone holds its own texture reference, which is balanced by releaseTexture in its
 		// deleteSprite.
@@ -364,9 +374,9 @@ public class SpriteManager extends NodeStore
 
     public static float getTop(int s)		{ return (posY[s] - originY[s]*scaleY[s]); }
 
-    public static float getRight(int s)	{ return (posX[s] + originX[s]*scaleX[s]); }
+    public static float getRight(int s)	{ return (posX[s] + (width[s] - originX[s])*scaleX[s]); }
 
-    public static float getBottom(int s)	{ return (posY[s] + originY[s]*scaleY[s]); }
+    public static float getBottom(int s)	{ return (posY[s] + (height[s] - originY[s])*scaleY[s]); }
 
 	public static float getWidth(int s)	{ return width[s]; }
 
@@ -526,8 +536,8 @@ public class SpriteManager extends NodeStore
 		// limit bounds so they don't go past the result rectangle's border
 		if(x < 0.0f)
 			x = 0.0f;      // left
-		// Clamped to the sprite size: width 64, x 50, w 30 gives w 14. The x saved above is the
-		// value as passed, before the left clamp.
+		// Clamped to the sprite size: width 64, x 50, w 30 gives w 14. The x saved above is
+		// replaced by the clamped value below.
 		if(x + w > width[sprite])
 			w = width[sprite] - x;  // right
 		if(y < 0.0f)
@@ -541,6 +551,7 @@ public class SpriteManager extends NodeStore
 		if(h < 0.0f)
 			h = 0.0f;
 
+		clipRect[sprite*4 + 0] = x;
 		clipRect[sprite*4 + 1] = y;
 		clipRect[sprite*4 + 2] = w;
 		clipRect[sprite*4 + 3] = h;
@@ -1606,8 +1617,8 @@ public class SpriteManager extends NodeStore
 					 y*Camera.getMainTransform().getScaleY() + Config.offsetY + Camera.getMainTransform().getPosY(),
 					 0);
 			RenderMode.painter.setTransform(tempVert, 0);
-			dstRect.left = 0;
-			dstRect.top = 0;
+			dstRect.left = -originX[sprite];
+			dstRect.top = -originY[sprite];
 			dstRect.right = dstRect.left + fW;
 			dstRect.bottom = dstRect.top + fH;
 			RenderMode.painter.drawBitmap(id, srcRect, dstRect, RenderMode.painter.getPaint());
