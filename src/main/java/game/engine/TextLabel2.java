@@ -197,6 +197,8 @@ public class TextLabel2
 				    			lineColors [currentLine] = defaultColor;
 				    		}
 			    		}
+			    		else
+			    			lineColors [currentLine] = defaultColor;
 			    	}
 			    	else
 			    	{
@@ -249,6 +251,11 @@ public class TextLabel2
 			    			lines [currentLine] = text.substring(pos, text.length());
 			    		else
 			    			lines [currentLine] = " ";
+			    		if (lines [currentLine].indexOf('~', 0) != -1)
+			    		{
+			    			centeredLines [currentLine] = true;
+			    			lines [currentLine] = lines [currentLine].substring(1, lines [currentLine].length() - 1);
+			    		}
 			    	}
 			    }
 			}
@@ -259,6 +266,8 @@ public class TextLabel2
 		}
 		// The scale is reset so the width is measured unscaled before fitting.
 		setScale(1);
+		setPaintScale(getPaintScale() / fitRatio);
+		fitRatio = 1;
 
 		measure(tempSize);
 		// The shadow adds its radius on both sides.
@@ -275,6 +284,7 @@ public class TextLabel2
 				if (ratio < minScale)
 					ratio = minScale;
 				setPaintScale(ratio * getPaintScale());
+				fitRatio = ratio;
 
 				measure(tempSize);
 				tempSize.x += shadowRadius * 2;
@@ -511,6 +521,7 @@ public class TextLabel2
 
 	private float scale = 1;
 	private float minScale = 1;
+	private float fitRatio = 1;
 	private String fontPath = "";
 	private Rect boundsRect = new Rect();
 
