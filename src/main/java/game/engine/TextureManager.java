@@ -79,9 +79,9 @@ public class TextureManager {
                 untrackUsage(texId);
                 switch (RenderMode.mode) {
                     case 1:
-                        // In mode 1 the kept bitmap is recycled only for texFlags 3 (GL-uploaded
-                        // and kept). The GL texture and name are then dropped.
-                        if (texFlags[texId] == 3 && bitmaps[texId] != null) {
+                        // In mode 1 the kept bitmap is recycled whenever texFlags bit 2 (kept) is
+                        // set. The GL texture and name are then dropped.
+                        if ((texFlags[texId] & 2) != 0 && bitmaps[texId] != null) {
                             bitmaps[texId] = PixelImage.recycle(bitmaps[texId]);
                         }
 
@@ -264,6 +264,7 @@ public class TextureManager {
             retainTexture(texId);
             inUse[texId] = true;
             pinned[texId] = keepPixels;
+            texFlags[texId] = 1;
 
             int padW = MathUtil.nextPowerOfTwo((float) width);
             int padH = MathUtil.nextPowerOfTwo((float) height);
@@ -290,7 +291,7 @@ public class TextureManager {
     public static void reuploadTexture(int texId) {
         switch (RenderMode.mode) {
             case 1:
-                uploadToGlId(glIds[texId], getBitmap(texId), texInfo[(texId * 8 + 2)] == 1);
+                uploadToGlId(glIds[texId], getBitmap(texId), (texFlags[texId] & 64) != 0);
         }
     }
 
@@ -405,6 +406,8 @@ public class TextureManager {
             return slot;
         }
 
+        GLES20.glDeleteTextures(1, glIds, slot);
+        glIds[slot] = -1;
         return -1;
     }
 
@@ -423,6 +426,7 @@ public class TextureManager {
             int totalSize = FileSlots.getSlotHandle(slot);
             if (totalSize <= 0) {
                 CrashReporter.sendException("Halted on decodeStream " + path + "\n" + EngineUtils.describeState());
+                FileSlots.closeSlot(slot);
                 return null;
             }
 
@@ -515,7 +519,6 @@ public class TextureManager {
                     }
                 }
 
-                FileSlots.closeSlot(slot);
                 if (bitmap == null) {
                     FileSlots.collectGarbage();
 
@@ -528,6 +531,8 @@ public class TextureManager {
 
                 attempts++;
             }
+
+            FileSlots.closeSlot(slot);
         }
 
         if (outOfMem) {
@@ -673,8 +678,8 @@ public class TextureManager {
     }
 
     private static void initDefault() {
-        // Flags 3 mean GL-uploaded and kept. releaseTexture in mode 1 recycles a bitmap only for
-        // this value.
+        // Flags 3 mean GL-uploaded and kept. releaseTexture in mode 1 recycles a bitmap whenever
+        // bit 2 is set.
         texFlags[0] = 3;
         createChecker();
         uploadBitmapToSlot(bitmaps[0], false, 0);
@@ -714,7 +719,7 @@ public class TextureManager {
 
     private static void uploadToGlId(int id, PixelImage bitmap, boolean mipmaps) {
         setTexParams(id);
-        if (mipmaps) {
+        if (mipmaps && bitmap.hasAlpha()) {
             uploadPixels(bitmap);
         } else {
             GLUtils.texImage2D(3553, 0, bitmap.getBitmap(), 0);
