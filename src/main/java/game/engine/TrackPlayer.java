@@ -124,7 +124,7 @@ public class TrackPlayer {
             track.getFrameCount();
             int previousFrame = track.frameAt(timeline.getValue());
             float time = timeline.advance(delta);
-            track.sample(activePose, time, layer, 0);
+            track.sample(activePose, time, layer, flags);
             if (track.hasAlphaKeys()) {
                 int currentFrame = track.frameAt(time);
                 // dispatch every frame passed during this step
