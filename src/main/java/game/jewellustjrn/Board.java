@@ -1067,8 +1067,8 @@ public class Board
 	 * @return index 0..80, or -1 when off the board
 	 */
 	public static int cellIndexAt(float pixelx, float pixely) {
-		int column = (int) ((pixelx - originX) / 84 + 0.5f);
-		int y = (int) ((pixely - originY) / 84 + 0.5f);
+		int column = columnAt(pixelx);
+		int y = rowAt(pixely);
 		if (column < 0 || column >= 9 || y < 0 || y >= 9) {
 			return -1;
 		}
