@@ -105,11 +105,13 @@ public class BombStage extends Reel {
       this.effectHandle = SpriteManager.cloneSprite(this.pulseSprite);
       SpriteManager.setPosition(this.effectHandle, getX(), getY());
       this.soundHandle = ParticleManager.instance.spawnEffect(5);
-      ParticleManager.instance.startNow(this.soundHandle);
-      // Intensity grows with charge: state 0 gives 1.0 and state 2 gives 2.0.
-      ParticleManager.instance.setIntensity(this.soundHandle, 0, (this.state + 1) * 0.5F + 0.5F);
-      // Parenting makes the particle effect follow the flying clone.
-      NodeStore.setParent(ParticleManager.instance.getHandle(this.soundHandle), this.effectHandle);
+      if (this.soundHandle != -1) {
+        ParticleManager.instance.startNow(this.soundHandle);
+        // Intensity grows with charge: state 0 gives 1.0 and state 2 gives 2.0.
+        ParticleManager.instance.setIntensity(this.soundHandle, 0, (this.state + 1) * 0.5F + 0.5F);
+        // Parenting makes the particle effect follow the flying clone.
+        NodeStore.setParent(ParticleManager.instance.getHandle(this.soundHandle), this.effectHandle);
+      }
       int offX = Board.horizontalStep() * MathUtil.randomInt(3);
       int offY = Board.verticalStep() * MathUtil.randomInt(3);
       // The landing cell is picked around column 4 and row 4, shifted by a random multiple of the
@@ -128,6 +130,7 @@ public class BombStage extends Reel {
       SpriteManager.deleteSprite(this.effectHandle);
       this.effectHandle = -1;
       MosaicLoader.returnToPool(this.effect);
+      this.effect = null;
       if (this.soundHandle != -1)
         ParticleManager.instance.requestStop(this.soundHandle); 
     } 
