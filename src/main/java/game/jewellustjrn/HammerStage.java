@@ -101,6 +101,7 @@ public class HammerStage extends Reel {
         if (!active) return false;
         switch (ev.type) {
             case 1:
+                if (hits != 0) break;
                 targetCell = Board.cellIndexAt(ev.x, ev.y);
                 if (isCellSelectable(targetCell)) {
                     SpriteManager.setPosition(effectHandle, getX(), getY());
