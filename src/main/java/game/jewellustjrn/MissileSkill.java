@@ -111,6 +111,8 @@ public class MissileSkill extends Effect
                         {
                             Board.resume();
                             Board.setGravity(true);
+                            SpriteManager.deleteSprite(sprite_index);
+                            gem.glowSprite = -1;
                         }
                     }
                     break;
