@@ -19,6 +19,7 @@ public class ModuleManager {
     public static void createModules(int[]ids){
         int count = 0;
         WeaponBase module;
+        release();
         for(int i=0; i<modules.length; i++){
             modules[count] = null;
             switch (ids[i]){
