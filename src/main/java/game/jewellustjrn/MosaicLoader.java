@@ -44,7 +44,7 @@ public class MosaicLoader
 
         SpriteManager.centerOrigin(mosaicHandle);
 
-        path = String.format(Locale.ENGLISH, "img/cardinal/mos_%02d.jpg", size);
+        path = String.format(Locale.ENGLISH, "img/cardinal/mos_%02d.jpg", index);
         textureId = TextureManager.loadTexture(Scene.resolveTexturePath(isHiRes, path, null), false, 1, 1.0f);
 
         if (textureId != -1) {
@@ -94,6 +94,10 @@ public class MosaicLoader
         if (index == -1)
         {
             return null;
+        }
+        if (pool[index] != null)
+        {
+            pool[index].dispose();
         }
         pool[index] = template.copy();
         poolKeys[index] = templateId;
