@@ -33,7 +33,7 @@ public class ParticleManager {
     // Per effect type, four layers of {sprite sheet, particle count, first frame, frame count}; -1 marks an unused layer.
     private static final int[] behaviorTable = new int[]{
         2, 4, 0, 4,
-        3, -1, -1, -1,
+        -1, -1, -1, -1,
         -1, -1, -1, -1,
         -1, -1, -1, -1,
         3, 48, 0, 4,
@@ -285,6 +285,7 @@ public class ParticleManager {
         int slot = this.allocateSlot(typeId);
         if (slot != -1) {
             this.states[slot] = 2;
+            this.paused[slot] = false;
             this.elapsedTimes[slot] = 0.0F;
             this.intensities[slot] = 1.0F;
             handle = slot;
@@ -299,7 +300,9 @@ public class ParticleManager {
      */
     public int respawnLinked(int srcHandle) {
         int newHandle = this.spawnEffect(this.effectTypes[srcHandle]);
-        NodeStore.copyNode(this.handles[srcHandle], this.handles[newHandle]);
+        if (newHandle != -1) {
+            NodeStore.copyNode(this.handles[srcHandle], this.handles[newHandle]);
+        }
         return newHandle;
     }
 
@@ -617,6 +620,8 @@ public class ParticleManager {
                 boolean anyAlive = false;
 
                 for (int i = 0; i < layerCount; ++i) {
+                    // A layer with no sheet or no space has no run, and its flag is already false.
+                    if (this.slotLayout[index * 12 + i * 3] == -1) continue;
                     switch (effectType) {
                         case 0:
                             anyAlive |= this.updateSparks(index, deltaTime, this.activeSprites[i], i);
