@@ -836,7 +836,7 @@ public class TileBoard {
                 count = 0;
             }
             int neighbor = idx + NEIGHBOR_OFFSETS[i];
-            if (neighbor >= 0 && neighbor < 81 && cells[neighbor] == tile && ++count >= 2) {
+            if (neighbor >= 0 && neighbor < 81 && (i >= 4 || neighbor / 9 == y) && cells[neighbor] == tile && ++count >= 2) {
                 return true;
             }
         }
@@ -870,6 +870,7 @@ public class TileBoard {
             int i = 0;
             while (i < rotatedLineShapes.length) {
                 int[] line = rotatedLineShapes[i];
+                groupKind = -1;
                 for (int j = 0; j < 2; j++) {
                     int cellX = line[j * 2 + 0] + x;
                     if (cellX < 0 || cellX >= 9) break;
