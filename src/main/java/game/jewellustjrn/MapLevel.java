@@ -213,15 +213,15 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
       this.rouletteDone = false;
       this.introPlaying = true;
       SpriteManager.visible[this.spriteHandle(1)] = false;
-      if (GameState.cache.hasGroups()) {
+      if (GameState.cache.findGroup(88) != null) {
          this.createRouletteWheels();
       }
 
       // The intro stays on only if timer 6 allows a spin, the item cache is loaded and at least 25
       // levels are unlocked. The spin button uses the same test, without the timer.
-      if (TimeManager.checkTimer(6, true, false) <= 0 || !GameState.cache.hasGroups() || this.unlockedLevel < 25) {
+      if (TimeManager.checkTimer(6, true, false) <= 0 || GameState.cache.findGroup(88) == null || this.unlockedLevel < 25) {
          this.introPlaying = false;
-         SpriteManager.visible[this.spriteHandle(1)] = this.unlockedLevel >= 25 && GameState.cache.hasGroups();
+         SpriteManager.visible[this.spriteHandle(1)] = this.unlockedLevel >= 25 && GameState.cache.findGroup(88) != null;
       }
 
       this.currentLevel = this.unlockedLevel;
