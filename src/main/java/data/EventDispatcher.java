@@ -645,7 +645,7 @@ public class EventDispatcher {
 						}
 						record.a(StringDecoder.getString(539), Integer.valueOf(installedVersion));
 						record.a(StringDecoder.getString(427), StringDecoder.getString(538)
-								+ (packageName == null ? GameState.activity.getPackageName() : packageName));
+								+ (packageName != null && packageName.length() > 0 ? packageName : GameState.activity.getPackageName()));
 						EngineUtils.writeFile(record.v(),
 								CryptoUtils.fileNameFor(StringDecoder.getString(58) + StringDecoder.getString(542)), false);
 					}
