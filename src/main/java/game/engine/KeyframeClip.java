@@ -89,7 +89,7 @@ public class KeyframeClip {
 
         if(size >= 16) {
             byte[] raw = new byte[size];
-            FileSlots.readSlot(slot, raw);
+            for (int off = 0, n; off < raw.length && (n = FileSlots.readSlot(slot, raw, off, raw.length - off)) > 0; off += n) { }
 
             int numFrames;
             int numChannels;

@@ -70,7 +70,7 @@ public class ModelData {
             FileSlots.closeSlot(index);
         } else {
             byte[] buf = new byte[size];
-            FileSlots.readSlot(index, buf);
+            for (int off = 0, n; off < buf.length && (n = FileSlots.readSlot(index, buf, off, buf.length - off)) > 0; off += n) { }
             // Header of 16 ints (64 bytes): [1] basic vertices, [2] vertices, [3] floats per
             // vertex, [4] triangles, [5] matrices.
             int[] np = EngineUtils.readInts(buf, 0, 4 * 4);
