@@ -326,8 +326,11 @@ public class SpriteGroup extends EventSink {
                 int slot=ParticleManager.instance.spawnEffect(event);
                 int handle=getHandle(id);
                 int parent=NodeStore.getParent(handle);
-                NodeStore.setParent( ParticleManager.instance.getHandle(slot),parent);
-                ParticleManager.instance.setPosition(slot, NodeStore.posX [handle], NodeStore.posY[handle], 1);
+                if (slot!=-1)
+                {
+                    NodeStore.setParent( ParticleManager.instance.getHandle(slot),parent);
+                    ParticleManager.instance.setPosition(slot, NodeStore.posX [handle], NodeStore.posY[handle], 1);
+                }
                 ParticleManager.instance.startNow(slot);
             }
             break;

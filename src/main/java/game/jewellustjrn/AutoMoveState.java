@@ -76,7 +76,10 @@ public class AutoMoveState extends Effect
     {
       final Gem newgem = Board.spawnTile(bestKind, gem.getIndex(), 1);
       final int particle = ParticleManager.instance.spawnEffect(4);
-      ParticleManager.instance.setPosition(particle, newgem.getView().getX(), newgem.getView().getY(), 0f);
+      if (particle != -1)
+      {
+        ParticleManager.instance.setPosition(particle, newgem.getView().getX(), newgem.getView().getY(), 0f);
+      }
       ParticleManager.instance.activate(particle, 0f);
       //-----------------------------------
       SoundPlayer.instance.playSound(R.raw.cg_bkr5);

@@ -158,7 +158,7 @@ public class HammerStage extends Reel {
                         resetAndAdvance(maxProgress);
                         SoundPlayer.instance.playSound(R.raw.cg_mos_collect);
                         int x = ParticleManager.instance.spawnEffect(4);
-                        ParticleManager.instance.setPosition(x, getX(), getY(), 0.0F);
+                        if (x != -1) ParticleManager.instance.setPosition(x, getX(), getY(), 0.0F);
                         ParticleManager.instance.startNow(x);
                     }
                 }

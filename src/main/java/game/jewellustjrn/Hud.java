@@ -114,8 +114,10 @@ public class Hud {
                 SpriteManager.pulseSprite(id, 1.3f, 1.3f, 1.0f, 0.5f, 7);
                 scale = 2.0f;
                 int particleIndex = ParticleManager.instance.spawnEffect(8);
-                NodeStore.setScaleUniform(ParticleManager.instance.getHandle(particleIndex), scale);
-                ParticleManager.instance.setPosition(particleIndex, NodeStore.getTranslateX(id), NodeStore.getTranslateY(id), 0);
+                if(particleIndex != -1) {
+                    NodeStore.setScaleUniform(ParticleManager.instance.getHandle(particleIndex), scale);
+                    ParticleManager.instance.setPosition(particleIndex, NodeStore.getTranslateX(id), NodeStore.getTranslateY(id), 0);
+                }
                 ParticleManager.instance.startNow(particleIndex);
             }
             SpriteManager.alpha[id] = targetAlpha;

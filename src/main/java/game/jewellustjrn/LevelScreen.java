@@ -916,7 +916,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 			case 3:
 				musicId = ParticleManager.instance.spawnEffect(12);
 				ParticleManager.instance.startNow(musicId);
-				ParticleManager.instance.setIntensity(musicId, 0, Board.direction == 2 ? 1 : -1);
+				if (musicId != -1) ParticleManager.instance.setIntensity(musicId, 0, Board.direction == 2 ? 1 : -1);
 				break;
 		}
 	}
@@ -927,7 +927,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 				burstTimer -= delta;
 				if (!(burstTimer > 0.0f)) {
 					int effectId = ParticleManager.instance.spawnEffect(9);
-					NodeStore.setPosition(ParticleManager.instance.getHandle(effectId), MathUtil.random() * Viewport.designWidth, Viewport.designHeight + Viewport.offsetY, 0.0f);
+					if (effectId != -1) NodeStore.setPosition(ParticleManager.instance.getHandle(effectId), MathUtil.random() * Viewport.designWidth, Viewport.designHeight + Viewport.offsetY, 0.0f);
 					// The next burst comes after a random 2 to 10 seconds.
 					burstTimer = MathUtil.random() * 8.0f + 2.0f;
 					ParticleManager.instance.startNow(effectId);
@@ -1097,8 +1097,10 @@ public class LevelScreen extends Scene implements DispatchListener {
 		if (spriteIndex != -1) {
 
 			int effectId = ParticleManager.instance.spawnEffect(4);
-			NodeStore.setParent(ParticleManager.instance.getHandle(effectId), NodeStore.getParent(spriteIndex));
-			ParticleManager.instance.setPosition(effectId, SpriteManager.posX[spriteIndex], SpriteManager.posY[spriteIndex], 1.0f);
+			if (effectId != -1) {
+				NodeStore.setParent(ParticleManager.instance.getHandle(effectId), NodeStore.getParent(spriteIndex));
+				ParticleManager.instance.setPosition(effectId, SpriteManager.posX[spriteIndex], SpriteManager.posY[spriteIndex], 1.0f);
+			}
 			ParticleManager.instance.startNow(effectId);
 			SoundPlayer.instance.playSound(alterforce.jewellust_lite.R.raw.cg_mos_collect);
 			addScore(15);

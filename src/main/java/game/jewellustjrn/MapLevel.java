@@ -344,11 +344,13 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                @Override
                public void run() {
                   int effect = ParticleManager.instance.spawnEffect(4);
-                  NodeStore.setParent(
-                     ParticleManager.instance.getHandle(effect), NodeStore.getParent(MapLevel.this.bonusIds[bonus])
-                  );
-                  ParticleManager.instance
-                     .setPosition(effect, (float)MapLevel.this.bonusPositions[bonus * 2], (float)MapLevel.this.bonusPositions[bonus * 2 + 1], 1.0F);
+                  if (effect != -1) {
+                     NodeStore.setParent(
+                        ParticleManager.instance.getHandle(effect), NodeStore.getParent(MapLevel.this.bonusIds[bonus])
+                     );
+                     ParticleManager.instance
+                        .setPosition(effect, (float)MapLevel.this.bonusPositions[bonus * 2], (float)MapLevel.this.bonusPositions[bonus * 2 + 1], 1.0F);
+                  }
                   ParticleManager.instance.startNow(effect);
                   MapLevel.this.selectionActive = false;
                   RateAppScene.tryShowRate();
@@ -415,16 +417,18 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   }
 
                   int effect = ParticleManager.instance.spawnEffect(4);
-                  NodeStore.setParent(
-                     ParticleManager.instance.getHandle(effect), MapLevel.this.layers.layerHandle(0)
-                  );
-                  ParticleManager.instance
-                     .setPosition(
-                        effect,
-                        (float)MapLevel.this.levelPositions[level * 2],
-                        (float)MapLevel.this.levelPositions[level * 2 + 1],
-                        1.0F
+                  if (effect != -1) {
+                     NodeStore.setParent(
+                        ParticleManager.instance.getHandle(effect), MapLevel.this.layers.layerHandle(0)
                      );
+                     ParticleManager.instance
+                        .setPosition(
+                           effect,
+                           (float)MapLevel.this.levelPositions[level * 2],
+                           (float)MapLevel.this.levelPositions[level * 2 + 1],
+                           1.0F
+                        );
+                  }
                   ParticleManager.instance.startNow(effect);
                   if (nextLevel != level) {
                      SoundPlayer.instance.playSound(R.raw.menu_fly);
@@ -467,17 +471,19 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   @Override
                   public void run() {
                      int effect = ParticleManager.instance.spawnEffect(4);
-                     NodeStore.setParent(
-                        ParticleManager.instance.getHandle(effect),
-                        NodeStore.getParent(MapLevel.this.bonusIds[lock])
-                     );
-                     ParticleManager.instance
-                        .setPosition(
-                           effect,
-                           (float)MapLevel.this.bonusPositions[lock * 2],
-                           (float)MapLevel.this.bonusPositions[lock * 2 + 1],
-                           1.0F
+                     if (effect != -1) {
+                        NodeStore.setParent(
+                           ParticleManager.instance.getHandle(effect),
+                           NodeStore.getParent(MapLevel.this.bonusIds[lock])
                         );
+                        ParticleManager.instance
+                           .setPosition(
+                              effect,
+                              (float)MapLevel.this.bonusPositions[lock * 2],
+                              (float)MapLevel.this.bonusPositions[lock * 2 + 1],
+                              1.0F
+                           );
+                     }
                      ParticleManager.instance.startNow(effect);
                      MapLevel.this.selectionActive = false;
                   }

@@ -180,7 +180,8 @@ public class CgedChains extends TutorialStep
 				SpriteManager.visible[spriteId] = false;
 				
 				int effectId = ParticleManager.instance.spawnEffect(7);
-				ParticleManager.instance.setPosition(effectId, SpriteManager.getTranslateX(spriteId), SpriteManager.getTranslateY(spriteId), 0);
+				if(effectId != -1)
+					ParticleManager.instance.setPosition(effectId, SpriteManager.getTranslateX(spriteId), SpriteManager.getTranslateY(spriteId), 0);
 				ParticleManager.instance.startNow(effectId);
 				
 				medalAddImpulse();

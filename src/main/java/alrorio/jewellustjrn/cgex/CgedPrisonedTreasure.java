@@ -161,7 +161,8 @@ public class CgedPrisonedTreasure extends TutorialStep
 		rod.counts[part]--;
 		
 		int effectId = ParticleManager.instance.spawnEffect(8);
-		ParticleManager.instance.setPosition(effectId, NodeStore.getTranslateX(sprites[diskSprite]), NodeStore.getTranslateY(sprites[diskSprite]), 0);
+		if(effectId != -1)
+			ParticleManager.instance.setPosition(effectId, NodeStore.getTranslateX(sprites[diskSprite]), NodeStore.getTranslateY(sprites[diskSprite]), 0);
 		ParticleManager.instance.startNow(effectId);
 		
 		rod.applyPositions();

@@ -195,10 +195,12 @@ public class Cgm0665_reserved extends TutorialStep {
 		
 		mPsid = ParticleManager.instance.spawnEffect(5);
         ParticleManager.instance.startNow(mPsid);
-        ParticleManager.instance.setIntensity(mPsid, 0, 1.5f);
-        // Parenting the effect to the group makes it follow the devil.
-        NodeStore.setParent(ParticleManager.instance
-			.getHandle(mPsid), mGrpDevil.getWorldId());
+        if (mPsid != -1) {
+            ParticleManager.instance.setIntensity(mPsid, 0, 1.5f);
+            // Parenting the effect to the group makes it follow the devil.
+            NodeStore.setParent(ParticleManager.instance
+				.getHandle(mPsid), mGrpDevil.getWorldId());
+        }
 		
 		mGrpDevil.getAnimator().playFile("grp_devil_act", 1, 0, 0f);
 		

@@ -195,9 +195,11 @@ public class DemonCell {
 
 		fxHandle = ParticleManager.instance.spawnEffect(5);
 		ParticleManager.instance.startNow(fxHandle);
-		ParticleManager.instance.setIntensity(fxHandle, 0, 1.5f);
+		if (fxHandle != -1) {
+			ParticleManager.instance.setIntensity(fxHandle, 0, 1.5f);
 
-		NodeStore.setParent(ParticleManager.instance.getHandle(fxHandle), target.getWorldId());
+			NodeStore.setParent(ParticleManager.instance.getHandle(fxHandle), target.getWorldId());
+		}
 
 		target.getAnimator().playFile("so_demhead_act", 1, 0, 0f);
 

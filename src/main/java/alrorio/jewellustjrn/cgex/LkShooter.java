@@ -169,11 +169,13 @@ public class LkShooter {
 
 		int trail = ParticleManager.instance.spawnEffect(1);
 
-		int trailNode = ParticleManager.instance.getHandle(trail);
+		if (trail != -1) {
+			int trailNode = ParticleManager.instance.getHandle(trail);
 
-		NodeStore.setParent(trailNode, sc);
+			NodeStore.setParent(trailNode, sc);
 
-		ParticleManager.instance.setPosition(trail, 0, 0, 0);
+			ParticleManager.instance.setPosition(trail, 0, 0, 0);
+		}
 		ParticleManager.instance.startNow(trail);
 		LevelEffects.addTimedEffect(trail, duration);
 

@@ -128,7 +128,8 @@ public class TotemAura {
 		
 		NodeStore.setRotationAnimated( caster.getScene().getIndex(), 0,  0.3f, 0);
 		int fx = ParticleManager.instance.spawnEffect(11);
-		ParticleManager.instance.setPosition( fx, Board.cellX( totemIndex), Board.cellY( totemIndex), 1 );
+		if( fx != -1 )
+			ParticleManager.instance.setPosition( fx, Board.cellX( totemIndex), Board.cellY( totemIndex), 1 );
 		ParticleManager.instance.startNow(fx);
 		
 		SoundPlayer.instance.playSound( R.raw.so_totem_act );

@@ -390,8 +390,11 @@ public class LevelStartScreen extends GuiSet
 		int pp = ParticleManager.instance.spawnEffect(4);
 		
 		// The sparkle shares the star's parent, so the star's position is valid in its space.
-		NodeStore.setParent(ParticleManager.instance.getHandle(pp), NodeStore.getParent(s));
-		ParticleManager.instance.setPosition(pp, NodeStore.posX[s], NodeStore.posY[s], 1);
+		if (pp != -1)
+		{
+			NodeStore.setParent(ParticleManager.instance.getHandle(pp), NodeStore.getParent(s));
+			ParticleManager.instance.setPosition(pp, NodeStore.posX[s], NodeStore.posY[s], 1);
+		}
 		ParticleManager.instance.startNow(pp);	
 	}
 }
