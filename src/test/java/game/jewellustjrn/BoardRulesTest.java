@@ -78,6 +78,13 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void aPointLeftOfOrAboveTheBoardHitsNoCell() {
+		assertEquals(0, Board.cellIndexAt(Board.originX, Board.originY));
+		assertEquals(-1, Board.cellIndexAt(Board.originX - 60, Board.originY));
+		assertEquals(-1, Board.cellIndexAt(Board.originX, Board.originY - 60));
+	}
+
+	@Test
 	public void aSwapNeedsALineOfThreeExceptForChameleonAndTotem() {
 		row(0, 1, 1, 2, 1);
 		put(2, 1, 3);

@@ -1,6 +1,7 @@
 package game.jewellustjrn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,18 @@ public class StartTest {
 		assertEquals(0, GameState.stateManager.getCurrentLevel());
 		assertTrue(GameState.stateManager.getLevel((byte) 0) instanceof IntroScreen);
 		assertTrue(GameState.screen.isReady());
+	}
+
+	@Test
+	public void sparksAndTheNextEffectOnTheirSheetEachGetTheirParticles() throws Exception {
+		startOnce();
+		ParticleManager effects = ParticleManager.instance;
+		int sparks = effects.spawnEffect(0);
+		int trail = effects.spawnEffect(1); // its first layer takes its particles from sheet 3
+		effects.release(sparks);
+		effects.release(trail);
+		assertNotEquals(-1, sparks);
+		assertNotEquals(-1, trail);
 	}
 
 	@Test

@@ -67,6 +67,24 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aHiddenSetsLateRemovalLeavesTheSetsStillShown() throws Exception {
+		GameBoot.start();
+		GuiSetManager.create();
+		GuiSetManager sets = GuiSetManager.get();
+		sets.removeFromStack(3); // its hide's timed removal, after the stack was emptied
+		sets.pushStack(8);
+		sets.pushStack(5);
+		sets.removeFromStack(7); // after other sets took the stack
+		try {
+			assertFalse("5 is still on the stack", sets.showNow(5, 0));
+			assertFalse("8 is still on the stack", sets.showNow(8, 0));
+		} finally {
+			sets.removeFromStack(5);
+			sets.removeFromStack(8);
+		}
+	}
+
+	@Test
 	public void levelSwitchToTheCurrentOrAnUnknownLevelIsRefusedWithoutAFade() throws Exception {
 		GameBoot.start();
 		LevelManager levels = GameState.stateManager;
