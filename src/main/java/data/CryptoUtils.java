@@ -513,7 +513,7 @@ public class CryptoUtils {
 	/**
 	 * Sets a block up for use: its values are kept and masked anew when its digest holds, else
 	 * it becomes all zero values. Blocks of 2-byte entries (page and state data) are told apart
-	 * from int blocks by their size: (length - 20) not a multiple of 8.
+	 * from int blocks by their size: (length - 20) not a multiple of 8, or no more than 64.
 	 */
 	public static void processBlock(byte[] block, byte[] plain, byte[] digest) {
 		int len = block.length - DIGEST;

@@ -137,8 +137,8 @@ public class NotificationHelper
                     
                     
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    // FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent, so an older
-                    // notification with a matching intent loses its tap action.
+                    // The notification id is the request code, so FLAG_CANCEL_CURRENT cancels only
+                    // the tap action of an earlier notification with the same id.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, id,intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
