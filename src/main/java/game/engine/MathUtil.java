@@ -96,20 +96,15 @@ public class MathUtil {
         return a >= b ? b : a;
     }
 
-    public static float maxFloat(float a, float b) {
+    public static float minFloat(float a, float b) {
         return !(a < b) ? b : a;
-    }
-
-    /** The larger of two values. */
-    public static float max(float a, float b) {
-        return Math.max(a, b);
     }
 
     public static int maxInt(int a, int b) {
         return a <= b ? b : a;
     }
 
-    public static float minFloat(float a, float b) {
+    public static float maxFloat(float a, float b) {
         return !(a > b) ? b : a;
     }
 

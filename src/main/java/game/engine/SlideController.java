@@ -150,7 +150,7 @@ public class SlideController {
 			float cy = deltaY/timeDelta;
 			// At 60 fps, 8*dt is about 0.13, so the weight is 1 and velocity follows the current
 			// rate of change.
-			float weight = MathUtil.maxFloat(8.0f * timeDelta, 1);
+			float weight = MathUtil.minFloat(8.0f * timeDelta, 1);
 
 			velocityX = cx*weight + velocityX*speed*(1.0f - weight);
 			velocityY = velocityY*speed*(1.0f - weight) + cy*weight;

@@ -422,7 +422,7 @@ public class Board
 		// The floor applies only while the new tiles are picked; the caller's difficulty is restored
 		// afterwards.
 		float save = TileBoard.difficulty;
-		TileBoard.difficulty = MathUtil.minFloat(save, 0.3F);
+		TileBoard.difficulty = MathUtil.maxFloat(save, 0.3F);
 		Gem[] retained = new Gem[81];
 		for (int i = 0; i < 81; i++) {
 			if (!occupied[i]) {
@@ -798,16 +798,16 @@ public class Board
 					if (spriteId != -1) {
 						switch (direction) {
 						case -1:
-							py = MathUtil.minFloat(NodeStore.posY[spriteId] + 84, py);
+							py = MathUtil.maxFloat(NodeStore.posY[spriteId] + 84, py);
 							break;
 						case 1:
-							py = MathUtil.maxFloat(NodeStore.posY[spriteId] - 84, py);
+							py = MathUtil.minFloat(NodeStore.posY[spriteId] - 84, py);
 							break;
 						case 2:
-							px = MathUtil.maxFloat(NodeStore.posX[spriteId] - 84, px);
+							px = MathUtil.minFloat(NodeStore.posX[spriteId] - 84, px);
 							break;
 						case 3:
-							px = MathUtil.minFloat(NodeStore.posX[spriteId] + 84, px);
+							px = MathUtil.maxFloat(NodeStore.posX[spriteId] + 84, px);
 							break;
 						}
 					}

@@ -142,7 +142,7 @@ public class BombStage extends Reel {
     super.updateGlow(delta);
     if (this.state == 2) {
       updatePulse(delta);
-      SpriteManager.setBrightness(this.glowSprite, MathUtil.minFloat(SpriteManager.scaleX[this.pulseSprite], 1.0F));
+      SpriteManager.setBrightness(this.glowSprite, MathUtil.maxFloat(SpriteManager.scaleX[this.pulseSprite], 1.0F));
     } 
     MosaicLoader.loader.updateFrames(delta, stageIds);
     if (!this.active)

@@ -178,7 +178,7 @@ public class Gem {
                         scale = 1.0f;
                         colorScale = 1.0f;
                     } else {
-                        colorScale = MathUtil.minFloat(0.0f, 0.5f * (-MathUtil.absFloat(7.0f * scale - 1.0f) + 1.0f)) + 1.0f;
+                        colorScale = MathUtil.maxFloat(0.0f, 0.5f * (-MathUtil.absFloat(7.0f * scale - 1.0f) + 1.0f)) + 1.0f;
                     }
                     SpriteManager.setColorRgba(sprite, colorScale, colorScale, colorScale, 1.0f);
                     break;
@@ -266,10 +266,10 @@ public class Gem {
         // hintAlpha tracks Board.isBonusActive(): it goes toward 1 while active and toward 0
         // otherwise.
         if (Board.isBonusActive() && hintAlpha < 1.0f) {
-            hintAlpha = MathUtil.maxFloat(hintAlpha + (dt * 3.0f), 1.0f);
+            hintAlpha = MathUtil.minFloat(hintAlpha + (dt * 3.0f), 1.0f);
         }
         if (!Board.isBonusActive() && hintAlpha > 0.0f) {
-            hintAlpha = MathUtil.minFloat(hintAlpha - (dt * 3.0f), 0.0f);
+            hintAlpha = MathUtil.maxFloat(hintAlpha - (dt * 3.0f), 0.0f);
         }
         if (hintSprite != -1 && hintAlpha > 0.0f) {
             // Keeps the hint sprite on the main sprite, which may be mid-animation.

@@ -820,13 +820,13 @@ public class LevelScreen extends Scene implements DispatchListener {
 	private final void updateGlow(float delta) {
 		float value;
 		if (Board.isBonusActive()) {
-			glowLevel = MathUtil.maxFloat(glowLevel + delta, 1.0f);
+			glowLevel = MathUtil.minFloat(glowLevel + delta, 1.0f);
 		} else {
 			if (glowLevel <= 0.0f) {
 				return;
 			}
 
-			glowLevel = MathUtil.minFloat(glowLevel - delta, 0.0f);
+			glowLevel = MathUtil.maxFloat(glowLevel - delta, 0.0f);
 		}
 
 		value = glowLevel;
@@ -1545,7 +1545,7 @@ public class LevelScreen extends Scene implements DispatchListener {
 					break;
 				case 2:
 					if (StarRating.scorer.timeLeft > 6.0f) {
-						float spentTime = MathUtil.maxFloat(6.0f, StarRating.scorer.moves);
+						float spentTime = MathUtil.minFloat(6.0f, StarRating.scorer.moves);
 						if (StarRating.scorer.timeLeft > 30.0f) {
 							spentTime = 24.0f;
 							spawnBy = 2;

@@ -1374,7 +1374,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
             float phase = this.pulseClock * 4.0F;
             // The product sin·cos lies within ±1, so the scale swings from 1.03 to 1.09 and
             // brightness from 1.0 to 1.4, at 4 rad/s.
-            float scale = MathUtil.max(0.0F, MathUtil.sin(phase) * MathUtil.cos(2.0F * phase) + 1.0F) * 0.03F
+            float scale = MathUtil.maxFloat(0.0F, MathUtil.sin(phase) * MathUtil.cos(2.0F * phase) + 1.0F) * 0.03F
                + 1.03F;
             float brightness = MathUtil.sin(phase) * 0.2F + 1.2F;
             SpriteManager.setScaleXY(highlight, scale, scale);
@@ -1392,7 +1392,7 @@ public class MapLevel extends BaseLevelScreen implements DispatchListener {
                   float sine = MathUtil.sin(phase);
                   // bounce runs from 0 to 2. That scales x from 0.96 to 1.00 and y from 0.92 to
                   // 1.04, and brightness from 1.0 to 1.2.
-                  float bounce = MathUtil.max(0.0F, MathUtil.cos(phase * 2.0F) * sine + 1.0F);
+                  float bounce = MathUtil.maxFloat(0.0F, MathUtil.cos(phase * 2.0F) * sine + 1.0F);
                   SpriteManager.setScaleXY(this.bonusIds[bonus], 0.96F + 0.02F * bounce, 0.92F + 0.06F * bounce);
                   float brightness = bounce * 0.1F + 1.0F;
                   SpriteManager.setColorRgba(this.bonusIds[bonus], brightness, brightness, brightness, 1.0F);

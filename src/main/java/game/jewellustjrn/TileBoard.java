@@ -142,7 +142,7 @@ public class TileBoard {
         // From the fourth attempt at the same level, the chance is 0.1 per attempt (0.4 at four,
         // certain from ten). The raised value is at most 0.8: 0.5 becomes 0.7, 0.7 becomes 0.8.
         if (levelAttempts >= 4 && MathUtil.random() < 0.1f * levelAttempts) {
-            difficulty = MathUtil.maxFloat(0.8f, 1.4f * diff);
+            difficulty = MathUtil.minFloat(0.8f, 1.4f * diff);
         }
     }
 

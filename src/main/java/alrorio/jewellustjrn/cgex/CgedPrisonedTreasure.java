@@ -58,7 +58,7 @@ public class CgedPrisonedTreasure extends TutorialStep
 			
 			// Spreads phases per sprite: i=0 gives 0.7, i=1 gives 0.1.
 			float phaseOffset = ((i*5 + 7) % 11) * 0.1f;
-			SpriteManager.alpha[spriteId] = MathUtil.minFloat(MathUtil.sin(i + (4.0f + phaseOffset) * mFlareTimer), 0);
+			SpriteManager.alpha[spriteId] = MathUtil.maxFloat(MathUtil.sin(i + (4.0f + phaseOffset) * mFlareTimer), 0);
 			SpriteManager.rotAxisY[spriteId] = mFlareTimer * 0.4f;
 		}
 		

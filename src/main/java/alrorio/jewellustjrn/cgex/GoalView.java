@@ -83,8 +83,8 @@ public class GoalView
 		float maxr = segmentCount * 8;
 		for (int i = 0; i < 8; ++i) fillRatio += fillLevels[i];
 		fillRatio = fillRatio / maxr;
-		SpriteManager.setColorRgba(progressSprite, 1.0f, 1.0f, 1.0f, MathUtil.maxFloat(fillRatio * 1.2f, 1.0f));
-		SpriteManager.setEffect(progressSprite, 1.0f, 1.0f, 1.0f, MathUtil.maxFloat(fillRatio + 0.8f, 1.0f), 1.0f, 7);
+		SpriteManager.setColorRgba(progressSprite, 1.0f, 1.0f, 1.0f, MathUtil.minFloat(fillRatio * 1.2f, 1.0f));
+		SpriteManager.setEffect(progressSprite, 1.0f, 1.0f, 1.0f, MathUtil.minFloat(fillRatio + 0.8f, 1.0f), 1.0f, 7);
 	}
 	/**
 	 * spriteMap holds (id, index) pairs; the first matching pair wins, and -1 means the id is not

@@ -386,7 +386,7 @@ public class LevelEffects {
                 float lum = particleStates[idx * 4 + 0];
                 // Boosts the amplitude less as it nears 0.1, and never leaves it below 0.10. For
                 // example, distance 10 and amplitude 0 give 7 * 1 * 0.05 = 0.35.
-                particleStates[idx * 4 + 0] = MathUtil.maxFloat(influence * ((0.1f - lum) / 0.1f) * 0.05f + lum, 0.10f);
+                particleStates[idx * 4 + 0] = MathUtil.minFloat(influence * ((0.1f - lum) / 0.1f) * 0.05f + lum, 0.10f);
             }
         }
     }

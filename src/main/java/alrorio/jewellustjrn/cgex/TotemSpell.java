@@ -230,7 +230,7 @@ public class TotemSpell {
 		SpriteManager.visible[effectId] = true;
 
 		float height = SpriteManager.getHeight( effectId );
-		float offset = ( MathUtil.maxFloat( chargeTime, 2.0f ) / 2.0f ) * height;
+		float offset = ( MathUtil.minFloat( chargeTime, 2.0f ) / 2.0f ) * height;
 		SpriteManager.setPositionAnimated(effectId, 0, SpriteManager.getHeight( effectId ) - offset,0, 0.5f, 1);
 
 		if( chargeTime > 2.0f ) {

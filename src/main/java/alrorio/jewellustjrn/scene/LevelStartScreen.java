@@ -179,7 +179,7 @@ public class LevelStartScreen extends GuiSet
 			float lcos = MathUtil.cos(l * 4.0f) * lsin;
 			SpriteManager.setRotation(l29, -t);
 			// Alpha stays in 1..1.15. Scale runs from 0.7 to 1.1 as lcos spans -1..1.
-			SpriteManager.alpha[l29] = MathUtil.maxFloat(1 + 0.15f * lcos, 1);
+			SpriteManager.alpha[l29] = MathUtil.minFloat(1 + 0.15f * lcos, 1);
 			SpriteManager.setUniformScale(l29, 0.9f + 0.2f * lcos);
 		}
 		
