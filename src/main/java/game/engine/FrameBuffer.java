@@ -49,9 +49,9 @@ public class FrameBuffer {
 		if (width <= 0) this.width = Config.screenWidth;
 		if (height <= 0) this.height = Config.screenHeight;
 
-		createFramebuffer(storeDepth);
-
 		this.ready = true;
+
+		createFramebuffer(storeDepth);
 
 		camera.setupTarget(0);
 		// The camera bounds match the buffer in pixels, with a depth range from 2048 to -2048.

@@ -558,9 +558,7 @@ public class ListBox
 
                             if (i2 != -1)
                             {
-                                // This row number is not wrapped, so in circular lists it can
-                                // reach itemCount or more.
-                                this.eventId = (i3 + this.firstIndex);
+                                this.eventId = i4;
                                 break;
                             }
                         }

@@ -51,10 +51,11 @@ public class Cgm0195 extends CgedAnkh {
     public static final int UID_SP_CGBG03 = 1002;
     public static final int UID_SP_GF_ROOT = 4000;
     /**
-     * This table has eleven entries, not eight. 171 and 175 are the SP_GEAR_B03 and SP_GEAR_B07
-     * ids, which are the big gears for slots 2 and 6 whose SPA_GEARS_BIG entries are -1.
+     * This table has twelve entries, not eight: the ten small gears, and 171 and 175, the
+     * SP_GEAR_B03 and SP_GEAR_B07 ids, which are the big gears for slots 2 and 6 whose
+     * SPA_GEARS_BIG entries are -1.
      */
-    private static final int[] SPA_GEARS_SMALL = {159, 160, 161, 171, 162, 163, 164, 165, 175, 165, 166};
+    private static final int[] SPA_GEARS_SMALL = {159, 160, 161, 171, 162, 163, 164, 165, 175, 166, 167, 168};
     private static final int[] SPA_GEARS_BIG = {169, 170, 0xffffffff, 172, 173, 174, 0xffffffff, 176};
     private static final int[] SPA_RAILS = {177, 178, 0xffffffff, 179, 180, 181, 0xffffffff, 182};
     private static final int[] SPA_LOCKS = {184, 185, 0xffffffff, 186, 187, 188, 0xffffffff, SP_LK08};
