@@ -342,6 +342,7 @@ public class EngineUtils
       GameState.exitGame();
    }
 
+   /** Called when the more-apps ad closes after a quit was asked for (AdManager), so it leaves. */
    public static void resumeEngine() { exitApp(); }
 
    /**

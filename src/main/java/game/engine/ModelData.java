@@ -71,8 +71,8 @@ public class ModelData {
         } else {
             byte[] buf = new byte[size];
             for (int off = 0, n; off < buf.length && (n = FileSlots.readSlot(index, buf, off, buf.length - off)) > 0; off += n) { }
-            // Header of 16 ints (64 bytes): [1] basic vertices, [2] vertices, [3] floats per
-            // vertex, [4] triangles, [5] matrices.
+            // Header of 16 ints (64 bytes): [1] vertex format (MeshBuffer), [2] vertices,
+            // [3] floats per vertex, [4] triangles, [5] matrices.
             int[] np = EngineUtils.readInts(buf, 0, 4 * 4);
             this.allocate(np[2], np[1], np[4], np[5]);
             this.matrixCount = np[5];

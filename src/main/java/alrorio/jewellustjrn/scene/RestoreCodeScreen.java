@@ -157,7 +157,8 @@ public class RestoreCodeScreen extends GuiSet implements DispatchListener
 					if (GameState.stateManager.getCurrentLevel() == 3)
 					{
 						// Both the message text and the boolean flag depend on the same test:
-						// countdown active and fewer than 10000 points.
+						// countdown active on a stage below id 10000 (not a gold stage), the case
+						// where doLoss costs a life.
 						final LevelScreen level = (LevelScreen) GameState.stateManager.getLevel((byte) 3);
 						
 						((MessageScene) GuiSetManager.get().getGuiSet(8)).show(level.isCountdownActive() && StarRating.scorer.levelId < 10000 ? Messages.get(204) : Messages.get(205), Messages.get(3), Messages.get(2), level.isCountdownActive() && StarRating.scorer.levelId < 10000, new Runnable() {
